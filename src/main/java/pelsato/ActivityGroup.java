@@ -458,7 +458,7 @@ class ActivityGroup extends CourseRequirement {
     /**
      * Starts at index 1, matching getAlternanceCode.
      */
-    public final void refreshActivities() {
+    public final void apresRemove() {
         for(int index = 1; index < this.count; ++index) {
             if(this.activities[index] != null) {
                 this.activities[index].clearConflict();
@@ -529,7 +529,7 @@ class ActivityGroup extends CourseRequirement {
         return false;
     }
 
-    public final void paintActivities(final Graphics graphics) {
+    public final void affApres(final Graphics graphics) {
         for(int index = 0; index < count; ++index) {
             final activite activity;
             if((activity = activities[index]) != null) {

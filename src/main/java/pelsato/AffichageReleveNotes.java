@@ -126,7 +126,7 @@ public final class AffichageReleveNotes extends Vector {
         // Courses outside the student's start and end dates, and those whose code4 is "ZX", are
         // left out.
         for (int i = rec.courseCount() - 1; i >= 0; i--) {
-            TrainService crs = rec.getCourse(i);
+            TrainService crs = rec.getTrainService(i);
 
             if (crs.isBetween(debut, fin) && !crs.getCode4().equalsIgnoreCase("ZX"))
                 addElement(crs);
@@ -425,7 +425,7 @@ public final class AffichageReleveNotes extends Vector {
             int y3 = y; // Bas de la rangee precedente.
             int y2 = y; // Haut de la rangee courante.
 
-            ecran.ctrl[0].controles[0].dessiner(g);
+            ecran.ctrl[0].controles[0].paintControl(g);
 
             for ( ; position < nb2; position++)
             {

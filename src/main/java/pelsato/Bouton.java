@@ -43,7 +43,7 @@ class Bouton extends BoutonClic {
    * Paints only when visible and flag is true. A false flag draws nothing.
    */
   @Override
-  public void drawBorder(boolean flag, Graphics g) {
+  public void paintState(boolean flag, Graphics g) {
     if (estVisible && flag)
       paintControl(g);
   }

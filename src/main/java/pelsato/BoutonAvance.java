@@ -30,7 +30,7 @@ class BoutonAvance extends BoutonClic {
    * paintControl draws the reverse, raised look.
    */
   @Override
-  public final void drawBorder(boolean flag, Graphics g) {
+  public final void paintState(boolean flag, Graphics g) {
     if (!estVisible)
       return;
     if (!flag)

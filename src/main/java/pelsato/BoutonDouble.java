@@ -97,7 +97,7 @@ class BoutonDouble extends Bouton {
   }
 
   @Override
-  public final void drawBorder(boolean flag, Graphics g) {
+  public final void paintState(boolean flag, Graphics g) {
     if (!estVisible)
       return;
     if (!flag) {

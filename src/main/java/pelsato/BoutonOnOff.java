@@ -27,7 +27,7 @@ class BoutonOnOff extends BoutonClic {
    * The pressed and unpressed states are drawn identically.
    */
   @Override
-  public final void drawBorder(boolean flag, Graphics g) {
+  public final void paintState(boolean flag, Graphics g) {
     if (!estVisible)
       return;
     if (!flag)

@@ -86,7 +86,7 @@ class BoutonOnOffSelect extends BoutonRect {
   }
 
   @Override
-  public final void writeCaptions(Graphics g) {
+  public final void drawTexts(Graphics g) {
     g.setFont(new Font("Helvetica", 0, 10));
     g.setColor(coulTexte);
     g.drawString("un cours", x + 3, y + 10);
@@ -136,7 +136,7 @@ class BoutonOnOffSelect extends BoutonRect {
 
     }
     // The captions and arrow are painted last so the fills do not cover them.
-    writeCaptions(g);
+    drawTexts(g);
     if (estOuvert)
       g.setColor(Color.green);
     else

@@ -38,23 +38,23 @@ public static int construireGroupes(Vector lignes, String disc)
     // n'est pas nul.
 
     Vector courantes = new Vector(); // Cours courants pour ce groupe.
-    RowData prev = null;
+    ScheduleEntry prev = null;
 
     for (int x = 0; x < lignes.size(); x++)
     {
         String str = (String)lignes.elementAt(x);
-        RowData curr = new RowData((String)lignes.elementAt(x), disc);
+        ScheduleEntry curr = new ScheduleEntry((String)lignes.elementAt(x), disc);
 
         if (prev != null && courantes.size() > 0)
         {
             // prev is updated even for lines whose category is rejected, so a rejected line with a
             // different code or level still closes the current group.
-            if (!prev.code.equalsIgnoreCase(curr.code) ||
-                curr.niveau != prev.niveau)
+            if (!prev.trainId.equalsIgnoreCase(curr.trainId) ||
+                curr.fromStop != prev.fromStop)
             {
                 // A group is kept only when its first accepted row has a non-zero status;
                 // otherwise all of its rows are discarded together.
-                if (((RowData)courantes.elementAt(0)).statut != 0)
+                if (((ScheduleEntry)courantes.elementAt(0)).toStop != 0)
                 {
                     ActivityGroup grp = new ActivityGroup(courantes);
                     groupes.addElement(grp);
@@ -63,7 +63,7 @@ public static int construireGroupes(Vector lignes, String disc)
             }
         }
         prev = curr;
-        if (activite.accepteCategorie(curr.categorie))
+        if (activite.accepteCategorie(curr.dayIndex))
             courantes.addElement(curr);
     }
 
@@ -71,7 +71,7 @@ public static int construireGroupes(Vector lignes, String disc)
     // next line differs.
     if (courantes.size() > 0)
     {
-        if (((RowData)courantes.elementAt(0)).statut != 0)
+        if (((ScheduleEntry)courantes.elementAt(0)).toStop != 0)
         {
             ActivityGroup grp = new ActivityGroup(courantes);
             groupes.addElement(grp);
@@ -230,7 +230,7 @@ public static void appliquerReleve(StudentRecord rec)
 
         // Rechercher les cours selon la categorie courante.
 
-        i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), rec.getCategory(),
+        i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), rec.getCategory(),
                           grp.getCodeNumber(), true);
 
         if (i == -1)
@@ -241,7 +241,7 @@ public static void appliquerReleve(StudentRecord rec)
             {
                 for (int z = 0; z < rec.getLastProfileIndex(); z++)
                 {
-                    i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), z, grp.getCodeNumber(), true);
+                    i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
                         break;
                 }
@@ -251,7 +251,7 @@ public static void appliquerReleve(StudentRecord rec)
             {
                 for (int z = 0; z < rec.getLastProfileIndex(); z++)
                 {
-                    i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), z, grp.getCodeNumber(), true);
+                    i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
                         break;
                 }
@@ -261,7 +261,7 @@ public static void appliquerReleve(StudentRecord rec)
             {
                 for (int z = 0; z < rec.getLastProfileIndex(); z++)
                 {
-                    i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), z, grp.getCodeNumber(), true);
+                    i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
                         break;
                 }
@@ -271,7 +271,7 @@ public static void appliquerReleve(StudentRecord rec)
             {
                 for (int z = 0; z < rec.getLastProfileIndex(); z++)
                 {
-                    i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), z, grp.getCodeNumber(), true);
+                    i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
                         break;
                 }
@@ -281,7 +281,7 @@ public static void appliquerReleve(StudentRecord rec)
             {
                 for (int z = 0; z < rec.getLastProfileIndex(); z++)
                 {
-                    i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), z, grp.getCodeNumber(), true);
+                    i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
                         break;
                 }
@@ -291,7 +291,7 @@ public static void appliquerReleve(StudentRecord rec)
         // Second try: the current category again, with the flag set to false.
         if (i == -1)
         {
-            i = rec.findSlot(rec.getYear(), rec.getSessionIndex(), rec.getCategory(),
+            i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), rec.getCategory(),
                               grp.getCodeNumber(), false);
         }
 

@@ -20,6 +20,7 @@ class Cheminement extends RecordBase {
     protected boolean modified = false;
     private boolean hasNegativeValue = false;
     private Vector tokens = new Vector();
+    public boolean deuxiemeCycle = false;
 
     Cheminement(Vector vector, String fileName) {
         super(vector, fileName);
@@ -33,7 +34,7 @@ class Cheminement extends RecordBase {
 
 
 
-    public final void clearJournal() {
+    public final void clearChoices() {
         this.journal.removeAllElements();
     }
 
@@ -45,7 +46,7 @@ class Cheminement extends RecordBase {
      * True when at least one loaded flag has no value, which happens when its value column was
      * blank. False for an empty list.
      */
-    public final boolean hasPendingFlag() {
+    public final boolean hasIncompleteDiagnosticTests() {
         if (!this.flags.isEmpty()) {
             Iterator iterator = this.flags.iterator();
 
@@ -93,7 +94,7 @@ class Cheminement extends RecordBase {
 
 
 
-    public final void setCurrentIndex(int value) {
+    public final void choisirDossier(int value) {
         this.currentIndex = value;
     }
 
@@ -101,7 +102,7 @@ class Cheminement extends RecordBase {
 
 
 
-    public final int getCount() {
+    public final int nombreCours() {
         return this.entries.size();
     }
 
@@ -121,7 +122,7 @@ class Cheminement extends RecordBase {
      * Null when the cursor is at or past the end of the list.
      */
     public final StudentRecord getCurrent() {
-        return this.getEntry(this.currentIndex);
+        return this.getCours(this.currentIndex);
     }
 
 
@@ -129,17 +130,17 @@ class Cheminement extends RecordBase {
 
 
     /**
-     * Requires index below getCount(); past the end, getEntry returns null and this call fails.
+     * Requires index below nombreCours(); past the end, getCours returns null and this call fails.
      */
-    public final String getNameAt(int index) {
-        return this.getEntry(index).getName();
+    public final String getCodeAt(int index) {
+        return this.getCours(index).getName();
     }
 
 
 
 
 
-    public final boolean isNegative() {
+    public final boolean isBadDebt() {
         return this.hasNegativeValue;
     }
 
@@ -150,12 +151,12 @@ class Cheminement extends RecordBase {
     /**
      * Returns the first case-insensitive match, or -1; name must not be null.
      */
-    public final int indexOfName(String name) {
+    public final int trouverIndice(String name) {
         Cheminement cheminement = this;
         int size = this.entries.size();
 
         for (int i = 0; i < size; i++) {
-            if (name.equalsIgnoreCase(cheminement.getNameAt(i))) {
+            if (name.equalsIgnoreCase(cheminement.getCodeAt(i))) {
                 return i;
             }
         }
@@ -208,7 +209,7 @@ class Cheminement extends RecordBase {
      * false at the first line whose code is shorter than 4 or whose mark is shorter than 6. Lines
      * before it keep their groups, and the adjustment pass is skipped.
      */
-    public final boolean loadRecords(Vector lines, String del) {
+    public final boolean chargerMicroprogrammes(Vector lines, String del) {
         if (!this.simulation) {
             Enumeration enumeration = lines.elements();
 
@@ -224,12 +225,12 @@ class Cheminement extends RecordBase {
                         StudentRecord record = (StudentRecord) cheminement.entries.get(i);
 
                         for (int j = 0; j < record.courseCount(); j++) {
-                            TrainService course = record.getCourseAt(j);
+                            TrainService course = record.getTrainService(j);
 
                             if (course.getTime().getValue() == record.getStartDate().getValue()
                                     && course.getCode4().equalsIgnoreCase("K")
-                                    && course.getDisplayCode().startsWith("PC")) {
-                                int idx = record.findSlot(record.getYear(), record.getSelectedIndex(), record.getCategory(), course.getSubCode(), false);
+                                    && course.getCode().startsWith("PC")) {
+                                int idx = record.findSlot(record.getYear(), record.getSelectedIndex(), record.getCategory(), course.getCodeNumber(), false);
 
                                 if (idx != -1) {
                                     // The cast requires every record reaching this point to be a
@@ -237,15 +238,15 @@ class Cheminement extends RecordBase {
                                     Formation item = ((DiagnosticForm) record).getItem(idx);
 
                                     if (item.isTypeFour()) {
-                                        String name = StudentRecord.formatDate(item.getNameText(), Integer.toString(record.getCode()),
+                                        String name = StudentRecord.formatDate(item.getCode(), Integer.toString(record.getCode()),
                                                 item.isSpecialE(), item.isSpecialA(), false);
 
                                         if (record.hasCourseMatch(name, false)) {
-                                            TrainService target = record.getCourseByCode(name);
+                                            TrainService target = record.trouverTrainService(name);
 
                                             if (target != null) {
                                                 course.setTime(target.getTime().getValue());
-                                                course.parseCode(Integer.toString(target.getTime().getValue()) + course.getDisplayCode());
+                                                course.parseCode(Integer.toString(target.getTime().getValue()) + course.getCode());
                                             }
                                         }
                                     }
@@ -388,8 +389,8 @@ class Cheminement extends RecordBase {
      */
     private StudentRecord findByName(String name) {
         for (int i = 0; i < this.entries.size(); i++) {
-            if (this.getEntry(i).getName().equalsIgnoreCase(name)) {
-                return this.getEntry(i);
+            if (this.getCours(i).getName().equalsIgnoreCase(name)) {
+                return this.getCours(i);
             }
         }
 
@@ -416,7 +417,7 @@ class Cheminement extends RecordBase {
      * stay current. In simulation the old tokens are kept. Always returns true; elements must be
      * Strings.
      */
-    public final boolean setTokens(Vector tokens) {
+    public final boolean chargerDelais(Vector tokens) {
         if (!this.simulation) {
             this.tokens.removeAllElements();
 
@@ -436,9 +437,9 @@ class Cheminement extends RecordBase {
 
     /**
      * The list and cursor are reset in both modes. Real input gives one record per line, split as
-     * in loadRecords. Simulation builds one record from the file name and the spacing values.
+     * in chargerMicroprogrammes. Simulation builds one record from the file name and the spacing values.
      */
-    public final boolean loadEntries(Vector lines, String del) {
+    public final boolean chargerProgrammes(Vector lines, String del) {
         this.entries.clear();
         this.currentIndex = 0;
         if (!this.simulation) {
@@ -526,6 +527,14 @@ class Cheminement extends RecordBase {
             this.entries.add(new StudentRecord(vector, RecordBase.currentFile, this));
         }
 
+        // A second-cycle programme calls for the second-cycle summary sheet.
+        this.deuxiemeCycle = false;
+        for (int i = 0; i < this.entries.size(); i++) {
+            if (this.getCours(i).getProfileLevel() == 2) {
+                this.deuxiemeCycle = true;
+            }
+        }
+
         return true;
     }
 
@@ -536,7 +545,7 @@ class Cheminement extends RecordBase {
     /**
      * Only the upper bound is checked: an index at or past the end yields null.
      */
-    public final StudentRecord getEntry(int index) {
+    public final StudentRecord getCours(int index) {
         return index >= this.entries.size() ? null : (StudentRecord) this.entries.get(index);
     }
 
@@ -552,7 +561,7 @@ class Cheminement extends RecordBase {
 
 
 
-    public final void recordJournalText(String text) {
+    public final void setLastUser(String text) {
         this.journal.flush(text);
     }
 
@@ -568,7 +577,7 @@ class Cheminement extends RecordBase {
         while (i < journal.size()) {
             // After a removal the next element has shifted into slot i, so i advances only when
             // the entry is kept.
-            if (((LogEntry) journal.elementAt(i)).getStatus() != 0) {
+            if (((LogEntry) journal.elementAt(i)).getAction() != 0) {
                 journal.removeElementAt(i);
                 continue;
             }
@@ -586,7 +595,7 @@ class Cheminement extends RecordBase {
      * record whose name matches. Also updates shared state in DossierService and acces. rank,
      * status and weight must be integers; a bad one throws and ends the load.
      */
-    public final boolean loadSchedule(Vector vector, String del) {
+    public final boolean chargerCours(Vector vector, String del) {
         int sessionValue = acces.getSession().getValue();
         DossierService.erreurStage = false;
         String priorPeriod = "2020-02-23";
@@ -654,22 +663,22 @@ class Cheminement extends RecordBase {
             Cheminement cheminement = this;
 
             for (int index = 0; index < this.entries.size(); index++) {
-                if (!cheminement.getEntry(index).getName().equalsIgnoreCase(recordName)) {
+                if (!cheminement.getCours(index).getName().equalsIgnoreCase(recordName)) {
                     continue;
                 }
 
-                cheminement.getEntry(index).touchCount();
+                cheminement.getCours(index).touchCount();
                 // Session 0 falls back to the record's start date.
                 if (courseSession == 0) {
-                    courseSession = cheminement.getEntry(index).getStartDate().getValue();
+                    courseSession = cheminement.getCours(index).getStartDate().getValue();
                 }
 
-                cheminement.getEntry(index).addCourse(new TrainService(courseSession, note, courseName, group, label, state, rank, status, 0, aside, weight, comment), false);
+                cheminement.getCours(index).addCourse(new TrainService(courseSession, note, courseName, group, label, state, rank, status, 0, aside, weight, comment), false);
                 if (softInscription && (note.trim().length() == 0 || note.equals("Z") || note.equals("N"))) {
                     // A second instance is built so the course and primary lists do not share one
                     // object. Primary courses need the current session and a note that is blank,
                     // "Z" or "N".
-                    cheminement.getEntry(index).addPrimaryCourse(new TrainService(courseSession, note, courseName, group, label, state, rank, status, 0, aside, weight, comment));
+                    cheminement.getCours(index).addPrimaryCourse(new TrainService(courseSession, note, courseName, group, label, state, rank, status, 0, aside, weight, comment));
                 }
                 break;
             }
@@ -683,10 +692,10 @@ class Cheminement extends RecordBase {
                 Cheminement cheminement1 = this;
                 int idx;
 
-                if ((idx = this.indexOfName(recordName)) >= 0 && idx < cheminement1.entries.size()) {
+                if ((idx = this.trouverIndice(recordName)) >= 0 && idx < cheminement1.entries.size()) {
                     String prefix = "PC";
-                    int recordCode = cheminement1.getEntry(idx).getCode();
-                    String code = prefix + (recordCode == 7885 ? 'P' : cheminement1.getEntry(idx).getDelimiter());
+                    int recordCode = cheminement1.getCours(idx).getCode();
+                    String code = prefix + (recordCode == 7885 ? 'P' : cheminement1.getCours(idx).getDelimiter());
 
                     switch (courseName.charAt(6)) {
                         case '1' -> code += "110";
@@ -700,7 +709,7 @@ class Cheminement extends RecordBase {
                             courseName, code, "Stage " + courseName.charAt(6) + " \u00e0 l'\u00e9tranger",
                             "", null);
 
-                    cheminement1.getEntry(idx).addBlock(annotation, sessionText);
+                    cheminement1.getCours(idx).addBlock(annotation, sessionText);
                 }
             }
 
@@ -772,7 +781,7 @@ class Cheminement extends RecordBase {
 
 
 
-    public final void recomputeAll() {
+    public final void majAffichage() {
         for (int i = 0; i < this.entries.size(); i++) {
             ((StudentRecord) this.entries.get(i)).hasCourse();
         }
@@ -782,9 +791,9 @@ class Cheminement extends RecordBase {
 
 
 
-    public final void resetEntries() {
+    public final void initialiser() {
         for (int i = 0; i < this.entries.size(); i++) {
-            this.getEntry(i).refreshDate();
+            this.getCours(i).refreshDate();
         }
     }
 
@@ -797,7 +806,7 @@ class Cheminement extends RecordBase {
      * cleared. A blank token returns true and a non-number returns false. An empty vector or an
      * empty first line throws before the try.
      */
-    public final boolean checkNegativeValue(Vector vector, String del) {
+    public final boolean chargerCreances(Vector vector, String del) {
         StringTokenizer stringtokenizer;
         String value;
 
@@ -827,10 +836,10 @@ class Cheminement extends RecordBase {
 
 
     /**
-     * Each line needs a code and a value. A blank value leaves the flag null, which hasPendingFlag
+     * Each line needs a code and a value. A blank value leaves the flag null, which hasIncompleteDiagnosticTests
      * reports; only "1" means true.
      */
-    public final boolean loadFlags(Vector vector, String del) {
+    public final boolean chargerDiagnostics(Vector vector, String del) {
         this.flags.clear();
 
         for (int i = 0; i < vector.size(); i++) {
@@ -858,10 +867,10 @@ class Cheminement extends RecordBase {
 
 
     /**
-     * A non-empty vector sets version "2", which makes isSecondSemester true; an empty one sets
+     * A non-empty vector sets version "2", which makes isCohorte2 true; an empty one sets
      * "1".
      */
-    public final boolean setStatusCode(Vector vector) {
+    public final boolean chargerCohorte(Vector vector) {
         int size;
 
         if ((size = vector.size()) > 0) {
@@ -871,5 +880,39 @@ class Cheminement extends RecordBase {
         }
 
         return true;
+    }
+
+
+
+
+
+    /**
+     * Orders the programmes by their first session.
+     */
+    public final void trier() {
+        this.entries.sort((a, b) -> ((StudentRecord) a).getStartDate().compareTo(((StudentRecord) b).getStartDate()));
+    }
+
+
+
+
+
+    /**
+     * A positive balance means tuition fees are still owed.
+     */
+    public final boolean hasUnpaidFees() {
+        return Theme.parseFloatOr(this.getBalance(), 0.0F) > 0.0F;
+    }
+
+
+
+
+
+    /**
+     * The second-cycle summary sheet is loaded only for a file with extensions, a programme and a
+     * second-cycle programme, as in DossierService.chargerDossierComplet.
+     */
+    public final boolean aFicheResume() {
+        return this.aProlongations() && !this.simulation && this.deuxiemeCycle;
     }
 }

@@ -46,7 +46,7 @@ final class Choix {
    public final boolean hasSpecialCode() {
       // The current session's entry is checked first. A special entry makes this false whatever
       // the label holds.
-      StudentRecord record = acces.getCheminementCourant().getSession();
+      StudentRecord record = acces.getCheminementCourant().getCurrent();
       if (record.getEntry(this.itemIndex).isSpecial()) {
          return false;
       } else {

@@ -84,7 +84,7 @@ class Controle extends Rectangle
 		accepteClic = true;
 	}
 	
-	public final String getTexte() {
+	public String getTexte() {
 		return leTexte;
 	}
 	
@@ -104,6 +104,10 @@ class Controle extends Rectangle
 	public final boolean isTexteVide(){
 		// A null text makes this throw NullPointerException.
 		return leTexte.equalsIgnoreCase("");
+	}
+
+	public final boolean estRempli(){
+		return !isTexteVide();
 	}
 
 	/**

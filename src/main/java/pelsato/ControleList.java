@@ -64,7 +64,7 @@ class ControleList {
 	public static int indexPrevisions = 0;
 	public static int indexFooterBar = 0;
 	public static int indexFooterText = 0;
-	public static Controle controleInscrits = null;
+	public static Controle creditsInscrits = null;
 
 	int count = 0;
 	Controle controles[] = null;
@@ -115,7 +115,7 @@ class ControleList {
 		controles[count++] = controle;
 	}
 
-	public final void effacerPipes()
+	public final void vider()
 	{
 		// Clears the " | | | | " placeholder text of the buttons built in construireSessions,
 		// along with any other text that holds a pipe.
@@ -242,7 +242,7 @@ class ControleList {
 		return at;
 	}
 
-	final void construireChampsAdresse(Cheminement dossier)
+	final void initInformation(Cheminement dossier)
 	{
 		this.controles[this.count++] = new EtiquetteSureleve("", Color.lightGray, Color.black, Color.lightGray, 6, 100, 616, 94, 3);
 		this.controles[this.count++] = new EtiquetteEnfonce("", Color.lightGray, Color.black, Color.lightGray, 9, 103, 298, 88, 3);
@@ -342,7 +342,7 @@ class ControleList {
 		this.controles[this.count++] = new EtiquetteSimple(profil.getProfileLevel() > 1 ? "Session limite:" : "", Color.lightGray, Color.black, Color.lightGray, 505, 153, 75, 15, 1);
 	}
 
-	final void construireSessions(StudentRecord profil, int i)
+	final void construireCheminement(StudentRecord profil, int i)
 	{
 		// session is the schedule size. A value of 0 skips every session control and shows a
 		// message instead.
@@ -406,8 +406,8 @@ class ControleList {
 					largeurDetail = 145;
 				}
 			} else if (profil.isSecondaryGroup() || profil.getCodeNumber() == 9999) {
-				int nbGroupe3 = Util.getCount(3, profil.getRegion());
-				int nbGroupe4 = Util.getCount(4, profil.getRegion());
+				int nbGroupe3 = StationCatalog.getCount(3, profil.getRegion());
+				int nbGroupe4 = StationCatalog.getCount(4, profil.getRegion());
 				// Four fixed details plus the two region counts. For example, counts of 2 and 1
 				// give 7 details.
 				nbDetails = nbGroupe3 + 4 + nbGroupe4;
@@ -521,7 +521,7 @@ class ControleList {
 		idLast = (idSixth = (idFifth = (idFourth = idThird + 1) + 1) + 1) + 1;
 	}
 
-	public static boolean estDansPlage(int index)
+	public static boolean estBoutonPanneau(int index)
 	{
 		// Both bounds are inclusive. Before any construireSessions call, the static initial values
 		// give a range of 60 to 63.
@@ -529,7 +529,7 @@ class ControleList {
 			return false;
 		return true;
 	}
-	final void majResultats(StudentRecord profil)
+	final void majSuite(StudentRecord profil)
 	{
 		// Every index used here stays -1 until construireResume runs, so calling this first throws
 		// ArrayIndexOutOfBoundsException.
@@ -570,8 +570,8 @@ class ControleList {
 		this.controles[indexReadmissionLabel].setTexte(lastReadmission == null ? "" : "Dernière réadmission :");
 		this.controles[indexReadmissionValue].setTexte(lastReadmission == null ? "" : lastReadmission.getShortLabel());
 		this.controles[indexStatut].setTexte(profil.getStatusLabel());
-		((RectangleTexte) this.controles[indexDecisionText]).setLignes(profil.getProgressCredits());
-		((RectangleTexte) this.controles[indexRemarquesText]).setLignes(profil.getLastFive());
+		((RectangleTexte) this.controles[indexDecisionText]).setLines(profil.getProgressCredits());
+		((RectangleTexte) this.controles[indexRemarquesText]).setLines(profil.getLastFive());
 		MetaDossier.fillCheminementLabels(this, profil);
 		int nbSanctions = profil.getRules().count();
 		// Zero sanctions shows "Aucune". The word stays singular for 0 and 1 and becomes plural
@@ -582,7 +582,7 @@ class ControleList {
 			this.controles[indexSessionLimite].setTexte(profil.getStartDate());
 	}
 
-	final void majEntete(StudentRecord profil)
+	final void setDossier(StudentRecord profil)
 	{
 		// Positions 3 and 5 match the order in which construireInformations adds controls when it
 		// starts on an empty list. Index 3 is the comment label and index 5 is the profile value
@@ -623,7 +623,7 @@ class ControleList {
 		indexFooterText = this.count - 1;
 	}
 
-	final void construireInformations(Cheminement cheminement)
+	final void configurer(Cheminement cheminement)
 	{
 		Semester prochaineSession = acces.getSession();
 		StudentRecord profil = cheminement.getStudentRecord();
@@ -662,7 +662,7 @@ class ControleList {
 		this.controles[this.count++] = new EtiquetteSureleve("Vous pouvez voir la liste des cours pour ce programme sous l'onglet « Prévisions pour le programme courant».", Color.lightGray, Color.black, Color.lightGray, 5, 401, 616, 15, 3);
 	}
 
-	final void construireResume(Cheminement dossier)
+	final void initSuite(Cheminement dossier)
 	{
 		StudentRecord profil = dossier.getStudentRecord();
 		this.controles[this.count++] = new EtiquetteSureleve("", Color.lightGray, Color.black, Color.lightGray, 6, 28, 616, 67, 3);
@@ -711,7 +711,7 @@ class ControleList {
 		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, profil.getCreditCount() + "", Color.lightGray, Color.black, Color.lightGray, 555, 36, 0, 14, 1);
 		// Kept as a direct reference as well as an index; being static, it is shared by all
 		// instances.
-		controleInscrits = this.controles[this.count - 1];
+		creditsInscrits = this.controles[this.count - 1];
 		indexInscritsValue = this.count - 1;
 		this.controles[this.count++] = new EtiquetteSimple(Theme.fontPlain12, "inscrits", Color.lightGray, Color.black, Color.lightGray, 574, 36, 0, 14, 1);
 		indexInscritsLabel = this.count - 1;

@@ -37,7 +37,7 @@ public final class CourseRegistry
      * Shows the places offered for the course in its session and returns the location code of the
      * one picked, or 0.
      */
-    public static int chooseLocation(FrameDossier dossierFrame, CourseRecord course, int distance)
+    public static int chooseLocation(FrameDossier dossierFrame, TrainService course, int distance)
     {
        int location = 0;
        Vector courseLocations = new Vector();
@@ -57,10 +57,10 @@ public final class CourseRegistry
        }
        if (courseLocations.size() > 0)
        {
-          CourseRecord course2 = course;
+          TrainService course2 = course;
           Vector courseLocations2 = courseLocations;
           
-          Cursor cr = Util.cursorHand;
+          Cursor cr = Theme.cursorHand;
           FrameDossier dr = dossierFrame;
           dr.setCursor(cr);
           TextField selection = new TextField();
@@ -71,11 +71,11 @@ public final class CourseRegistry
           dialog = new DialogLieuxCours(dr, courseLocations2, selection);
           dialog.setVisible(true);
           String placeName = selection.getText().length() > 0 ? selection.getText() : "";
-          cr = Util.cursorDefault;
+          cr = Theme.cursorDefault;
           dr.setCursor(cr);
           dialog.dispose();
           
-          CourseRecord course3 = course2;
+          TrainService course3 = course2;
           String placeName2 = placeName;
           // Maps the chosen display name back to a location code. The main-campus entry exists
           // only in courseLocations, so choosing it matches nothing and yields 0. For "65" the
@@ -157,19 +157,19 @@ public final class CourseRegistry
 
    /**
     * For each current course found in entries, registers its priority as the distance index when
-    * the course is absent from originalCourses or its priority changed. A ChangeEvent follows each
+    * the course is absent from originalCourses or its priority changed. A journal entry follows each
     * success. Returns the last registration result, or 0 if none ran.
     */
-   public static int reportDistanceCourses(CohorteEtudiant cohorte,
-     Calendar2 clRef, String internalStudentId, Vector currentCourses, Vector originalCourses)
+   public static int reportDistanceCourses(Cheminement cohorte,
+     RegistrationPeriod clRef, String internalStudentId, Vector currentCourses, Vector originalCourses)
    {
       String normalizedId = Authenticator.normalizeId(internalStudentId);
       int spotResult = 0;
       for(int i = 0; i < currentCourses.size(); i++)
       {
          boolean distance = false;
-         CourseRecord course;
-         CourseRecord ci = course = (CourseRecord)currentCourses.elementAt(i);
+         TrainService course;
+         TrainService ci = course = (TrainService)currentCourses.elementAt(i);
          boolean courseExists = false;
          for (int j = 0; j < entries.size(); j++)
          {
@@ -186,7 +186,7 @@ public final class CourseRegistry
          {
              for(int k = 0; k < originalCourses.size(); k++)
              {
-                CourseRecord courseRecord = (CourseRecord)originalCourses.elementAt(k);
+                TrainService courseRecord = (TrainService)originalCourses.elementAt(k);
                 if (course.getCode().equalsIgnoreCase(courseRecord.getCode()) &&
                         course.getOrderLabel().equalsIgnoreCase(courseRecord.getOrderLabel()))
                 {
@@ -195,8 +195,8 @@ public final class CourseRegistry
                    // registered.
                    if (course.getPriority() != courseRecord.getPriority())
                    {
-                      spotResult = Authenticator.registerDistance(CohorteEtudiant.getConnection(), normalizedId,
-                                           Integer.toString(clRef.getSession().getValue()),
+                      spotResult = Authenticator.registerDistance(DossierService.getConnexion(), normalizedId,
+                                           Integer.toString(clRef.getSelectedSession().getValue()),
                                            course.getCode(), course.getOrderLabel(),
                                            course.getPriority());
                       if (spotResult >= 0)
@@ -204,7 +204,7 @@ public final class CourseRegistry
                           // The priority doubles as the location code for the place name.
                           String newValue = getPlaceName(course.getPriority());
                           // internalStudentId must be numeric here, or parseInt throws.
-                          cohorte.notifyChange(new ChangeEvent(Integer.parseInt(internalStudentId),
+                          cohorte.recordJournal(new LogEntry(Integer.parseInt(internalStudentId),
                                                                clRef, -1,
                                                                course.getCode()+"-"+course.getOrderLabel()
                                                                   +" : Indice du cours à distance = "
@@ -217,14 +217,14 @@ public final class CourseRegistry
              }
              if (!distance)
              {
-                spotResult = Authenticator.registerDistance(CohorteEtudiant.getConnection(), normalizedId,
-                                        Integer.toString(clRef.getSession().getValue()),
+                spotResult = Authenticator.registerDistance(DossierService.getConnexion(), normalizedId,
+                                        Integer.toString(clRef.getSelectedSession().getValue()),
                                         course.getCode(), course.getOrderLabel(),
                                         course.getPriority());
                 if (spotResult >= 0)
                 {
                     String newValue = getPlaceName(course.getPriority());
-                    cohorte.notifyChange(new ChangeEvent(Integer.parseInt(internalStudentId),
+                    cohorte.recordJournal(new LogEntry(Integer.parseInt(internalStudentId),
                                         clRef, -1,
                                         course.getCode()+"-"+course.getOrderLabel()+" : Indice du cours à Distance ="
                                          +Integer.toString(course.getPriority())+" ("+newValue+")"));

@@ -104,7 +104,7 @@ class CourseRequirement {
      * Retourner une valeur boolean qui indique si c'est une formation raisonnee ou
      * pas.
      */
-    public final boolean hasExpression() {
+    public final boolean hasPrealable() {
         if (this.expression != null)
             return true;
         else

@@ -151,14 +151,14 @@ class DiagnosticForm {
       this.valueLists.addElement(values);
    }
 
-   public int addLabel(String label) {
+   public int findProfileNumber(String label) {
       // The returned position is the index of the matching list in valueLists. buildCodeSummary
       // pairs labels and valueLists by this same index.
       this.labels.addElement(label);
       return this.labels.size() - 1;
    }
 
-   public void addRule(ListingEntry rule) {
+   public void addProject(ListingEntry rule) {
       if (this.rules == null) {
          this.rules = new Vector();
       }
@@ -180,7 +180,7 @@ class DiagnosticForm {
       return descriptions;
    }
 
-   public void updateMaxIndex(int maxIndex) {
+   public void setPosition(int maxIndex) {
       // maxIndex only ever grows.
       if (maxIndex > this.maxIndex) {
          this.maxIndex = maxIndex;
@@ -250,11 +250,11 @@ class DiagnosticForm {
       } else {
          for(int index = 0; index < this.rules.size(); ++index) {
             ListingEntry rule = (ListingEntry)this.rules.elementAt(index);
-            if (code.equalsIgnoreCase(rule.getAlternateCode())) {
+            if (code.equalsIgnoreCase(rule.getLibelle())) {
                return true;
             }
 
-            if (rule.matches(code)) {
+            if (rule.listeContient(code)) {
                return true;
             }
          }
@@ -346,7 +346,7 @@ class DiagnosticForm {
       return this.selectedIndex;
    }
 
-   public String getMode() {
+   public String getProjectCode() {
       return this.mode;
    }
 
@@ -368,6 +368,10 @@ class DiagnosticForm {
 
    public boolean isOptional() {
       return this.optional;
+   }
+
+   public boolean isCoop() {
+      return this.locked;
    }
 
    public void addItem(int type, int level, int variant, String code, String name, int shortRef, char kind, char itemMode, char basicChar, String label, String linkedCodes) {
@@ -410,12 +414,12 @@ class DiagnosticForm {
       return result;
    }
 
-   public void addEntry(String code, String value) {
+   public void addOutsideCourse(String code, String value) {
       this.entries.addElement(new CourseRequirement(code, value));
    }
 
-   public void addSetting(String key, String value) {
-      // Stored as "key,value" with the key trimmed. For example, addSetting(" max ", "5") stores
+   public void addFinalSession(String key, String value) {
+      // Stored as "key,value" with the key trimmed. For example, addFinalSession(" max ", "5") stores
       // "max,5".
       this.settings.addElement(key.trim() + "," + value);
    }
@@ -528,6 +532,19 @@ class DiagnosticForm {
 
    public int getLastProfileIndex() {
       return this.profiles.size() - 1;
+   }
+
+   /**
+    * First item whose code equals the given one, ignoring case, or null.
+    */
+   public Formation getFormation(String code) {
+      for(int index = 0; index < this.getItemCount(); ++index) {
+         if (((Formation)this.items.elementAt(index)).getCode().equalsIgnoreCase(code.trim())) {
+            return (Formation)this.items.elementAt(index);
+         }
+      }
+
+      return null;
    }
 
    public Formation getItem(int index) {

@@ -15,6 +15,6 @@ final class DialogCloseListener extends WindowAdapter {
      */
     @Override
     public final void windowClosing(WindowEvent event) {
-        DialogLieuxCours.access$000(dialog);
+        dialog.windowClosing(event);
     }
 }

@@ -98,7 +98,7 @@ public class DialogLieuxCours extends Dialog implements ActionListener, WindowLi
      
       // pack sizes the dialog from the grid before setVisible centers it.
       pack();
-      DialogCloseAdapter dca = new DialogCloseAdapter(this);
+      DialogCloseListener dca = new DialogCloseListener(this);
       this.addWindowListener(dca);
      
       p.setVisible(true);

@@ -60,7 +60,7 @@ public class DialogSigleBacMaitrise extends Dialog implements ActionListener, Wi
         // This command string is matched in actionPerformed, so both must change together.
         boutonOk.setActionCommand("toto");
      
-        SigleDialogCloseAdapter dca = new SigleDialogCloseAdapter(this);
+        DialogCloseAdapter dca = new DialogCloseAdapter(this);
         // Second window listener next to this; both receive windowClosing.
         this.addWindowListener(dca);
         // The dialog is modal, so this call blocks and the constructor returns only once the

@@ -219,12 +219,23 @@ final class DossierService
      
   }
 
+  /**
+   * Journal de connexion: l'usager ouvre le dossier cp pour la session donnée. La ligne a la
+   * forme de celles du journal d'activité (Journal).
+   */
+  public static void journaliserConnexion( String cp, int session )
+  {
+    verifierValeur( new Semester( session ).getLabel( true ) + '\t' + cp + "\t0\tLOGIN\t"
+                    + ConnexionServeur.formatTimestamp( getDateServeur() ) + '\t' + getCodeUsager()
+                    + '\t' + getMessageServeur() + " JWS\n" );
+  }
+
   public static int requeteUnique( String tag, String code )
   {
     return connexion.requete( tag, code);
   }
 
-  public static String getLogin()
+  public static String getCodeUsager()
   {
     return connexion.getCodeUtilisateur().trim().toUpperCase();
   }
@@ -252,11 +263,11 @@ final class DossierService
           }
 
 
-            AccessControl auth = acces.getAuthentification();
+            UserSession auth = acces.getAuthentification();
             if (auth == null) return;
             if ( connecter( matricule)){
                 if (!auth.isRestricted()){
-                    AccessControl authentification =    new AccessControl(auth.getCode(), auth.getPassword());
+                    UserSession authentification =    new UserSession(auth.getCode(), auth.getPassword());
                     authentification.authenticate();
                 }
             }
@@ -526,7 +537,7 @@ final class DossierService
     public static boolean estStageActif()
     {
         
-        AccessControl auth = acces.getAuthentification();
+        UserSession auth = acces.getAuthentification();
         
         int n;
         if ( (n = executerRequeteParams("043",
@@ -774,7 +785,7 @@ final class DossierService
 
               if ( coursIdentifie >= 0  && coursIdentifie < chem.nombreCours())
               {
-                  Cours coursAAjouter = chem.getCours( coursIdentifie );
+                  StudentRecord coursAAjouter = chem.getCours( coursIdentifie );
                   coursAAjouter.ajouterEquivalence( cours, codeCours );
               }
 
@@ -818,7 +829,7 @@ final class DossierService
               int dernierCours = chem.trouverIndice( sigle );
               if ( dernierCours >= 0  && dernierCours < chem.nombreCours())
               {
-                  Cours dernierST = chem.getCours( dernierCours );
+                  StudentRecord dernierST = chem.getCours( dernierCours );
                   
                   dernierST.ajouterSanction( sigle, dateDebut, derog, code  );
               }
@@ -836,7 +847,7 @@ final class DossierService
     for ( int i = 0; i < chem.nombreCours() ; i++)
     {
         int codeSessionDebutLopin;
-        Cours lopinNonCree;
+        StudentRecord lopinNonCree;
         if (( lopinNonCree = chem.getCours( i )).getPendingDate() != null)
         {
             codeSessionDebutLopin = lopinNonCree.getPendingDate().getValue();
@@ -960,7 +971,7 @@ final class DossierService
                     int c;
                     if ((c = chem.trouverIndice( cod )) >= 0  && c < chem.nombreCours())
                     {
-                        Cours cours = chem.getCours( c );
+                        StudentRecord cours = chem.getCours( c );
                         cours.setProlongation( new Semester( semP));
                     }
                 }
@@ -1110,7 +1121,7 @@ final class DossierService
                     int cod;
                     if ((cod = chem.trouverIndice( tagCode )) >= 0 && cod < chem.nombreCours())
                     {
-                        Cours courses = chem.getCours( cod );
+                        StudentRecord courses = chem.getCours( cod );
                         courses.ajouterRecherche( projectsFound,
                                                 supervisorsFound,
                                                 externalSupervisorsFound,
@@ -1845,8 +1856,8 @@ private static boolean estProgrammeSpecial( int codeProgramme )
       }
 
       options concentrations1 = new options(), profiles1 = new options();
-      profiles1.addElement(new ElementOption("T", "", "TOUS PROFILS"));
-      concentrations1.addElement(new ElementOption("TC", "", "TOUTES CONCENTRATIONS"));
+      profiles1.addElement(new Profile("T", "", "TOUS PROFILS"));
+      concentrations1.addElement(new Profile("TC", "", "TOUTES CONCENTRATIONS"));
       programmes[nbProgrammes] = new DiagnosticForm(false, Theme.parseIntOr(sigle, -10), nbProgrammes,
                                                     concentrations1, profiles1, 0, false, ' ', false, null);
       nbProgrammes++;
@@ -1886,7 +1897,7 @@ private static boolean estProgrammeSpecial( int codeProgramme )
         {
             u[2] = "inconnu";
         }
-        ElementOption profil2= new ElementOption ( u[0], u[1], u[2]);
+        Profile profil2= new Profile ( u[0], u[1], u[2]);
         
         liste.addElement( profil2);
     }
@@ -2075,7 +2086,7 @@ else {}
       {
         throw new Exception( "champ maxCrédit du projet (#2) invalide " + u[2] );
       }
-      if ( CourseCatalog.findCourse( u[3] ) < 0 )
+      if ( CourseCatalog.getTitle( u[3] ).length() == 0 )
       {
         throw new Exception( "Champ sigleProlong (#3) inexistant!" + u[3] );
       }
@@ -2092,7 +2103,7 @@ else {}
           sigles.addElement( s.trim() );
         }
       }
-      form.addProject( new Projet( u[0], maxSesDebut, maxCredit, u[3], sigles ) );
+      form.addProject( new ListingEntry( u[0], maxSesDebut, maxCredit, u[3], sigles ) );
   }
 
   private static void ajouterSessionUltime( String ligne, DiagnosticForm form ) throws Exception

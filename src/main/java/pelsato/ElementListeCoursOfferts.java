@@ -10,13 +10,13 @@ import java.util.Vector;
  */
 class ElementListeCoursOfferts extends Canvas {
 
-   Course offert = null;
+   ActivityGroup offert = null;
     String cleTri = new String("00000");
     int indiceCourant = 0;
     int nbLignes = 1;
     int hauteur = 16;
    
-    ElementListeCoursOfferts(Course offert, int indiceCourant) {
+    ElementListeCoursOfferts(ActivityGroup offert, int indiceCourant) {
       
         this.indiceCourant = indiceCourant;
         this.offert = offert;
@@ -68,9 +68,9 @@ class ElementListeCoursOfferts extends Canvas {
             return;
         }
         g.setColor(Color.white);
-        g.setFont(Util.fontBold11);
+        g.setFont(Theme.fontBold11);
         g.drawString(offert.getNumberText(), 3, y + 12);
-        g.setFont(Util.fontPlain10);
+        g.setFont(Theme.fontPlain10);
         g.setColor(surligne ? Color.yellow : Color.black);
         if (surligne) g.setColor(Color.yellow);
         g.drawString(formatCount(offert.getMinimum() + offert.getMaximum()), largeur - 47, y + 11);

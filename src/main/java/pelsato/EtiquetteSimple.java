@@ -105,12 +105,12 @@ class EtiquetteSimple extends Controle {
 
 
    /**
-    * i5 is the justification, and the font defaults to Util.fontPlain10.
+    * i5 is the justification, and the font defaults to Theme.fontPlain10.
     */
    EtiquetteSimple(String s, Color c1, Color c2, Color c3, int i1, int i2,int i3, int i4, int i5) {
       super(s,false,c1, c2,c3,i1,i2,i3,i4);
       this.justification = i5; 
-      this.police = Util.fontPlain10;
+      this.police = Theme.fontPlain10;
    }
 
    EtiquetteSimple(Font policeCaractères, String s, Color c1, Color c2, Color c3, int i1, int i2,int i3, int i4, int i5) {

@@ -28,19 +28,19 @@ public class FrameDossier extends Frame
     public static int windowWidth = 640;
 
     // Seuils de crédits pour les stages
-    private static int s2CreditsAlt = 82;
+    static int s2CreditsAlt = 82;
     /**
      * Credit counts must be strictly greater than these thresholds to trigger the stage checks in
      * checkInscriptionAccess.
      */
-    private static int s2Credits = 79;
-    private static int s3CreditsAlt = 85;
-    private static int s3Credits = 82;
-    private static int s1CreditsAlt = 45;
-    private static int s1Credits = 45;
+    static int s2Credits = 79;
+    static int s3CreditsAlt = 85;
+    static int s3Credits = 82;
+    static int s1CreditsAlt = 45;
+    static int s1Credits = 45;
     private static int s1CreditsChAlt = 51;
     private static int s1CreditsCh = 51;
-    private static int s2CreditsMin = 62;
+    static int s2CreditsMin = 62;
 
     public static int oldS3Credits = 89;
     public static int oldS2Credits = 71;
@@ -136,7 +136,7 @@ public class FrameDossier extends Frame
 
         // Pending additions and removals are static in DossierService. Any left over mark this
         // frame as modified from the start, so leaving Inscription will ask for confirmation.
-        if (DossierService.ajoutsEnAttente != null || DossierService.retraitsEnAttente != null) {
+        if (DossierService.coursAjoutes != null || DossierService.coursRetires != null) {
             inscriptionModifiée = true;
         }
 
@@ -300,16 +300,16 @@ public class FrameDossier extends Frame
                 String errMsg = DossierService.getConnexion().getMessageErreur();
                 (new MessageGeneral(this, "Erreur à l'enregistrement",
                         "PelsaTo a été incapable d'enregistrer les données. " + errMsg, true)).setVisible(true);
-                Etudiant.addLog(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, " : enregistrerChoixDeCours " + errMsg));
+                Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, " : enregistrerChoixDeCours " + errMsg));
                 break;
 
             // Only success clears the pending additions, removals, current choice and the modified
             // flag. On failure they are kept so the user can try again.
             case 0:
                 inscriptionModifiée = false;
-                DossierService.ajoutsEnAttente = null;
-                DossierService.retraitsEnAttente = null;
-                DossierService.choixEnCours = null;
+                DossierService.coursAjoutes = null;
+                DossierService.coursRetires = null;
+                DossierService.coursConfirmeAjoute = null;
 
                 String sindate = ConnexionServeur.formatDate(calendrier.updateNow());
                 if (!showConfirmation) {
@@ -341,7 +341,7 @@ public class FrameDossier extends Frame
 
             default:
                 String explanation = "";
-                String errMsgs = DossierService.getMessagesErreur();
+                String errMsgs = DossierService.getErreur();
 
                 (new Message(this, "ERREUR D'ENREGISTREMENT",
                         "PelsaTo est incapable d'enregistrer les données à l'étape " + ret + ",",
@@ -349,7 +349,7 @@ public class FrameDossier extends Frame
                         "Quittez le Navigateur, entrez de nouveau, vérifiez et REFAITES",
                         "votre choix de cours si nécessaire.")).setVisible(true);
 
-                Etudiant.addLog(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, explanation + " : " + errMsgs));
+                Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, explanation + " : " + errMsgs));
                 break;
         }
 
@@ -394,7 +394,7 @@ public class FrameDossier extends Frame
         if (((MetaInscription) metaOnglets[tabInscription]).estEligibleAuStage()) {
             StudentRecord theMetaProgram = Etudiant.getStudentRecord();
             if (!theMetaProgram.hasCourseAllowed("GES800", calendrier.getSelectedSession())) {
-                if (theMetaProgram.hasInactiveCourse("GES800") && SelectionCours.findCourseKey("GES800") < 0) {
+                if (theMetaProgram.hasInactiveCourse("GES800") && GrilleCours.findCourseKey("GES800") < 0) {
                     (new Message(this, "ATTENTION",
                             "Vos modifications ont été annulées.",
                             "",
@@ -428,7 +428,7 @@ public class FrameDossier extends Frame
         // Dialog answers: 0 keeps the user on the tab, 2 discards and leaves, 1 asks for
         // validation and saves only if that second dialog also answers 1. Any other value leaves
         // without saving or clearing anything.
-        switch (Theme.getDerniereReponse()) {
+        switch (Theme.getDisplayMode()) {
             case 0:
                 // On oublie le tout et on reste
                 return false;
@@ -441,7 +441,7 @@ public class FrameDossier extends Frame
                 // Validation du statut actuel
                 (new ValidationAcces(this, usager)).setVisible(true);
 
-                if (Theme.getDerniereReponse() == 1) {
+                if (Theme.getDisplayMode() == 1) {
                     saveAndNotify(Etudiant.getStudentRecord(), false);
                     return true;
                 } else {
@@ -473,15 +473,15 @@ public class FrameDossier extends Frame
             Etudiant.clearChoices();
             String logData = ((usager.isRestricted()) ? "Étudiant, " : "Autre, ")
                     + calendrier.getStatusLabel();
-            Etudiant.addLog(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 1, logData));
+            Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 1, logData));
 
             // Set Log to tell which was the latest user to validate the curent student
             Etudiant.setLastUser(usager.getCode());
 
             // Pending changes are dropped only after the log entry and the last-user update are
             // written.
-            DossierService.ajoutsEnAttente = null;
-            DossierService.retraitsEnAttente = null;
+            DossierService.coursAjoutes = null;
+            DossierService.coursRetires = null;
 
             // The timers are stopped before the frame is hidden and disposed, so none of them acts
             // on a disposed frame.
@@ -505,8 +505,8 @@ public class FrameDossier extends Frame
                 // Focus returns to the search frame when there is one, otherwise to the original
                 // panel, and its button is re-enabled.
                 panneauOriginal.getFrameRecherche().requestFocus();
-                panneauOriginal.getFrameRecherche().effacerSelection();
-                panneauOriginal.getFrameRecherche().setBoutonActif(true);
+                panneauOriginal.getFrameRecherche().clearDossierOpen();
+                panneauOriginal.getFrameRecherche().setAfficherEnabled(true);
             } else {
                 panneauOriginal.requestFocus();
                 panneauOriginal.setBoutonActif(true);
@@ -611,13 +611,13 @@ public class FrameDossier extends Frame
             if (!ret) {
                 // Lorsqu'une entente est conclue pour plus tard que la date du jour,
                 // interdire l'accès au système jusqu'à cette date
-                if (DossierService.dateEntente == null) {
+                if (DossierService.dateSolde == null) {
                     ret = false;
-                } else if (DossierService.dateEntente.getTime() < System. currentTimeMillis()) {
+                } else if (DossierService.dateSolde.getTime() < System. currentTimeMillis()) {
                     ret = false;
                 } else {
                     SimpleDateFormat adf = new SimpleDateFormat("yyyy-MM-dd");
-                    String datform = adf.format(DossierService.dateEntente);
+                    String datform = adf.format(DossierService.dateSolde);
                     (new Message(this, "ATTENTION! Entente hors délai.",
                             "",
                             "Vous avez pris une entente financière hors des délais prescrits.",
@@ -917,8 +917,8 @@ public class FrameDossier extends Frame
         // The search runs from the last course backwards and stops at the first MX course. What
         // counts is whether any MX course exists.
         for (int i = (theMetaProgram.getCourseCount() - 1); i >= 0; i--) {
-            CourseRecord theMetaCourse = theMetaProgram.getCourse(i);
-            if (theMetaCourse.getType().equalsIgnoreCase("MX")) {
+            TrainService theMetaCourse = theMetaProgram.getCourse(i);
+            if (theMetaCourse.getCode4().equalsIgnoreCase("MX")) {
                 mxFound = true;
                 break;
             }
@@ -1101,7 +1101,7 @@ public class FrameDossier extends Frame
             // This is a recommendation only. It appears when GES800 is not allowed for the
             // session, not in the current selection, and not a current course.
             if (!theMetaProgram.hasCourseAllowed("GES800", calendrier.getSelectedSession())) {
-                if (SelectionCours.findCourseKey("GES800") < 0) {
+                if (GrilleCours.findCourseKey("GES800") < 0) {
                     if (!theMetaProgram.hasCurrentCourse("GES800")) {
                         (new Message(this, "ATTENTION",
                             "Il est fortement recommandé de suivre le cours",
@@ -1219,7 +1219,7 @@ public class FrameDossier extends Frame
      */
     public final boolean cancelCourseChoice(boolean theEmptyFlag) {
         // The log code is 4 when the empty flag is set and 3 otherwise.
-        Etudiant.addLog(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, theEmptyFlag ? 4 : 3, "Annulation du choix de cours actuel"));
+        Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, theEmptyFlag ? 4 : 3, "Annulation du choix de cours actuel"));
 
         // Set Log to tell which was the latest user to validate the curent student
         Etudiant.setLastUser(usager.getCode());
@@ -1242,9 +1242,9 @@ public class FrameDossier extends Frame
         ((MetaInscription) metaOnglets[tabInscription]).reinitialiserPastilles();
 
         inscriptionModifiée = false;
-        DossierService.choixEnCours = null;
-        DossierService.ajoutsEnAttente = null;
-        DossierService.retraitsEnAttente = null;
+        DossierService.coursConfirmeAjoute = null;
+        DossierService.coursAjoutes = null;
+        DossierService.coursRetires = null;
         return true;
     }
 

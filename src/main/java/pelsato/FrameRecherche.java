@@ -90,7 +90,7 @@ public final class FrameRecherche
 						// isOpenFor sees the updated session.
 						panelAcces.choisirSession(this);
 					}
-					if (!calendrier.isOpenFor(acces.isCalendrierOuvert())) {
+					if (!calendrier.selectCurrent(acces.isCalendrierOuvert())) {
 						appendEtat("\nProblème à l'ouverture du journal (calendrier)");
 					}
 					else {

@@ -115,8 +115,8 @@ class Graphique extends Rectangle {
 		int prec = 0;
 		while (index < valCo.size()) {
 			TravelState cours = (TravelState) valCo.elementAt(index);
-			if (cours.compareSemester(semestre) == 1) return prec;
-			if (cours.compareSemester(semestre) == 0) return index;
+			if (cours.compareTo(semestre) == 1) return prec;
+			if (cours.compareTo(semestre) == 0) return index;
 			prec = index;
 			index++;
 		}
@@ -130,7 +130,7 @@ class Graphique extends Rectangle {
 	private int nextIndexOfCourse(Semester semestre) {
 		int index = indexOfCourse(semestre);
 		TravelState cours = (TravelState) valCo.elementAt(index);
-		if (cours.compareSemester(semestre) == 0) return index;
+		if (cours.compareTo(semestre) == 0) return index;
 		if (index + 1 == valCo.size()) return index;
 		return index + 1;
 	}
@@ -256,7 +256,7 @@ class Graphique extends Rectangle {
 	 */
 	public final void paintChart (Graphics g) {
 		// Picks the reference line levels: 2 or 3 on the left scale, 12 or 9 on the right scale.
-		boolean cemak = DossierService.verifierValeur(acces.getCheminement().getDossier().getCodeProgramme());
+		boolean cemak = DossierService.aProgramme(acces.getCheminementCourant().getCurrent().getName());
 		
 		g.setFont(Theme.fontPlain9);
 		g.setColor(Color.black);

@@ -430,7 +430,7 @@ final class GrilleCours
                 c.apresRemove();
 
                 if ( rapport != null )
-    				r = c.annulerReservation( nip, rapport, session );
+    				r = c.buildReservation( nip, rapport, session );
 
                 // The removed group no longer hides the third day header.
                 if ( c.hasActivityAt(300,160) ) changAlternance = false;
@@ -580,7 +580,7 @@ final class GrilleCours
 			co.applyConfig(r);
 
 			// Y A-T-IL DEPASSEMENT DE PRIORITE ?
-            if ( r.depassement && resultatSession == false )
+            if ( r.overflows && resultatSession == false )
 				return 2;
 
 			// The rank is copied to the service only on full success.

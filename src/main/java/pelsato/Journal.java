@@ -15,12 +15,12 @@ final class Journal extends Vector {
 
 	public final void addEntry(LogEntry entry) {
 		this.addElement(entry);
-		this.flush(acces.getAuthentification().getNote());
+		this.flush(acces.getAuthentification().getCode());
 	}
 
 	public final void flush(String note) {
-		acces.getCheminement();
-		String codePerm = Cheminement.getCodePermanent();
+		acces.getCheminementCourant();
+		String codePerm = Cheminement.getCodeCohorte();
 		// Entries go out only when the trimmed code is 12 characters long. Otherwise they are
 		// still dropped by removeAllElements.
 		if (codePerm.trim().length() == 12) {

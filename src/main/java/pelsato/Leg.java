@@ -51,7 +51,7 @@ public final class Leg {
         // The item is added before the 'R' check, so it stays in the list even when status 2 ends
         // the constructor early.
         this.items.add(service);
-        // 82 is 'R'. This is handled as in Cheminement.loadSchedule: status 2 raises erreurStage,
+        // 82 is 'R'. This is handled as in Cheminement.chargerCours: status 2 raises erreurStage,
         // the current session feeds appendStopNote, and any other session is stored in
         // coursConfirmeAjoute.
         if (state.indexOf(82) >= 0) {
@@ -126,7 +126,7 @@ public final class Leg {
         for (int i = 0; i < leg.items.size(); i++) {
             TrainService item = (TrainService) leg.items.get(i);
 
-            if (session.getValue() == item.getTime().getValue() && (item.isCompleted() || item.isInProgress())) {
+            if (session.getValue() == item.getTime().getValue() && (item.isFlagged2() || item.isInterRegional())) {
                 return true;
             }
         }
@@ -146,11 +146,11 @@ public final class Leg {
         for (int i = 0; i < leg.items.size(); i++) {
             TrainService item = (TrainService) leg.items.get(i);
 
-            if (item.isExchange() && mode == 4) {
-                if (item.isEnrolled() || item.isCompleted() || item.isPassed()) {
+            if (item.isSpecial() && mode == 4) {
+                if (item.isInterRegional() || item.isFlagged2() || item.isCorridor()) {
                     return true;
                 }
-            } else if (!item.isExempted() && !item.isExchange() && (item.isEnrolled() || item.isCompleted() || item.isPassed())) {
+            } else if (!item.isType37() && !item.isSpecial() && (item.isInterRegional() || item.isFlagged2() || item.isCorridor())) {
                 return true;
             }
         }

@@ -100,7 +100,7 @@ public final int getIndice() {
  public static boolean estEntreeMembre(TrainService menu) {
 	// The prefix test is case-sensitive, and special entries are excluded even when the prefix
 	// matches.
-	if( !menu.getCodeString().startsWith("MEM") )
+	if( !menu.getCode().startsWith("MEM") )
 	return false;
 	if(menu.isSpecial())
 	return false;
@@ -108,7 +108,7 @@ public final int getIndice() {
  	} 
 
  public static boolean estEntreeProjet(TrainService cours) {
-	if( !cours.getCodeString().startsWith("PRJ") )
+	if( !cours.getCode().startsWith("PRJ") )
 	return false;
 	if(cours.isSpecial())
 	return false;

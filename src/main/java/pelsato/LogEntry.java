@@ -102,7 +102,7 @@ final class LogEntry
         if(label != null && label.length() != 0)
             s1 = label;
         // Tab-separated fields: agent, cohort code, sequence, action, timestamp, target or label.
-        return agent.getLabel(true) + '\t' + acces.getCheminementCourant().getCohortCode() + '\t' + sequence + '\t' + s + '\t' + ConnexionServeur.formatTimestamp(date) + '\t' + s1;
+        return agent.getLabel(true) + '\t' + acces.getCheminementCourant().getCodeCohorte() + '\t' + sequence + '\t' + s + '\t' + ConnexionServeur.formatTimestamp(date) + '\t' + s1;
     }
 
     public final int getAction()

@@ -37,7 +37,7 @@ public class Message extends Dialog
         // Any title containing "ERREUR" (case-sensitive, anywhere in it) gets the error
         // background. titre must not be null.
         if (titre.indexOf("ERREUR") >= 0) {
-            setBackground(Util.colorError);
+            setBackground(Theme.colorError);
         }
         // 379 x 240 content area plus insets. The extra 15 in the height matches the 15 added to
         // every y offset below.
@@ -45,25 +45,25 @@ public class Message extends Dialog
                 225 + 15 + getInsets().top + getInsets().bottom);
         setTitle(titre);
         label1 = new Label(txt1);
-        label1.setFont(Util.fontBold12);
+        label1.setFont(Theme.fontBold12);
         this.add(label1);
         // Offsets 8 and 28, then 64 and 83, set the four lines as two pairs with a gap between
         // them.
         label1.setBounds(10 + getInsets().left, 8 + getInsets().top + 15, 360, 25);
         label2 = new Label(txt2);
-        label2.setFont(Util.fontBold12);
+        label2.setFont(Theme.fontBold12);
         this.add(label2);
         label2.setBounds(10 + getInsets().left, 28 + getInsets().top + 15, 360, 25);
         label3 = new Label(txt3);
-        label3.setFont(Util.fontBold12);
+        label3.setFont(Theme.fontBold12);
         this.add(label3);
         label3.setBounds(10 + getInsets().left, 64 + getInsets().top + 15, 360, 25);
         label4 = new Label(txt4);
-        label4.setFont(Util.fontBold12);
+        label4.setFont(Theme.fontBold12);
         this.add(label4);
         label4.setBounds(10 + getInsets().left, 83 + getInsets().top + 15, 360, 25);
         boutonSortie = new Button("OK");
-        boutonSortie.setFont(Util.fontBold12);
+        boutonSortie.setFont(Theme.fontBold12);
         this.add(boutonSortie);
         boutonSortie.setBounds(132 + getInsets().left, 131 + getInsets().top + 15, 100, 25);
         setResizable(false);

@@ -28,20 +28,20 @@ class MessageEtendu extends MessageListe {
                 280 + getInsets().top + getInsets().bottom);
         // titres liste des arrêts détaillée
         label5 = new Label(txt5);
-        label5.setFont(Util.fontBold12);
+        label5.setFont(Theme.fontBold12);
         this.add(label5);
         // Labels 5 to 8 sit at y 117, 136, 155 and 175, below label4 at 98.
         label5.setBounds(10 + getInsets().left, 102 + getInsets().top + 15, 365, 25);
         label6 = new Label(txt6);
-        label6.setFont(Util.fontBold12);
+        label6.setFont(Theme.fontBold12);
         this.add(label6);
         label6.setBounds(10 + getInsets().left, 121 + getInsets().top + 15, 365, 25);
         label7 = new Label(txt7);
-        label7.setFont(Util.fontBold12);
+        label7.setFont(Theme.fontBold12);
         this.add(label7);
         label7.setBounds(10 + getInsets().left, 140 + getInsets().top + 15, 365, 25);
         label8 = new Label(txt8);
-        label8.setFont(Util.fontBold12);
+        label8.setFont(Theme.fontBold12);
         this.add(label8);
         label8.setBounds(10 + getInsets().left, 160 + getInsets().top + 15, 365, 25);
         // The OK button moves to y 216, below label8, which ends at 175 + 25 = 200.

@@ -62,7 +62,7 @@ public class MessageLink extends Dialog
         label.setBounds(10 + getInsets().left, 23 + getInsets().top, 360, 150);
         this.add(label);
         boutonSortie = new Button("OK");
-        boutonSortie.setFont(Util.fontBold12);
+        boutonSortie.setFont(Theme.fontBold12);
         boutonSortie.setBounds(132 + getInsets().left, 201 + getInsets().top + 15, 100, 25);
         this.add(boutonSortie);
         setResizable(false);

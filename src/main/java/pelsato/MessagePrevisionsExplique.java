@@ -19,7 +19,7 @@ class MessagePrevisionsExplique extends MessagePrevisions {
             String txt5) {
         super(p, prev, nomCours, typeJour, txt2, txt3);
         label5 = new Label(txt5);
-        label5.setFont(Util.fontBold12);
+        label5.setFont(Theme.fontBold12);
         this.add(label5);
         // label5 sits at 102 + 15 = 117 and is as wide as the other labels.
         label5.setBounds(10 + getInsets().left, 102 + getInsets().top + 15, 355 + 5, 25);

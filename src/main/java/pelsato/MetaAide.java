@@ -243,7 +243,7 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 	int newOnglet;
  
  //// Modification de l'onglet courant
-	if( Theme.estEntre( newOnglet=lesOnglets.indexAt(x,y), 0, 2 ) && newOnglet!= lesOnglets.numeroCourant ) {
+	if( Theme.isInRange( newOnglet=lesOnglets.trouver(x,y), 0, 2 ) && newOnglet!= lesOnglets.numeroCourant ) {
 		// Switching tabs leaves each tab's page unchanged, so returning to a tab reopens it on the
 		// same page.
 		lesOnglets.numeroCourant=newOnglet;

@@ -114,7 +114,7 @@ import java.awt.event.MouseListener;
 	add(zone);
 
 	// S'il s'agit d'un compte-démo, rien à puiser dans la BD
-	if(acces.getAuthentification().isModeDemo()) return;
+	if(acces.isModeDemo()) return;
 
 	// Chaîne contenant le texte des annotations
 	parent.getStudent();

@@ -53,7 +53,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     private int nbSessions = 0;
     private boolean infoCoursAffichée = false;
 
-    private Session sessionInscription = null;
+    private Semester sessionInscription = null;
     private int concentrationCible = 0;
     private FrameDossier père;
 
@@ -65,9 +65,9 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         super(p);
         père=p;
-        sessionInscription = père.getSessionInscription();
+        sessionInscription = père.getSession();
 
-        previsions = new Previsions(sessionInscription.suivante());
+        previsions = new Previsions(sessionInscription.next());
         add(previsions);
         previsions.setBounds(426,39,190,49);
         previsions.setVisible(false);
@@ -97,7 +97,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             ctrl = new ControleList[6];
 
-            int parcoursTotal = appContext.getNbDossiers();
+            int parcoursTotal = refDossier.getNbDossiers();
 
             choixProgramme = new Choice();
             choixProgramme.setBounds(13,53,192,18);
@@ -106,13 +106,13 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             // Le programme choisi par défaut est celui dont les dates sont les plus récentes
             int parcoursActuel=0;
-            Session debutMax=new Session(19741);
-            Session finMax=new Session(20253);
+            Semester debutMax=new Semester(19741);
+            Semester finMax=new Semester(20253);
 
             for ( int i=0; i<parcoursTotal; ++i )
             {
-                StudentRecord ci = appContext.getDossier(i);
-                choixProgramme.add(Acces.formaterSigle(ci.getSigle())+" "+ci.getCommentB());
+                StudentRecord ci = refDossier.getDossier(i);
+                choixProgramme.add(DossierService.formaterSigle(ci.getSigle())+" "+ci.getCommentB());
 
                 // Only part-time records compete for the default programme. debutMax tracks the
                 // latest end date seen, and finMax the start date of that same record, which
@@ -126,7 +126,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     finMax=ci.getStartDate();
                 }
             }
-            appContext.choisirDossier(parcoursActuel);
+            refDossier.choisirDossier(parcoursActuel);
 
             choixProgramme.setFont(Theme.fontPlain10);
             choixProgramme.setBackground(Color.lightGray);
@@ -134,13 +134,13 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             {
                 // Choice.select on an empty list throws, hence the guard when the context has no
                 // records.
-                if (parcoursTotal>0) choixProgramme.select(appContext.getIndexDossier());
+                if (parcoursTotal>0) choixProgramme.select(refDossier.getIndexDossier());
             }
             choixProgramme.setVisible(true);
 
 
             ctrl[0] = new ControleList(72);
-            ctrl[0].initInformation(appContext);
+            ctrl[0].initInformation(refDossier);
 
             ctrl[1] = null;
             ctrl[2] = null;
@@ -216,20 +216,20 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             ascEvolMoy.setBackground(Color.lightGray);
             ascEvolMoy.setVisible(false);
 
-            StudentRecord ci = appContext.getDossierCourant();
+            StudentRecord ci = refDossier.getDossierCourant();
             ci.remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
 
                 ctrl[5] = new ControleList(20);
-                ctrl[5].initSuite(appContext);
+                ctrl[5].initSuite(refDossier);
                 // concentrationCible is still 0 here, so index becomes 0. refreshOptions then
                 // treats that as unset and picks the concentration with the most credits.
                 index = concentrationCible;
                 ci.choisirConcentration(index);
 
-                if (appContext.aFicheResume())
+                if (refDossier.aFicheResume())
                 {
                     ctrlFicheRésumé = new ControleList(104);
-                    posRésumé = ctrlFicheRésumé.construireResume(ci);
+                    posRésumé = ctrlFicheRésumé.construireChampsProfil(ci);
                     updateFicheResume();
                 }
                 // refreshOptions needs ascChronoCours, ascEvolMoy and the eight ascCoursConc
@@ -250,7 +250,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 ,0,0,getBounds().width,getBounds().height,fm);
             lesOnglets.numeroCourant = 0;
 
-            if (appContext.getDossierCourant().getProfileLevel()>1)
+            if (refDossier.getDossierCourant().getProfileLevel()>1)
             {
                 setTabLabels(2);
             }
@@ -299,7 +299,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         }
 
         ElementList elementList = student.getRules();
-        Acces.chargerExclusions(student.getExclusions());
+        DossierService.chargerExclusions(student.getExclusions());
 
         int elementListSize = elementList.size();
 
@@ -329,7 +329,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         for ( int i=0; i<6; ++i ) options[i].setEnabled(true);
 
-        StudentRecord c = appContext.getDossierCourant();
+        StudentRecord c = refDossier.getDossierCourant();
 
         initCheminement();
 
@@ -697,7 +697,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         boolean eBlanc=true;
 
-        StudentRecord c = appContext.getDossierCourant();
+        StudentRecord c = refDossier.getDossierCourant();
 
 
         int bidon1=-1,bidon2=-1;
@@ -838,7 +838,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void initCheminement()
     {
-        StudentRecord student = appContext.getDossierCourant();
+        StudentRecord student = refDossier.getDossierCourant();
 
         nbSessions = student.getNbSessions();
         student.setGrille(new ProgrammeGrid(nbSessions,student.getNbColonnes()));
@@ -902,7 +902,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         updateOptionStates();
 
         if (ControleList.creditsInscrits!=null)
-            ControleList.creditsInscrits.setTexte(""+appContext.getDossierCourant().getCreditCount());
+            ControleList.creditsInscrits.setTexte(""+refDossier.getDossierCourant().getCreditCount());
         // Listeners are added only once. afficher() runs on every display, and adding them again
         // would deliver each AWT event once per registration.
         if (ecouteursEnregistrés) return;
@@ -927,7 +927,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void updateFicheResume()
     {
-        StudentRecord c = appContext.getDossierCourant();
+        StudentRecord c = refDossier.getDossierCourant();
         String[] resume = c.summaryLines;
 
         if (resume==null)
@@ -1041,13 +1041,13 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
         if (estSymbole)
         {
-            int numeroControle = appContext.getDossierCourant().findBlockIndex(s);
-            String information1 = appContext.getDossierCourant().getBlockDescription(numeroControle);
-            String textCree = appContext.getDossierCourant().getBlockStatus(numeroControle);
+            int numeroControle = refDossier.getDossierCourant().findBlockIndex(s);
+            String information1 = refDossier.getDossierCourant().getBlockDescription(numeroControle);
+            String textCree = refDossier.getDossierCourant().getBlockStatus(numeroControle);
 
-            String eAfficher = appContext.getDossierCourant().getBlockLabel(numeroControle);
+            String eAfficher = refDossier.getDossierCourant().getBlockLabel(numeroControle);
 
-            String codeCours = appContext.getDossierCourant().getBlockCode(numeroControle);
+            String codeCours = refDossier.getDossierCourant().getBlockCode(numeroControle);
             {
                 boolean isExtrapolated = false;
 
@@ -1173,7 +1173,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void updateScrollbars(int numOnglet)
     {
-        int contControle = appContext.getDossierCourant().getChronologie().getNbCours();
+        int contControle = refDossier.getDossierCourant().getChronologie().getNbCours();
         ascChronoCours.setVisible(numOnglet==3 && contControle>1);
 
         ascEvolMoy.setVisible(numOnglet==4 && ascEvolMoy.isEnabled());
@@ -1183,7 +1183,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         updateOptionStates();
 
-        nbSessions = appContext.getDossierCourant().getGrille().getSemesterCount();
+        nbSessions = refDossier.getDossierCourant().getGrille().getSemesterCount();
         // Within creer, lesOnglets is still null, so panel scrollbars are never shown during the
         // first build. updateOptionStates above touches only visible options, and all options are
         // still hidden at that point.
@@ -1223,7 +1223,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     public final void setConcentration(int n)
     {
-        StudentRecord c = appContext.getDossierCourant();
+        StudentRecord c = refDossier.getDossierCourant();
         index = n;
         c.choisirConcentration(index);
 
@@ -1269,7 +1269,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         }
 
 
-        StudentRecord c = appContext.getDossierCourant();
+        StudentRecord c = refDossier.getDossierCourant();
 
 
         // ctrl[5] is drawn on every tab.
@@ -1352,10 +1352,10 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         {
             lesOnglets.numeroCourant=num;
             updateScrollbars(num);
-            setOptionsVisible(appContext.getDossierCourant().getNbConcentrations());
+            setOptionsVisible(refDossier.getDossierCourant().getNbConcentrations());
             updateCoursScrollbars();
             if (num==3||num==4)
-                appContext.getDossierCourant().getChronologie().setMode(num-3);
+                refDossier.getDossierCourant().getChronologie().setMode(num-3);
 
             repaint();
             return;
@@ -1366,7 +1366,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         {
             case 0:
             {
-                String nCourriel=appContext.getCourriel();
+                String nCourriel=refDossier.getCourriel();
 
                 if (ControleList.indexEmail==-1 || nCourriel.length()==0)
                 {
@@ -1463,7 +1463,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             case 2:
             {
-                StudentRecord c = appContext.getDossierCourant();
+                StudentRecord c = refDossier.getDossierCourant();
                 if ( c.getGrille() == null || c.getGrille().getPastilles()==null || c.getProfileLevel()>1) return;
 
                 valControle = c.getGrille().getPastilles().trouver(mx,my);
@@ -1514,7 +1514,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 my = e.getY();
 
                 StudentRecord c;
-                if ( (c=appContext.getDossierCourant()).getGrille()==null ||
+                if ( (c=refDossier.getDossierCourant()).getGrille()==null ||
                     c.getGrille().getPastilles()==null ||
                     c.getProfileLevel()>1) return;
 
@@ -1606,7 +1606,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 mx = e.getX();
                 my = e.getY();
 
-                String cours = appContext.getDossierCourant().getChronologie().trouverCours(mx,my);
+                String cours = refDossier.getDossierCourant().getChronologie().trouverCours(mx,my);
                 if (cours==null || cours.length()==0) return;
 
                 // The chronology returns only a code, so a throwaway Bouton carries it to
@@ -1678,7 +1678,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             else if (lesOnglets.numeroCourant==2)
             {
 
-                StudentRecord c=appContext.getDossierCourant();
+                StudentRecord c=refDossier.getDossierCourant();
                 if (valControle != -1) c.getGrille().getPastilles().getControle(valControle).setEnfonce(false,g);
                 if (pastilleCoursChoisi!=null) pastilleCoursChoisi.setEnfonce(false,g);
             }
@@ -1717,11 +1717,11 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             // The selected index is checked against the record count, and reselecting the current
             // record does nothing.
-            if (newCon>=0 && newCon<appContext.getNbDossiers() && appContext.getIndexDossier()!=newCon)
+            if (newCon>=0 && newCon<refDossier.getNbDossiers() && refDossier.getIndexDossier()!=newCon)
             {
-                int preLevel = appContext.getDossierCourant().getProfileLevel();
-                appContext.choisirDossier(newCon);
-                int postLevel = appContext.getDossierCourant().getProfileLevel();
+                int preLevel = refDossier.getDossierCourant().getProfileLevel();
+                refDossier.choisirDossier(newCon);
+                int postLevel = refDossier.getDossierCourant().getProfileLevel();
                 // Tab labels change only when the profile level does.
                 if (postLevel!=preLevel)
                 {
@@ -1735,17 +1735,17 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     updateFicheResume();
                 }
 
-                (c = appContext.getDossierCourant()).remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
+                (c = refDossier.getDossierCourant()).remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
 
                 ctrl[5].majSuite(c);
 
                 ctrl[0].majDetails(this,c);
 
                 if (lesOnglets.numeroCourant==3 || lesOnglets.numeroCourant==4)
-                    (c=appContext.getDossierCourant()).getChronologie().setMode(lesOnglets.numeroCourant-3);
+                    (c=refDossier.getDossierCourant()).getChronologie().setMode(lesOnglets.numeroCourant-3);
 
                 updateScrollbars(lesOnglets.numeroCourant);
-                setOptionsVisible(appContext.getDossierCourant().getNbConcentrations());
+                setOptionsVisible(refDossier.getDossierCourant().getNbConcentrations());
 
                 repaint();
             }
@@ -1777,7 +1777,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         // and 4 read their own scrollbar whatever fired.
         if (lesOnglets.numeroCourant == 3)
         {
-            c=appContext.getDossierCourant();
+            c=refDossier.getDossierCourant();
             int n = ascChronoCours.getValue();
             c.getChronologie().setPremierCours(n);
             repaint();
@@ -1785,7 +1785,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         }
         else if (lesOnglets.numeroCourant == 4)
         {
-            c=appContext.getDossierCourant();
+            c=refDossier.getDossierCourant();
             int n = ascEvolMoy.getValue();
             c.getChronologie().setPremiereSession(n);
             repaint();

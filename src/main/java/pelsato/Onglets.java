@@ -40,7 +40,7 @@ class Onglets extends Rectangle
    * @param  n le numero de l'onglet
    * @param  texte le texte à définir
    */
-  public final void setTabText(int n, String texte) 
+  public final void setLibelle(int n, String texte) 
     {
     String libelles;
     if ((n < 0) || (n >= nbOnglets)) return;
@@ -79,7 +79,7 @@ class Onglets extends Rectangle
    * l'index de l'onglet à la position x,y
    * -1 si rien
    */
-  public final int indexAt(int cx, int cy) 
+  public final int trouver(int cx, int cy) 
     {
     // Returns the first tab containing the point, or -1 if none does.
     for (int j=0; j < nbOnglets; j++) 
@@ -90,10 +90,10 @@ class Onglets extends Rectangle
   /**
    * numeroCourant must be a valid tab index, because it indexes onglets below.
    */
-  public final void drawTabs(Graphics gr) 
+  public final void dessiner(Graphics gr) 
     {
     Font f = gr.getFont();
-    gr.setColor(Outils.colorNavy);
+    gr.setColor(Theme.colorNavy);
     gr.fillRect(x, y, width, 20);
     for (int j=0; j < nbOnglets; j++) 
       onglets[j].dessiner(gr, j == numeroCourant);

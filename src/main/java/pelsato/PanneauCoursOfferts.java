@@ -91,7 +91,7 @@ public class PanneauCoursOfferts extends Canvas
     for (int j = 0; j < nbAffichés; j++) 
       {
       sp = (ElementListeCoursOfferts) (lesGroupes.elementAt(j + depart));
-      if (Outils.isInRange(cy, y, y + sp.hauteur))
+      if (Theme.isInRange(cy, y, y + sp.hauteur))
         return(j + depart);
       else
         y += sp.hauteur + 1;
@@ -218,7 +218,7 @@ public class PanneauCoursOfferts extends Canvas
     // A group without offert, or with an unparseable number, compares as -1. The first match wins.
     for (int j = 0; j < lesGroupes.size(); j++) 
       if ((n=(((g = (ElementListeCoursOfferts) lesGroupes.elementAt(j)).offert == null) ?
-            -1 : Outils.parseIntOr(g.offert.getNumberText(), -1))) == code) 
+            -1 : Theme.parseIntOr(g.offert.getNumberText(), -1))) == code) 
         {
         indiceCourant = j;
         break;
@@ -352,7 +352,7 @@ public class PanneauCoursOfferts extends Canvas
     {
     // nbAffichés is recounted on every paint; indexAtY, scroll and drawScrollBar all depend on it.
     nbAffichés = 0;
-    gr.setFont(Outils.fontPlain10);
+    gr.setFont(Theme.fontPlain10);
     gr.setColor(Color.lightGray);
     gr.drawRect(0, 0, largeur, hauteur);
     boolean groupeBidon = false;
@@ -364,7 +364,7 @@ public class PanneauCoursOfferts extends Canvas
       lesGroupes.addElement(new ElementListeCoursOfferts(null, 0));
       }
 
-    gr.setFont(Outils.fontPlain10);
+    gr.setFont(Theme.fontPlain10);
     int numéro = 0;
     int y = 0;
     ElementListeCoursOfferts sp;
@@ -385,7 +385,7 @@ public class PanneauCoursOfferts extends Canvas
         Font f = gr.getFont();
         Color c = gr.getColor();
         gr.setColor(Color.red);
-        gr.setFont(Outils.fontPlain12);
+        gr.setFont(Theme.fontPlain12);
         gr.drawString(
            "(Cliquez sur l'ascenseur pour voir les autres groupes)", 40, y + 14);
         gr.setFont(f);

@@ -69,9 +69,9 @@ class Pastille extends BoutonClic
     if (!checkMark) return;
     // The 12-pixel box is drawn 2 pixels to the right of the button, with the check inset by 3
     // pixels.
-    Outils.drawBox(gr, Color.magenta, x + width + 2, y + 1, 12);
+    Theme.drawBox(gr, Color.magenta, x + width + 2, y + 1, 12);
     gr.setColor(Color.yellow);
-    Outils.drawCheck(gr, x + width + 5, y + 4);
+    Theme.drawCheck(gr, x + width + 5, y + 4);
     }
 
   /**
@@ -80,7 +80,7 @@ class Pastille extends BoutonClic
   protected final void drawOffert(Graphics gr) 
     {
     if (!offert) return;
-    Outils.drawDiamond(gr, Outils.colorYellow, x + width + 2, y + 2, 9);
+    Theme.drawDiamond(gr, Theme.colorYellow, x + width + 2, y + 2, 9);
     }
 
   /**

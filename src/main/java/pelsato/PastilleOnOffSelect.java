@@ -57,7 +57,7 @@ class PastilleOnOffSelect extends PastilleRect
       if ((c=dc.findChoix(lisCtrl[j].leTexte)) != null)
         {
         cp = dc.getTrain(c.getIndex());
-        lisCtrl[j].coulRemplissage = Outils.colorForTrain(cp);
+        lisCtrl[j].coulRemplissage = Theme.colorForTrain(cp);
         lisCtrl[j].coulCadre = lisCtrl[j].coulRemplissage;
         super.coulRemplissage = lisCtrl[j].coulRemplissage;
         }

@@ -105,8 +105,8 @@ class PastillePoly extends PastilleRect {
 		// Border, label, marks and extras are drawn after the fill so the fill does not cover
 		// them.
 		drawBorder(g);
-		drawLabel(g);
-		drawMarks(g);
-		drawExtras(g);
+		drawText(g);
+		drawCheckMark(g);
+		drawOffert(g);
 	}
 }

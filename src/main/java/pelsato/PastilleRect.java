@@ -11,7 +11,7 @@ import java.awt.Graphics;
 class PastilleRect extends Pastille
 {
 	PastilleRect(String leTexte,Color couleurTexte3D,Color CouleurTexte, Color coul, int x, int y, int lar, int hauteur) { super(leTexte,couleurTexte3D,CouleurTexte, coul, x, y, lar, hauteur);}
-	private PastilleRect(PastilleRect caseACopier) { super(caseACopier.leTexte,caseACopier.coul3D,caseACopier.coulTexte,caseACopier.coulRemplissage,caseACopier.x,caseACopier.y,caseACopier.width,caseACopier.height);}
+	PastilleRect(PastilleRect caseACopier) { super(caseACopier.leTexte,caseACopier.coul3D,caseACopier.coulTexte,caseACopier.coulRemplissage,caseACopier.x,caseACopier.y,caseACopier.width,caseACopier.height);}
 
    /**
 	* Copie exacte de la case donnée
@@ -95,10 +95,10 @@ class PastilleRect extends Pastille
 		g.fillRect(x + 2, y + 2, width - 3, height - 3);
 
 		drawBorder(g);
-		drawLabel(g);
-		drawMarks(g);
+		drawText(g);
+		drawCheckMark(g);
 		// With false, the extras are left out and only fill, border, label and marks are drawn.
-		if (toutDessiner) drawExtras(g);
+		if (toutDessiner) drawOffert(g);
 	}
 
 

@@ -109,12 +109,12 @@ class ProgrammeGrid
 		// highlighting.
 		for(int i=0; i < pastL.count; i++)
 		{
-			if(pastL.getControl(i).intersects(region))
+			if(pastL.getControle(i).intersects(region))
 			{
 				// Toggle it
-				pastL.getControl(i).toggleVisible();
+				pastL.getControle(i).toggleVisible();
 				if(highlight)
-					pastL.getControl(i).paintControl(g);
+					pastL.getControle(i).paintControl(g);
 			}
 		}
 	}
@@ -144,14 +144,14 @@ class ProgrammeGrid
 	/**
 	 *	Depending on type of header, compute an alpha-numeric code identifying it 
 	 */
-	private static String CodeAlphaNum(int type, Programme Owner)
+	private static String CodeAlphaNum(int type, StudentRecord Owner)
 	{
 		// Owner must be a ProgrammeCatalog. Kind 4 compares against the level code, every other
 		// kind against the profile code.
 		if(type == 4)
-			return ((ProgrammeCatalog)Owner).getLevelCode(Owner.getSelectedIndex());
+			return ((DiagnosticForm)Owner).getLevelCode(Owner.getSelectedIndex());
 		//
-		return ((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory());
+		return ((DiagnosticForm)Owner).getProfileCode(Owner.getCategory());
 	}
 	/**
 	 * Return true if the character is lower case
@@ -164,7 +164,7 @@ class ProgrammeGrid
 	/**
 	 * Add a course requirement to the list
 	 */
-	private void AddCors(ConditionNode rule, int OpType, int Src, Programme Owner)
+	private void AddCors(ConditionNode rule, int OpType, int Src, StudentRecord Owner)
 	{	
 		// Walks a requirement tree. Leaves of kind 3 add links. Kinds 9 and 11 recurse left and
 		// continue right in this loop. Kinds 6 and 7 include the left side only when the code
@@ -341,20 +341,20 @@ class ProgrammeGrid
 	/**
 	 * Find some other course index, connected to a particular code string as input
 	 */
-	private int FindT(String nom, Programme Owner)
+	private int FindT(String nom, StudentRecord Owner)
 	{
 		int num;
 		int i;
 		
 		// A code whose number parses to -1 is treated as not found.
-		if(Outils.parseIntOr("" + CourseCode.toNumber(nom), -1) == -1)
+		if(Theme.parseIntOr("" + CourseCatalog.toNumber(nom), -1) == -1)
 			return -1;
 		
-		num = CourseCode.toNumber(nom);
+		num = CourseCatalog.toNumber(nom);
 		// Only labelled courses are searched, and the first with the same code number wins.
 		for(i=0; i < totalC; i++)
 		{
-			Formation m = ((ProgrammeCatalog)Owner).getItem(coursI[i].getCheminementPtr());
+			Formation m = ((DiagnosticForm)Owner).getItem(coursI[i].getCheminementPtr());
 			
 			if( m.getCodeNumber() == num )
 				return i;
@@ -370,24 +370,24 @@ class ProgrammeGrid
 		return coursI[idx].isShownInRealPath();
 	}
 	
-	private Color colorForP(int num, Programme P)
+	private Color colorForP(int num, StudentRecord P)
 	{
 		// -1 means no choice, which gives light grey.
-		Choix cix = (num == -1 ? null : P.getChoice(num));
-		Parcours ipros = (cix == null ? null : P.getTrain(cix.getIndex()));
-		Color couleur = (ipros != null ? Outils.colorForTrain(ipros) : Color.lightGray);
+		Choix cix = (num == -1 ? null : P.getChoix(num));
+		TrainService ipros = (cix == null ? null : P.getTrainService(cix.getIndex()));
+		Color couleur = (ipros != null ? Theme.colorForTrain(ipros) : Color.lightGray);
 		
 		return couleur;
 	}
 	/**
 	 * Add a course to the path
 	 */
-	private void AddCoursSim(int idx, int DX, int DY, Programme Owner, BoutonDouble S_E, BoutonDouble TEC, BoutonDouble T, BoutonDouble S_T, BoutonDouble ESG, BoutonDouble S_BT, boolean grp)
+	private void AddCoursSim(int idx, int DX, int DY, StudentRecord Owner, BoutonDouble S_E, BoutonDouble TEC, BoutonDouble T, BoutonDouble S_T, BoutonDouble ESG, BoutonDouble S_BT, boolean grp)
 	{
 		String ssort;
 		Rectangle Re;
 		
-		Formation m = ((ProgrammeCatalog)Owner).getItem(coursI[idx].getCheminementPtr());
+		Formation m = ((DiagnosticForm)Owner).getItem(coursI[idx].getCheminementPtr());
 		// These courses get no pastille at all.
 		if(m.isSpecialE())
 			return;
@@ -396,9 +396,9 @@ class ProgrammeGrid
 		Re.translate(DX, DY);		
 		
 		if(m.isTypeOne())
-			pastL.ajouter(new PastillePoly(m.getCourseName(), Color.lightGray, Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
+			pastL.ajouter(new PastillePoly(m.getCode(), Color.lightGray, Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
 		else if(m.isTypeSix() && ( m.getDisplayName().equalsIgnoreCase("T") || m.getDisplayName().equalsIgnoreCase(Owner.getProfile())))
-			pastL.ajouter(new PastilleOnOffSelect(m.getCourseName(), Color.lightGray, Color.cyan, Color.lightGray, Re.x - 6, Re.y - 1, 58, 12, Owner.getRuleLabel(m.getCodeNumber()), Owner)); 
+			pastL.ajouter(new PastilleOnOffSelect(m.getCode(), Color.lightGray, Color.cyan, Color.lightGray, Re.x - 6, Re.y - 1, 58, 12, Owner.getLinkedNames(m.getCodeNumber()), Owner)); 
 		else if(m.isTypeFour())
 		{
 			// doneSpecials makes each double button appear once, however many courses match. Slot
@@ -418,7 +418,7 @@ class ProgrammeGrid
 				pastL.ajouter(new PastilleDouble(T, Re.x, Re.y, Re.width, Re.height));
 				doneSpecials[2] = true;
 			}
-			else if(Owner.isPrimaryGroup() && m.isSpecialA() && !doneSpecials[3] && ((((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7921 || Owner.getCode() == 7095)))
+			else if(Owner.isPrimaryGroup() && m.isSpecialA() && !doneSpecials[3] && ((((DiagnosticForm)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7921 || Owner.getCode() == 7095)))
 			{
 				pastL.ajouter(new PastilleDouble(S_T, Re.x, Re.y, Re.width, Re.height)); 
 				doneSpecials[3] = true;
@@ -428,38 +428,38 @@ class ProgrammeGrid
 				pastL.ajouter(new PastilleDouble(ESG, Re.x, Re.y, Re.width, Re.height)); 
 				doneSpecials[3] = true; 
 			}
-			else if((Owner.isSecondaryGroup() || Owner.getCode() == 9999) && !doneSpecials[4] && S_T != null && m.isSpecialA() && ((((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7622 || Owner.getCode() == 7625 || Owner.getCode() == 6720 || Owner.getCode() == 7495))) 
+			else if((Owner.isSecondaryGroup() || Owner.getCode() == 9999) && !doneSpecials[4] && S_T != null && m.isSpecialA() && ((((DiagnosticForm)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7622 || Owner.getCode() == 7625 || Owner.getCode() == 6720 || Owner.getCode() == 7495))) 
 			{ 
 				pastL.ajouter(new PastilleDouble(S_T, Re.x, Re.y, Re.width, Re.height)); 
 				doneSpecials[4] = true; 
 			}
-			else if((Owner.isSecondaryGroup() || Owner.getCode() == 9999) && !doneSpecials[5] && S_BT != null && m.isSpecialB() && ((((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7622 || Owner.getCode() == 7625 || Owner.getCode() == 6720 || Owner.getCode() == 7495)))
+			else if((Owner.isSecondaryGroup() || Owner.getCode() == 9999) && !doneSpecials[5] && S_BT != null && m.isSpecialB() && ((((DiagnosticForm)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("SA") || Owner.getCode() == 7622 || Owner.getCode() == 7625 || Owner.getCode() == 6720 || Owner.getCode() == 7495)))
 			{ 
 				pastL.ajouter(new PastilleDouble(S_BT, Re.x, Re.y, Re.width, Re.height)); 
 				doneSpecials[5] = true; 
 			}
 		}
 		else if(m.isTypeTwo())
-			pastL.ajouter(new PastilleRect(m.getCourseName(), Outils.colorForStatus(false, false, Color.lightGray, Owner.getCategory()), Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
+			pastL.ajouter(new PastilleRect(m.getCode(), Theme.colorForStatus(false, false, Color.lightGray, Owner.getCategory()), Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
 		else if(!m.isTypeSix())
 		{
-			pastL.ajouter(new PastilleRect(m.getCourseName(), Color.lightGray, Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
+			pastL.ajouter(new PastilleRect(m.getCode(), Color.lightGray, Color.cyan, colorForP(m.getPosition(), Owner), Re.x - 2, Re.y - 1, 50, 12));
 			
 			if(!grp)
 			{
-				ssort = (acces.getSession().getTermCode() <= 20232 ? "COM110" : "COM120");
+				ssort = (acces.getSession().getValue() <= 20232 ? "COM110" : "COM120");
 				// The OU label sits at x = 78*level - 46 and y = 14*(variant+1) + 89. Level 2,
 				// variant 1 gives (110, 117).
-				if(m.getCourseName().equalsIgnoreCase(ssort)) 
-					if(!Owner.getCodeString().equalsIgnoreCase("7884") && !Owner.getCodeString().equalsIgnoreCase("7684") && !Owner.getCodeString().equalsIgnoreCase("8184"))
-						pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "OU", Color.lightGray, Color.red, Color.lightGray, 78 * m.getLevel() - 46, 14 * (m.getVariant() + 1) + 75 + 14, 10, 10, 3));
+				if(m.getCode().equalsIgnoreCase(ssort)) 
+					if(!Owner.getName().equalsIgnoreCase("7884") && !Owner.getName().equalsIgnoreCase("7684") && !Owner.getName().equalsIgnoreCase("8184"))
+						pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "OU", Color.lightGray, Color.red, Color.lightGray, 78 * m.getLevel() - 46, 14 * (m.getVariant() + 1) + 75 + 14, 10, 10, 3));
 			}
 		}
 	} 
 	/**
 	 * Indicate cours to build pastilles for
  	 */
-	public final void buildPastilles(int X, int Y, Programme Owner, ControleList panes)
+	public final void buildPastilles(int X, int Y, StudentRecord Owner, ControleList panes)
 	{
 		int i;
 		boolean greenB = false, greenA = false, greenESG = false, greenT = false, bioE = false, decY = false, CP = false;
@@ -470,9 +470,9 @@ class ProgrammeGrid
 		greenA = (Owner.getCode() == 7921  || Owner.getCode() == 7622);
 		greenB = ( (Owner.getCode() == 7921  || Owner.getCode() == 7622) && Owner.getProfile().equalsIgnoreCase("B"));
 		greenESG = (Owner.getCode() == 7884 || Owner.getCode() == 7684 || Owner.getCode() == 8184);
-		greenT = (Owner.getCode() == 7883 || Owner.getCode() == 7483) && (((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("CI")) && (Owner.getProfile().equalsIgnoreCase("E") || Owner.getProfile().equalsIgnoreCase("EI"));
+		greenT = (Owner.getCode() == 7883 || Owner.getCode() == 7483) && (((DiagnosticForm)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("CI")) && (Owner.getProfile().equalsIgnoreCase("E") || Owner.getProfile().equalsIgnoreCase("EI"));
 		bioE = (Owner.getCode() == 488);
-		CP = (((ProgrammeCatalog)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("CP"));
+		CP = (((DiagnosticForm)Owner).getProfileCode(Owner.getCategory()).equalsIgnoreCase("CP"));
 		decY  = (Owner.getCode() == 677 || Owner.getCode() == 776);
 		
 		// The extra 2 and 1 match the two bioE labels and the single decY label added below.
@@ -485,13 +485,13 @@ class ProgrammeGrid
 		if( Owner.isPrimaryGroup() && Owner.isOptional()) 
 		{
 			for(i=0; i < pastTot; i++) 
-				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControl(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 2)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 3)), null, null, false);
+				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControle(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 2)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 3)), null, null, false);
 		}
 		else if(!Owner.isSecondaryGroup() && Owner.getCode() != 9999) 
 		{
 			// grp is true for these codes, which suppresses the OU label.
 			for(i=0; i < pastTot; i++) 
-				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControl(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 2)), null, null, null, ( Owner.isThousandFourCode() || Owner.isGroupFourCode() ) ? true : false);
+				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControle(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 2)), null, null, null, ( Owner.isThousandFourCode() || Owner.isGroupFourCode() ) ? true : false);
 		}
 		else
 		{
@@ -500,41 +500,41 @@ class ProgrammeGrid
 			
 			// ESG uses offset 3 in this branch. S_T, when present, is at offset 4, and S_BT
 			// follows it. With both, they are at 4 and 5. With only S_BT, it is at 4.
-			if(StationCatalog.getCount(3, Owner.getCodeString()) > 0)
+			if(StationCatalog.getCount(3, Owner.getName()) > 0)
 			{
 				next++;
-				S_T = (BoutonDouble)panes.getControl(ControleList.indexDetailStart + 4);
+				S_T = (BoutonDouble)panes.getControle(ControleList.indexDetailStart + 4);
 			}
-			if(StationCatalog.getCount(4, Owner.getCodeString()) > 0)
+			if(StationCatalog.getCount(4, Owner.getName()) > 0)
 			{
 				next++;
-				S_BT = (BoutonDouble)panes.getControl(ControleList.indexDetailStart + next);
+				S_BT = (BoutonDouble)panes.getControle(ControleList.indexDetailStart + next);
 			}
 			for(i=0; i < pastTot; i++) 
-				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControl(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 2)), S_T, ((BoutonDouble)panes.getControl(ControleList.indexDetailStart + 3)), S_BT, false);
+				AddCoursSim(i, 0, 20, Owner, ((BoutonDouble)panes.getControle(ControleList.indexDetailStart)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 1)), ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 2)), S_T, ((BoutonDouble)panes.getControle(ControleList.indexDetailStart + 3)), S_BT, false);
 		}
 
 		if(greenA)
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 232, 202, 6, 6, 3));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 232, 202, 6, 6, 3));
 		// Only one of these three markers is added, greenB first. greenA is independent.
 		if(greenB)
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 221, 227, 6, 6, 3));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 221, 227, 6, 6, 3));
 		else if(greenESG)
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 143, 196, 6, 6, 3));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 143, 196, 6, 6, 3));
 		else if(greenT)
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 306, 173, 6, 6, 3));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "", Color.lightGray, Color.lightGray, Color.lightGray, 306, 173, 6, 6, 3));
 		if(bioE)
 		{
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "Volet technique (au moins 3 cours parmi les suivants)", Color.lightGray, Color.yellow, Color.lightGray, 32, 173, 10, 10, 1));
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "Volet gestion et communication", Color.lightGray, Color.yellow, Color.lightGray, 32, 257, 10, 10, 1));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "Volet technique (au moins 3 cours parmi les suivants)", Color.lightGray, Color.yellow, Color.lightGray, 32, 173, 10, 10, 1));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "Volet gestion et communication", Color.lightGray, Color.yellow, Color.lightGray, 32, 257, 10, 10, 1));
 		}
 		if(CP)
 		{
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "Six cours choisis parmi l'ensemble des", Color.lightGray, Outils.colorGreen, Color.lightGray, 398, 299, 10, 10, 1));
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "cours de concentration (18 cr\u00e9dits)", Color.lightGray, Outils.colorGreen, Color.lightGray, 398, 313, 10, 10, 1));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "Six cours choisis parmi l'ensemble des", Color.lightGray, Theme.colorGreen, Color.lightGray, 398, 299, 10, 10, 1));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "cours de concentration (18 cr\u00e9dits)", Color.lightGray, Theme.colorGreen, Color.lightGray, 398, 313, 10, 10, 1));
 		}
 		if(decY)
-			pastL.ajouter(new EtiquetteSimple(Outils.fontBold10, "Cinq cours parmi les suivants, dont au moins trois EEC.", Color.lightGray, Color.blue, Color.lightGray, 159, 145, 10, 10, 1));
+			pastL.ajouter(new EtiquetteSimple(Theme.fontBold10, "Cinq cours parmi les suivants, dont au moins trois EEC.", Color.lightGray, Color.blue, Color.lightGray, 159, 145, 10, 10, 1));
 	}
 
 	/**
@@ -547,7 +547,7 @@ class ProgrammeGrid
 	/**
 	 * Layout the course on screen: create a design structure
 	 */
-	public final void layout(Graphics g, int spanX, int orY, int maxX, Programme P)
+	public final void layout(Graphics g, int spanX, int orY, int maxX, StudentRecord P)
 	{
 		int slot = 0, sur = 0, sem, i;
 
@@ -576,7 +576,7 @@ class ProgrammeGrid
 			for(i=debut, slot=-1; i < cumuls[sem]; i++)
 			{
 				int ptr = coursI[i].getCheminementPtr();
-				nodeCours = ((ProgrammeCatalog)P).getItem(ptr);
+				nodeCours = ((DiagnosticForm)P).getItem(ptr);
 				
 				// Assume this is locally calculated, unless next tests indicate otherwise..
 				coursI[i].setShownInRealPath(true);
@@ -589,8 +589,8 @@ class ProgrammeGrid
 					
 					if(teachIndex != -1)
 					{
-						Choix chixo = P.getChoice(teachIndex);
-						Parcours iPros = P.getTrain(chixo.getIndex());
+						Choix chixo = P.getChoix(teachIndex);
+						TrainService iPros = P.getTrainService(chixo.getIndex());
 						coursI[i].setShownInRealPath(iPros.isLocal());
 					}
 				} 
@@ -618,7 +618,7 @@ class ProgrammeGrid
 			{
 				if(slotPrio[i] != -1)
 				{
-					nodeCours = ((ProgrammeCatalog)P).getItem(slotPrio[i]);
+					nodeCours = ((DiagnosticForm)P).getItem(slotPrio[i]);
 					nodeCours.setExtra(sur);
 					if(!nodeCours.isTypeFour())
 					{				
@@ -647,10 +647,10 @@ class ProgrammeGrid
 		
 		CreateSlot();
 		Font f = g.getFont();
-		g.setFont(Outils.fontPlain10);
+		g.setFont(Theme.fontPlain10);
 		for(i=0; i < getCount(); i++)
 		{
-			nodeCours = ((ProgrammeCatalog)P).getItem(coursI[i].getCheminementPtr());
+			nodeCours = ((DiagnosticForm)P).getItem(coursI[i].getCheminementPtr());
 			if(nodeCours.getLevel() != courgar)
 				courgar = nodeCours.getLevel();
 			session = nodeCours.getLevel();
@@ -668,7 +668,7 @@ class ProgrammeGrid
 					// The name needs a fourth character. A digit d gives index d-1, which must
 					// stay below 8, and a non-digit gives index 0. In this branch index 3 moves
 					// one column right, to x = 19 + 4*120 = 499.
-					index = Outils.parseIntOr(nodeCours.getCourseName().substring(3, 4), 1) - 1;
+					index = Theme.parseIntOr(nodeCours.getCode().substring(3, 4), 1) - 1;
 					if(index == 3)
 						area.x = 19 + (index+1) * 120;
 					else area.x = 19 + index * 120;
@@ -676,7 +676,7 @@ class ProgrammeGrid
 				else
 				{
 					area.width = 158;
-					index = Outils.parseIntOr(nodeCours.getCourseName().substring(3, 4), 1) - 1;
+					index = Theme.parseIntOr(nodeCours.getCode().substring(3, 4), 1) - 1;
 					area.x = 19 + index * 163;
 				}
 				zoneDactivite[index] = area;
@@ -693,7 +693,7 @@ class ProgrammeGrid
 		
 		for(i=0; i < getCount(); i++)
 			if(coursI[i].isPrealable())
-				AddCors(((ProgrammeCatalog)P).getItem(coursI[i].getCheminementPtr()).getRequirement(), 0, i, P);
+				AddCors(((DiagnosticForm)P).getItem(coursI[i].getCheminementPtr()).getExpression(), 0, i, P);
 		
 		// Any course with prerequisites?
 		int maxTest = 0;
@@ -890,7 +890,7 @@ class ProgrammeGrid
 	/**
 	 * Display the grid as calculated in 'layout' made of lines
 	 */
-	public void paintGrid(Graphics g, int X, int Y, Programme P)
+	public void paintGrid(Graphics g, int X, int Y, StudentRecord P)
 	{
 		int i;
 
@@ -902,7 +902,7 @@ class ProgrammeGrid
 		}
 
 		// Pastilles are drawn after the lines so they cover the line ends.
-		g.setFont(Outils.fontPlain10);
+		g.setFont(Theme.fontPlain10);
 		// Les pastilles
 		pastL.dessiner(g);
 	}

@@ -11,7 +11,7 @@ public class RechercheInfo
   private long numero;
   String nomPrincipal = null;
   String nomSecondaire = null;
-  String complement = null;
+  String codePermanent = null;
 
   /**
    * When the query fails or returns no row, all three fields stay null.
@@ -30,11 +30,11 @@ public class RechercheInfo
                                            DossierService.getSeparateur());
       nomPrincipal = st.nextToken().trim();
       nomSecondaire = st.nextToken().trim();
-      complement = st.nextToken().trim();
+      codePermanent = st.nextToken().trim();
       // Blank fields become null, so callers only need to test for null.
       nomPrincipal = (nomPrincipal.length() == 0) ? null : nomPrincipal;
       nomSecondaire = (nomSecondaire.length() == 0) ? null : nomSecondaire;
-      complement = (complement.length() == 0) ? null : complement;
+      codePermanent = (codePermanent.length() == 0) ? null : codePermanent;
       }
     }
   }

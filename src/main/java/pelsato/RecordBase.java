@@ -63,7 +63,7 @@ class RecordBase {
             String text = this.fields[14];
 
             this.serviceDay = new Semester(Theme.parseIntOr(text, 0));
-            // city holds the value resolved from field 10, which getRegionCode returns. A missing
+            // city holds the value resolved from field 10, which getCitizenship returns. A missing
             // value becomes "".
             this.city = DossierService.getValeurSimple(this.fields[10]);
             if (this.city == null) {
@@ -82,7 +82,7 @@ class RecordBase {
 
 
 
-    public static String getCurrentFile() {
+    public static String getCodeCohorte() {
         return RecordBase.currentFile;
     }
 
@@ -109,7 +109,7 @@ class RecordBase {
     /**
      * Case-insensitive.
      */
-    public final boolean isFlagged() {
+    public final boolean aProlongations() {
         return this.displayFlag.equalsIgnoreCase("O");
     }
 
@@ -125,7 +125,7 @@ class RecordBase {
 
 
 
-    public final String getTitle() {
+    public final String getLastName() {
         return this.fields[0];
     }
 
@@ -133,7 +133,7 @@ class RecordBase {
 
 
 
-    public final String getAmount() {
+    public final String getBalance() {
         return this.fields[17];
     }
 
@@ -141,7 +141,7 @@ class RecordBase {
 
 
 
-    public final String getLabel() {
+    public final String getFirstName() {
         return this.fields[1];
     }
 
@@ -157,7 +157,7 @@ class RecordBase {
 
 
 
-    public final String getCityName() {
+    public final String getAddressLine2() {
         return this.fields[3];
     }
 
@@ -173,7 +173,7 @@ class RecordBase {
 
 
 
-    public final String getFax() {
+    public final String getPhoneAreaCode() {
         return this.fields[5];
     }
 
@@ -181,7 +181,7 @@ class RecordBase {
 
 
 
-    public final String getSector() {
+    public final String getPhoneNumber() {
         return this.fields[6];
     }
 
@@ -189,7 +189,7 @@ class RecordBase {
 
 
 
-    public final String getSupplement() {
+    public final String getWorkAreaCode() {
         return this.fields[7];
     }
 
@@ -197,7 +197,7 @@ class RecordBase {
 
 
 
-    public final String getCategory() {
+    public final String getWorkPhone() {
         return this.fields[8];
     }
 
@@ -205,10 +205,26 @@ class RecordBase {
 
 
 
-    public final String getRegionCode() {
+    public final String getCitizenship() {
         return this.city;
     }
 
+
+
+
+
+
+    public final String getUniversalCode() {
+        return this.fields[9];
+    }
+
+
+
+
+
+    public final String getBiblioCount() {
+        return this.fields[11];
+    }
 
 
 
@@ -225,7 +241,7 @@ class RecordBase {
     /**
      * 50 is the char '2': true only when field 20 starts with '2'. Null or empty gives false.
      */
-    public final boolean isSecondSemester() {
+    public final boolean isCohorte2() {
         String text;
         return (text = this.fields[20]) != null && text.length() != 0 ? text.charAt(0) == 50 : false;
     }
@@ -235,7 +251,7 @@ class RecordBase {
 
 
     /**
-     * Overwrites field 20, which isSecondSemester reads.
+     * Overwrites field 20, which isCohorte2 reads.
      */
     public final void setVersion(String version) {
         this.fields[20] = version;

@@ -24,17 +24,17 @@ public final class ScheduleEntry2
         while(lecteurLigne.hasMoreTokens())
         {
             // A non-numeric id, location code, group or distance becomes -1.
-            id = Util.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
+            id = Theme.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
             courseCode = lecteurLigne.nextToken(separator).trim();
             session = lecteurLigne.nextToken(separator).trim();
             place = lecteurLigne.nextToken(separator).trim();
             campus = lecteurLigne.nextToken(separator).trim();
             note = lecteurLigne.nextToken(separator).trim();
-            locationCode = Util.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
-            groupId = Util.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
+            locationCode = Theme.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
+            groupId = Theme.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
             // Must follow the place and note assignments, which buildDisplayName reads.
             displayName = buildDisplayName();
-            distance = Util.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
+            distance = Theme.parseIntOr(lecteurLigne.nextToken(separator).trim(), -1);
             // Only "1", in any case, marks the entry active.
             active = lecteurLigne.nextToken(separator).trim().equalsIgnoreCase("1");
         }

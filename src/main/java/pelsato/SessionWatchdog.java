@@ -80,18 +80,18 @@ class SessionWatchdog extends Thread
 			dossierFrame.setVisible(false);
 
 			// informer l'usager
-		    dossierFrame.getPanneauOriginal().appendText("\n"+ ConnexionServeur.getStatusMessage());
-		    dossierFrame.getPanneauOriginal().appendText("\nTemps limite expir\u00e9. Veuillez recommencer une nouvelle session.");
+		    dossierFrame.getPanneauOriginal().ajouterMessage("\n"+ ConnexionServeur.getStatusMessage());
+		    dossierFrame.getPanneauOriginal().ajouterMessage("\nTemps limite expir\u00e9. Veuillez recommencer une nouvelle session.");
 
 		    // ajouter une entree de journal pour l'expiration
-			dossierFrame.getStudent().addLogEntry(
+			dossierFrame.getStudent().recordJournal(
 					new LogEntry(
 						dossierFrame.getStudent().getProfile().getIdentifier(),
 			        	dossierFrame.getCalendrier(),
 			        	9,""));
 
 		    // update student fields and forget about frame
-		    dossierFrame.getStudent().updateFrom(dossierFrame.getUser().getRecord());
+		    dossierFrame.getStudent().setLastUser(dossierFrame.getUser().getCode());
 		    dossierFrame.flushAutoSave();
 		    // Cleared after every frame call above; from here on isFrameClosed returns true.
 		    dossierFrame=null;

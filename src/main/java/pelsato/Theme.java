@@ -11,29 +11,29 @@ import java.util.Vector;
 final class Theme
 {
 
-    public static final String JOURS_ETENDUS[] = {
+    public static final String dayNames[] = {
         "Dimanche", "Lundi", "Mardi", "Mercredi", "Jeudi", "Vendredi", "Samedi"
     };
-    public static final String JOURS_REDUITS[] = {
+    public static final String dayAbbreviations[] = {
         "Dim", "Lun", "Mar", "Mer", "Jeu", "Ven", "Sam"
     };
     public static final Semester SAISON_DEFAUT = new Semester(19923);
     /**
      * AWT packs this int as 0xRRGGBB.
      */
-    static final Color couleurForet = new Color(1549522);
-    static final Color couleurVerte = new Color(0, 128, 0);
-    static final Color couleurPourpre = new Color(128, 0, 128);
-    static final Color couleurMarine = new Color(0, 0, 128);
+    static final Color colorBlue = new Color(1549522);
+    static final Color colorGreen = new Color(0, 128, 0);
+    static final Color colorPurple = new Color(128, 0, 128);
+    static final Color colorNavy = new Color(0, 0, 128);
     static final Color couleurCombinee = new Color(0, 139, 206);
-    static final Color couleurRouge = new Color(208, 0, 0);
-    private static Color couleurSarcelle = new Color(0, 139, 139);
+    static final Color colorRed = new Color(208, 0, 0);
+    static Color colorTeal = new Color(0, 139, 139);
     private static Color couleurMenthe = new Color(157, 255, 206);
-    static final Color couleurErreur = new Color(227, 0, 0);
+    static final Color colorError = new Color(227, 0, 0);
     private static Color couleurDisponible = new Color(0, 128, 192);
-    static final Color couleurSuggere = new Color(255, 255, 142);
-    static final Color couleurIndisponible = new Color(228, 228, 228);
-    static final Color couleurOrange = new Color(255, 165, 17);
+    static final Color colorYellow = new Color(255, 255, 142);
+    static final Color colorSilver = new Color(228, 228, 228);
+    static final Color colorOrange = new Color(255, 165, 17);
     static final int codeFra100 = CourseCatalog.toNumber("FRA100");
     static final int codeFra200 = CourseCatalog.toNumber("FRA200");
     static final int codeAng010 = CourseCatalog.toNumber("ANG010");
@@ -41,26 +41,30 @@ final class Theme
     /**
      * Font style ints follow AWT: 0 plain, 1 bold, 2 italic.
      */
-    public static final Font policeGrasse10 = new Font("Helvetica", 1, 10);
-    public static final Font policeGrasse11 = new Font("Helvetica", 1, 11);
-    public static final Font policeGrasse12 = new Font("Helvetica", 1, 12);
-    public static final Font policeGrasse14 = new Font("Helvetica", 1, 14);
-    public static final Font policeGrasse16 = new Font("Helvetica", 1, 16);
+    public static final Font fontBold10 = new Font("Helvetica", 1, 10);
+    public static final Font fontBold11 = new Font("Helvetica", 1, 11);
+    public static final Font fontBold12 = new Font("Helvetica", 1, 12);
+    public static final Font fontBold14 = new Font("Helvetica", 1, 14);
+    public static final Font fontBold16 = new Font("Helvetica", 1, 16);
     private static Font policeMini = new Font("Helvetica", 0, 8);
-    public static final Font policeNormaleMoyenne = new Font("Helvetica", 0, 9);
-    public static final Font policeNormale10 = new Font("Helvetica", 0, 10);
-    public static final Font policeNormale11 = new Font("Helvetica", 0, 11);
-    public static final Font policeNormale12 = new Font("Helvetica", 0, 12);
-    public static final Font policeInclineeMoyenne = new Font("Helvetica", 2, 12);
-    public static final Font policeFixeGrasse15 = new Font("Courier", 1, 15);
-    public static final Font policeFixeNormale10 = new Font("Courier", 0, 10);
-    public static final Font policeFixeNormale12 = new Font("Courier", 0, 12);
-    public static final Font policeFixeNormale13 = new Font("Courier", 0, 13);
+    public static final Font fontPlain9 = new Font("Helvetica", 0, 9);
+    public static final Font fontPlain10 = new Font("Helvetica", 0, 10);
+    public static final Font fontPlain11 = new Font("Helvetica", 0, 11);
+    public static final Font fontPlain12 = new Font("Helvetica", 0, 12);
+    public static final Font fontItalic12 = new Font("Helvetica", 2, 12);
+    public static final Font fontMonoBold15 = new Font("Courier", 1, 15);
+    public static final Font fontMonoPlain10 = new Font("Courier", 0, 10);
+    public static final Font fontMonoPlain12 = new Font("Courier", 0, 12);
+    public static final Font fontMonoPlain13 = new Font("Courier", 0, 13);
+    public static final Font fontData = new Font("Helvetica", 1, 10);
+    public static final Font fontLabel = new Font("Helvetica", 1, 9);
+    public static final Font fontValue = new Font("Helvetica", 0, 10);
+    public static final Font fontConflit = new Font("Helvetica", 1, 10);
     /**
      * Cursor types 0 and 3 are Cursor.DEFAULT_CURSOR and Cursor.WAIT_CURSOR.
      */
-    public static final Cursor curseurNormal = new Cursor(0);
-    public static final Cursor curseurMain = new Cursor(3);
+    public static final Cursor cursorDefault = new Cursor(0);
+    public static final Cursor cursorHand = new Cursor(3);
     private static int iModeAffichage = 2;
 
     // Styles that are created at class load but never kept
@@ -93,12 +97,12 @@ final class Theme
     }
 
     // Switches to smaller fonts while the text is wider than the given width
-    public static void ajusterPolice(Graphics graphics, String texte, int largeur)
+    public static void fitFont(Graphics graphics, String texte, int largeur)
     {
         // Each step measures with the font now set. The result can still be too wide at the
         // smallest size. The new font stays on the Graphics after return.
         if(graphics.getFontMetrics().stringWidth(texte) > largeur)
-            graphics.setFont(policeNormaleMoyenne);
+            graphics.setFont(fontPlain9);
         if(graphics.getFontMetrics().stringWidth(texte) > largeur)
             graphics.setFont(policeMini);
     }
@@ -106,10 +110,10 @@ final class Theme
     /**
      * Levels are the 0 to 4 values from niveauSigle. Anything else is mint.
      */
-    public static Color couleurNiveau(int niveau)
+    public static Color colorForLevel(int niveau)
     {
         if(niveau == 4)
-            return couleurVerte;
+            return colorGreen;
         if(niveau == 0)
             return Color.magenta;
         if(niveau == 1)
@@ -121,7 +125,7 @@ final class Theme
         return couleurMenthe;
     }
 
-    public static Color couleurTexteNiveau(boolean actif, boolean selection, Color couleur, int niveau)
+    public static Color colorForStatus(boolean actif, boolean selection, Color couleur, int niveau)
     {
         // A selected item keeps the colour passed in, whatever its level.
         if(selection)
@@ -129,31 +133,31 @@ final class Theme
         if(niveau == 4)
             return Color.green;
         if(niveau == 0)
-            return couleurPourpre;
+            return colorPurple;
         if(niveau == 1)
             return Color.orange;
         if(niveau == 2)
-            return couleurRouge;
+            return colorRed;
         if(niveau == 3)
             return couleurCombinee;
-        return couleurSarcelle;
+        return colorTeal;
     }
 
     /**
      * Color.equals compares RGB and alpha, so any colour with these values matches. Unlisted
      * colours give mint.
      */
-    public static Color couleurSurbrillance(Color couleur)
+    public static Color contrastColor(Color couleur)
     {
         if(couleur.equals(Color.orange))
             return Color.pink;
-        if(couleur.equals(couleurVerte))
+        if(couleur.equals(colorGreen))
             return Color.green;
-        if(couleur.equals(couleurPourpre))
+        if(couleur.equals(colorPurple))
             return Color.magenta;
-        if(couleur.equals(couleurMarine))
+        if(couleur.equals(colorNavy))
             return Color.cyan;
-        if(couleur.equals(couleurRouge))
+        if(couleur.equals(colorRed))
             return Color.yellow;
         if(couleur.equals(couleurCombinee))
             return Color.white;
@@ -171,7 +175,7 @@ final class Theme
         graphics.drawArc(98, 390, 5, 5, 90, -90);
     }
 
-    public static void dessinerCrochet(Graphics graphics, int x, int y)
+    public static void drawCheck(Graphics graphics, int x, int y)
     {
         // Three one-pixel-offset strokes make each arm three pixels thick. The mark fits a 7 by 7
         // box from (x, y).
@@ -183,7 +187,7 @@ final class Theme
         graphics.drawLine(x + 3, y + 5, x + 6, y + 2);
     }
 
-    public static void dessinerCase(Graphics graphics, Color couleur, int x, int y, int taille)
+    public static void drawBox(Graphics graphics, Color couleur, int x, int y, int taille)
     {
         graphics.setColor(couleur);
         // drawRect covers taille + 1 pixels while fillRect covers taille, so the outline reaches
@@ -203,7 +207,7 @@ final class Theme
     }
 
     // Draws a 9 pixel diamond; the size argument is not used
-    public static void dessinerLosange(Graphics graphics, Color couleur, int x, int y, int taille)
+    public static void drawDiamond(Graphics graphics, Color couleur, int x, int y, int taille)
     {
         Polygon polygon = new Polygon();
         // 9 / 2 is 4 in integer division, so the corners are (x+4,y), (x+8,y+4), (x+4,y+8) and
@@ -227,21 +231,21 @@ final class Theme
     }
 
     // Next index, wrapping back to the start after the last one
-    public static int indiceSuivant(int indice)
+    public static int nextWrapped(int indice)
     {
         // Any value at or above indiceMax wraps, so indiceMax is the last index returned
         // unwrapped.
-        if(indice >= Grille.indiceMax)
-            return Grille.indiceDebut;
+        if(indice >= ControleList.indexBoutonsEnd)
+            return ControleList.indexBoutonsStart;
         indice++;
         return indice;
     }
 
-    public static Color couleurOffre(CourseOffering offre)
+    public static Color colorForTrain(TrainService offre)
     {
         // Checks run in priority order: error, then inactive, then unavailable.
         if(offre.hasError())
-            return couleurErreur;
+            return colorError;
         if(offre.isInactive())
             return Color.gray;
         if(!offre.isAvailable())
@@ -249,13 +253,13 @@ final class Theme
         return couleurDisponible;
     }
 
-    public static Color couleurOffreOuVide(CourseOffering offre)
+    public static Color colorForTrainNullable(TrainService offre)
     {
         // No offering is drawn like an unavailable one.
         if(offre == null)
             return Color.lightGray;
         if(offre.hasError())
-            return couleurErreur;
+            return colorError;
         if(offre.isInactive())
             return Color.gray;
         if(!offre.isAvailable())
@@ -267,7 +271,7 @@ final class Theme
      * Grid row for a course code. For example MAT105 gives ligneBase, XYZ210 gives +1, ABC999
      * gives +2 and PCS110 gives +3.
      */
-    public static int ligneSigle(String sigle)
+    public static int rankOfCode(String sigle)
     {
         if(!sigle.startsWith("STA"))
         {
@@ -278,28 +282,28 @@ final class Theme
                 if(!sigle.endsWith("205") && !sigle.endsWith("206") && !sigle.endsWith("210"))
                 {
                     if(!sigle.endsWith("315") && !sigle.endsWith("317") && !sigle.startsWith("PCS"))
-                        return Grille.ligneBase + 2;
-                    return Grille.ligneBase + 3;
+                        return ControleList.indexDetailStart + 2;
+                    return ControleList.indexDetailStart + 3;
                 }
-                return Grille.ligneBase + 1;
+                return ControleList.indexDetailStart + 1;
             }
-            return Grille.ligneBase;
+            return ControleList.indexDetailStart;
         }
         if(sigle.startsWith("STA1"))
-            return Grille.ligneBase;
+            return ControleList.indexDetailStart;
         if(sigle.startsWith("STA2"))
-            return Grille.ligneBase + 1;
+            return ControleList.indexDetailStart + 1;
         // STA30 and STA31 give +2, STA40 +3, STA32, STA35 and STA36 +4, and any other STA code,
         // such as STA33 or STA41, +5.
         if(!sigle.startsWith("STA30") && !sigle.startsWith("STA31"))
         {
             if(sigle.startsWith("STA40"))
-                return Grille.ligneBase + 3;
+                return ControleList.indexDetailStart + 3;
             if(!sigle.startsWith("STA32") && !sigle.startsWith("STA35") && !sigle.startsWith("STA36"))
-                return Grille.ligneBase + 5;
-            return Grille.ligneBase + 4;
+                return ControleList.indexDetailStart + 5;
+            return ControleList.indexDetailStart + 4;
         }
-        return Grille.ligneBase + 2;
+        return ControleList.indexDetailStart + 2;
     }
 
     /**
@@ -330,7 +334,7 @@ final class Theme
         return 0;
     }
 
-    public static void majControle(Controle controle, boolean garderPremier, CourseRequirement requirement, CourseOffering offre, String s)
+    public static void writeRecord(Controle controle, boolean garderPremier, CourseRequirement requirement, TrainService offre, String s)
     {
         // Text is four '|' fields. Here the current first field is kept, or "WWW" if the text is
         // empty. StringTokenizer skips empty fields, so "|x|y" keeps "x".
@@ -342,11 +346,11 @@ final class Theme
             StringTokenizer stringtokenizer = new StringTokenizer(texte, separateur);
             if(stringtokenizer.hasMoreTokens() && (premier = stringtokenizer.nextToken(separateur)) == null)
                 premier = "XXX";
-            controle.setTexte(premier + "|" + offre.getCourse().getSigle() + "|" + s + "|" + requirement.getCode());
+            controle.setTexte(premier + "|" + offre.getCode() + "|" + s + "|" + requirement.getCode());
             return;
         }
         // Without keeping the first field, the last field is a single space.
-        controle.setTexte(requirement.getCode() + "|" + offre.getCourse().getSigle() + "|" + s + "| ");
+        controle.setTexte(requirement.getCode() + "|" + offre.getCode() + "|" + s + "| ");
     }
 
     public static int parseIntOr(String s, int defaut)
@@ -429,7 +433,7 @@ final class Theme
     }
 
     // Formats with exactly two decimals, rounding on the third
-    public static String formaterDeuxDecimales(float f)
+    public static String formatFloat(float f)
     {
         // Values Float.toString writes in E notation, such as 1.0E10, have over two characters
         // after the point and go through the arithmetic below.
@@ -484,7 +488,7 @@ final class Theme
     }
 
     // Formats with one decimal, truncating the rest
-    public static String formaterUneDecimale(double d)
+    public static String formatDouble(double d)
     {
         String s = new StringBuilder().append(d).toString();
         int point = s.indexOf('.');
@@ -497,12 +501,12 @@ final class Theme
         return s.substring(0, point) + "." + s.substring(point + 1, point + 2);
     }
 
-    public static void setModeAffichage(int mode)
+    public static void setDisplayMode(int mode)
     {
         iModeAffichage = mode;
     }
 
-    public static int getModeAffichage()
+    public static int getDisplayMode()
     {
         return iModeAffichage;
     }
@@ -510,21 +514,21 @@ final class Theme
     /**
      * Both bounds are inclusive; when min exceeds max the result is always false.
      */
-    public static boolean entre(int valeur, int min, int max)
+    public static boolean isInRange(int valeur, int min, int max)
     {
         if(valeur >= min && valeur <= max)
             return true;
         return false;
     }
 
-    public static boolean entre(long valeur, long min, long max)
+    public static boolean isInRangeLong(long valeur, long min, long max)
     {
         if(valeur >= min && valeur <= max)
             return true;
         return false;
     }
 
-    public static boolean entre(char valeur, char min, char max)
+    public static boolean isInRangeChar(char valeur, char min, char max)
     {
         if(valeur >= min && valeur <= max)
             return true;
@@ -532,7 +536,7 @@ final class Theme
     }
 
     // Shell sort of a vector of strings, in place
-    public static void trierChaines(Vector vector)
+    public static void sortStrings(Vector vector)
     {
         // A null vector or one with fewer than two elements is left as is.
         if(vector != null && vector.size() >= 2)

@@ -90,16 +90,16 @@ final class Timetable
     {
         if(j < 0 || j >= DossierService.nbProgrammes)
             return -1;
-        if(student.getProgram() == 9999)
+        if(student.getCode() == 9999)
         {
             // Program 9999 uses the student's sequence number as the program code.
-            String s1 = Integer.toString(student.getSequenceNumber());
+            String s1 = Integer.toString(student.getSequence());
             j = DossierService.trouverOuCreerProgramme(s1);
         } else
-        if(student.isInfoProgram())
+        if(student.isThousandFourCode())
         {
             // Info programs use the program divided by 100, so 4201 looks up "42".
-            String s2 = Integer.toString(student.getProgram() / 100);
+            String s2 = Integer.toString(student.getCode() / 100);
             j = DossierService.trouverOuCreerProgramme(s2);
         }
         for(int k = 0; k < connections.size(); k++)
@@ -110,7 +110,7 @@ final class Timetable
             if(connection.getDeparture().getCodeNumber() != i)
                 continue;
             // Info programs take the first departure match and skip the day and date filters.
-            if(student.isInfoProgram())
+            if(student.isThousandFourCode())
                 return connection.getArrival().getCodeNumber();
             String s3 = student.getProfile();
             String s4 = student.getProfileCode();

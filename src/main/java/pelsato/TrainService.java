@@ -389,7 +389,7 @@ final class TrainService extends Formation {
     public final String toString() {
         // Format is code, dash, order label, time short label, grade text, then credits followed
         // by " cr.".
-        return new StringBuilder().append(this.getCode()).append("-").append(this.getOrderLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCredits()).append(" cr.").toString();
+        return new StringBuilder().append(this.getCode()).append("-").append(this.getOrderLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
     }
 
     public final String getTimeText() {

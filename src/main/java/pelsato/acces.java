@@ -39,7 +39,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 	private static String codeAccesInitial = "";
 	private static String motPasseInitial = "";
 
-	public static int niveau = 3;
+	public static int tentatives = 3;
 	public static String texteAide ="";
 
 	private static boolean modeConnecte = true;
@@ -612,7 +612,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 		if (!initTablesEffectuee)
 		{
 			DossierService.getConnexion().afficherAttente(labelMsgErreur, 50);
-			setCursor(Theme.cursorAttente);
+			setCursor(Theme.cursorHand);
 
 
 			int nbProgrammes = 0;
@@ -720,7 +720,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 			ajouterMessage("Chargement de l'horaire: ");
 
-			CatalogueReleves.configure(10, 144, 610, 240, 6);
+			GrilleCours.configure(10, 144, 610, 240, 6);
 			int b = DossierService.chargerFinances(ss);
 			// Recorded even when chargerFinances returns 0 or less, so an empty schedule is not
 			// requested again for the same session.
@@ -749,7 +749,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 		// These per-file caches are cleared on every call, unlike the schedule above.
 		DossierService.dateSolde = null;
 		
-		CacheSession.vider();
+		GrilleCours.removeAll();
 
 		DossierService.testerLien();
 
@@ -897,7 +897,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 		cheminementCourant.initialiser();
 
-		cheminementCourant.ajouterJournal(new LogEntry(cheminementCourant.getProgramme().getIdentifiant(), donneesSession, 0, null));
+		cheminementCourant.ajouterJournal(new LogEntry(cheminementCourant.getProgramme().getIdentifiant(), donneesSession, 0, (String) null));
 		
 		// Journal type 0 marks the opening. Type 7 carries the removed courses and type 6 the
 		// added ones, each written only when its list is non-null.

@@ -24,7 +24,7 @@ public class activite extends Rectangle {
    activite(int jour, int debut, int duree, int type, boolean offertADistance) {
       // Example: debut 540 (9:00) with rowHeight 40 gives y = contentTop + 40, and duree 90 gives
       // a height of 60 - 2 = 58. Each side is inset 1 px, and the height never goes below 0.
-      super(CalendarGrid.gridLeft + CalendarGrid.columnWidth * (jour - 1) + 1, CalendarGrid.contentTop + CalendarGrid.rowHeight * (debut - 480) / 60, CalendarGrid.columnWidth - 2, Math.max(0, CalendarGrid.rowHeight * duree / 60 - 2));
+      super(GrilleCours.debGauche + GrilleCours.largeurCol * (jour - 1) + 1, GrilleCours.debHaut + GrilleCours.hauteurRangee * (debut - 480) / 60, GrilleCours.largeurCol - 2, Math.max(0, GrilleCours.hauteurRangee * duree / 60 - 2));
       this.jour = jour;
       this.debut = debut;
       this.duree = duree;
@@ -58,11 +58,11 @@ public class activite extends Rectangle {
     * values.
     */
    public void refreshBounds() {
-      this.x = CalendarGrid.gridLeft + CalendarGrid.columnWidth * (this.jour - 1) + 1;
-      this.width = CalendarGrid.columnWidth - 2;
+      this.x = GrilleCours.debGauche + GrilleCours.largeurCol * (this.jour - 1) + 1;
+      this.width = GrilleCours.largeurCol - 2;
    }
 
-   static int getDayColumnIndex(int type) {
+   static int categoryOf(int type) {
       // Groups the type codes into categories 0 to 3. Type 14, type 25 and unknown codes give -1,
       // which isKnownType relies on.
       switch(type) {
@@ -99,8 +99,8 @@ public class activite extends Rectangle {
       }
    }
 
-   public static boolean isKnownType(int type) {
-      return getDayColumnIndex(type) != -1;
+   public static boolean accepteCategorie(int type) {
+      return categoryOf(type) != -1;
    }
 
    public final activite getConflict() {
@@ -320,7 +320,7 @@ public class activite extends Rectangle {
       int savedY = this.y;
       // y is shifted temporarily by whole block heights and restored at the end. Example: shift 1,
       // rowHeight 40 and duree 90 draw 60 px lower.
-      this.y += this.décalageVertical * (CalendarGrid.rowHeight * this.duree / 60);
+      this.y += this.décalageVertical * (GrilleCours.hauteurRangee * this.duree / 60);
       Font savedFont = g.getFont();
       g.setFont(Theme.fontBold12);
       g.setColor(Color.lightGray);
@@ -352,7 +352,7 @@ public class activite extends Rectangle {
 
    public final boolean containsPoint(int px, int py) {
       // Uses the same vertical shift as drawBlock, so hits match where the block is drawn.
-      Rectangle shifted = new Rectangle(this.x, this.y + this.décalageVertical * (CalendarGrid.rowHeight * this.duree / 60), this.width, this.height);
+      Rectangle shifted = new Rectangle(this.x, this.y + this.décalageVertical * (GrilleCours.hauteurRangee * this.duree / 60), this.width, this.height);
       return shifted.contains(px, py);
    }
 }

@@ -29,7 +29,7 @@ class infoCoursPrealables extends Rectangle {
      * Copies geometry and course data and resets the prerequisite count to 0. The path pointer and
      * the visibility flag keep their earlier values.
      */
-    public final void loadFrom(Formation univ, Rectangle rect) {
+    public final void Labelcours(Formation univ, Rectangle rect) {
         x = rect.x;
         y = rect.y;
         width = rect.width;
@@ -54,18 +54,18 @@ class infoCoursPrealables extends Rectangle {
         PtrCheminementAffiche = ptr;
     }
 
-    public final int getCheminementParent() {
+    public final int getCheminementPtr() {
         return PtrCheminementAffiche;
     }
 
-    public final int getPrealableCount() {
+    public final int getPrealables() {
         return nbFoisPrealables;
     }
 
     /**
      * Returns the count before the increment, so the first call returns 0 and leaves 1.
      */
-    public final int incrementPrealableCount() {
+    public final int incPrealables() {
         return nbFoisPrealables++;
     }
 

@@ -137,7 +137,7 @@ class listeConcentrationOptionnels extends Rectangle {
             final String label = item.getCode() + "| | | |";
             final Color lightGray = Color.lightGray;
             lstCtrl[index] = new BoutonRect(label, lightGray, lightGray, Color.lightGray, super.x + 5, super.y + (this.hauteur + spacing) * index + 3, this.largeur - 7, this.hauteur - 1);
-            ((BoutonRect) this.lstCtrl[index]).setActive(false);
+            ((BoutonRect) this.lstCtrl[index]).setActif(false);
         }
 
         // New items always start scrolled to the top.
