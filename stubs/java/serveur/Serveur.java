@@ -38,6 +38,7 @@ public final class Serveur implements Runnable
   private static final String SEPARATEUR = ";";
   private static ServerSocket ecoute = null;
   private static Connection base = null;
+  private static PreparedStatement catalogue = null;
   // date du serveur moins l'heure locale
   private static long decalage = 0L;
 
@@ -64,6 +65,7 @@ public final class Serveur implements Runnable
     base = DriverManager.getConnection("jdbc:h2:mem:serveur");
     for (String script : new String[] {"schema", "requetes", "donnees"})
       base.createStatement().execute("RUNSCRIPT FROM 'classpath:/serveur/" + script + ".sql' CHARSET 'UTF-8'");
+    catalogue = base.prepareStatement("SELECT texte, brut FROM requete WHERE tag = ?");
     ecoute = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     new Thread(Serveur::ecouter, "serveur").start();
     System.out.println("Serveur de remplacement sur 127.0.0.1:" + port + ", date " + date);
@@ -99,6 +101,7 @@ public final class Serveur implements Runnable
   {
     try
     {
+      socket.setTcpNoDelay(true);
       // l'en-tête d'abord: le client l'attend avant d'écrire
       sortie = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream(), 2048));
       sortie.flush();
@@ -213,28 +216,29 @@ public final class Serveur implements Runnable
    */
   private static synchronized Vector<String> executer(String tag, Object... p) throws SQLException
   {
-    PreparedStatement q = base.prepareStatement("SELECT texte, brut FROM requete WHERE tag = ?");
-    q.setString(1, tag);
-    ResultSet r = q.executeQuery();
+    catalogue.setString(1, tag);
+    ResultSet r = catalogue.executeQuery();
     if (!r.next()) throw new SQLException("requête inconnue " + tag);
-    PreparedStatement ps = base.prepareStatement(r.getString(1));
     boolean brut = r.getBoolean(2);
-    for (int i = 0; i < Math.min(p.length, ps.getParameterMetaData().getParameterCount()); i++)
-      ps.setObject(i + 1, p[i]);
     Vector<String> lignes = new Vector<>();
-    if (ps.execute())
+    try (PreparedStatement ps = base.prepareStatement(r.getString(1)))
     {
-      r = ps.getResultSet();
-      int n = r.getMetaData().getColumnCount();
-      while (r.next())
+      for (int i = 0; i < Math.min(p.length, ps.getParameterMetaData().getParameterCount()); i++)
+        ps.setObject(i + 1, p[i]);
+      if (ps.execute())
       {
-        StringBuilder ligne = new StringBuilder();
-        for (int i = 1; i <= (brut ? 1 : n); i++)
+        r = ps.getResultSet();
+        int n = r.getMetaData().getColumnCount();
+        while (r.next())
         {
-          String v = r.getString(i);
-          ligne.append(brut ? v : (v == null || v.isBlank() ? " " : v) + SEPARATEUR);
+          StringBuilder ligne = new StringBuilder();
+          for (int i = 1; i <= (brut ? 1 : n); i++)
+          {
+            String v = r.getString(i);
+            ligne.append(brut ? v : (v == null || v.isBlank() ? " " : v) + SEPARATEUR);
+          }
+          lignes.add(ligne.toString());
         }
-        lignes.add(ligne.toString());
       }
     }
     return lignes;

@@ -301,7 +301,7 @@ public final class AffichageReleveNotes extends Vector {
 
                     // When the key changes, a copy with capacity -1 is inserted; dessiner draws it
                     // as a blank line.
-                    if (ses.getKey() != prec.getKey()) {
+                    if (ses.getYear() != prec.getYear()) {
                         cet.coursSessionsEvol.addElement(new TravelState(ses, -1, -1));
                     }
                     cet.coursSessionsEvol.addElement(ses);
@@ -465,7 +465,7 @@ public final class AffichageReleveNotes extends Vector {
 
                 g.setFont(Theme.fontBold11);
                 g.setColor(Color.blue);
-                String label = ses.getLabel();
+                String label = ses.getShortLabel();
 
                 // The label must be at least 3 characters long: the first one, a space, then the
                 // next two.
@@ -625,7 +625,7 @@ public final class AffichageReleveNotes extends Vector {
                         {
                         case 3:
                             g.setColor(Color.black);
-                            s = ses.getLabel();
+                            s = ses.getShortLabel();
                             break;
 
                         case 4:

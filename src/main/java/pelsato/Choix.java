@@ -47,7 +47,7 @@ final class Choix {
       // The current session's entry is checked first. A special entry makes this false whatever
       // the label holds.
       StudentRecord record = acces.getCheminementCourant().getCurrent();
-      if (record.getEntry(this.itemIndex).isSpecial()) {
+      if (record.getTrainService(this.itemIndex).isSpecial()) {
          return false;
       } else {
          // The label counts as special if it contains any of these letters

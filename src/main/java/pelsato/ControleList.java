@@ -267,7 +267,7 @@ class ControleList {
 		if ((this.controles[indexEmail] instanceof EtiquetteSimple) && dossier.getEmail().length() > 0)
 			((EtiquetteSimple) this.controles[indexEmail]).souligne = true;
 		ajouterDeuxEtiquettes("Citoyenneté  :", dossier.getCitizenship(), 16, 174, 100, 15, 126, 174, 100, 15);
-		StudentRecord profil = dossier.getStudentRecord();
+		StudentRecord profil = dossier.getCurrent();
 		this.controles[this.count++] = new EtiquetteSimple("Première  session :", Color.lightGray, Color.black, Color.lightGray, 318, 107, 90, 15, 1);
 		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, profil.getMainDate(), Color.lightGray, Theme.colorNavy, Color.lightGray, 412, 107, 40, 15, 1);
 		indexPremiereSession = this.count - 1;
@@ -337,7 +337,7 @@ class ControleList {
 		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, dossier.getBalance() + " $", Color.lightGray, Theme.colorNavy, Color.lightGray, 320, 77, 2, 15, 2);
 		this.controles[this.count++] = new EtiquetteSimple("Biblio :", Color.lightGray, Color.black, Color.lightGray, 505, 174, 100, 15, 1);
 		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, dossier.getBiblioCount() + "", Color.lightGray, Theme.colorNavy, Color.lightGray, 540, 175, 2, 15, 1);
-		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, profil.getProfileLevel() > 1 ? profil.getStartDate() : "", Color.lightGray, Theme.colorNavy, Color.lightGray, 584, 153, 2, 15, 1);
+		this.controles[this.count++] = new EtiquetteSimple(Theme.fontData, profil.getProfileLevel() > 1 ? profil.getSessionLimite() : "", Color.lightGray, Theme.colorNavy, Color.lightGray, 584, 153, 2, 15, 1);
 		indexSessionLimite = this.count - 1;
 		this.controles[this.count++] = new EtiquetteSimple(profil.getProfileLevel() > 1 ? "Session limite:" : "", Color.lightGray, Color.black, Color.lightGray, 505, 153, 75, 15, 1);
 	}
@@ -393,8 +393,8 @@ class ControleList {
 			int espacement = 0;
 			int largeurDetail = 0;
 			// The two conditions are exact complements, so one branch always sets the layout.
-			if (!profil.isSecondaryGroup() && profil.getCodeNumber() != 9999) {
-				if (!profil.isOptionalFlag()) {
+			if (!profil.isSecondaryGroup() && profil.getCode() != 9999) {
+				if (!profil.isOptional()) {
 					nbDetails = 3;
 					// Three details at 199-pixel spacing start at 19, 218 and 417, and the last
 					// ends at 611.
@@ -405,9 +405,9 @@ class ControleList {
 					espacement = 151;
 					largeurDetail = 145;
 				}
-			} else if (profil.isSecondaryGroup() || profil.getCodeNumber() == 9999) {
-				int nbGroupe3 = StationCatalog.getCount(3, profil.getRegion());
-				int nbGroupe4 = StationCatalog.getCount(4, profil.getRegion());
+			} else if (profil.isSecondaryGroup() || profil.getCode() == 9999) {
+				int nbGroupe3 = StationCatalog.getCount(3, profil.getName());
+				int nbGroupe4 = StationCatalog.getCount(4, profil.getName());
 				// Four fixed details plus the two region counts. For example, counts of 2 and 1
 				// give 7 details.
 				nbDetails = nbGroupe3 + 4 + nbGroupe4;
@@ -543,7 +543,7 @@ class ControleList {
 		// By operator precedence this reads as: the code is neither 7684 nor 8184, or the profile
 		// is non-empty. The label is blank only for 7684 or 8184 with an empty profile. The cast
 		// requires profil to be a DiagnosticForm, otherwise a ClassCastException is thrown.
-		if (profil.getCodeNumber() != 7684 && profil.getCodeNumber() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
+		if (profil.getCode() != 7684 && profil.getCode() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
 			profilStr = ((DiagnosticForm) profil).getLevelLabel(profil.getSelectedIndex()).trim();
 		} else {
 			profilStr = "";
@@ -579,7 +579,7 @@ class ControleList {
 		this.controles[indexSanction].setTexte(nbSanctions == 0 ? "Aucune" : ("" + nbSanctions));
 		this.controles[indexSanction + 1].setTexte("sanction" + (nbSanctions > 1 ? "s" : ""));
 		if (profil.getProfileLevel() > 1)
-			this.controles[indexSessionLimite].setTexte(profil.getStartDate());
+			this.controles[indexSessionLimite].setTexte(profil.getSessionLimite());
 	}
 
 	final void setDossier(StudentRecord profil)
@@ -590,7 +590,7 @@ class ControleList {
 		this.controles[3].setTexte(profil.getCommentB());
 		String profilStr;
 		// Same rule and cast requirement as in majResultats.
-		if (profil.getCodeNumber() != 7684 && profil.getCodeNumber() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
+		if (profil.getCode() != 7684 && profil.getCode() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
 			profilStr = ((DiagnosticForm) profil).getLevelLabel(profil.getSelectedIndex()).trim();
 		} else {
 			profilStr = "";
@@ -626,17 +626,17 @@ class ControleList {
 	final void configurer(Cheminement cheminement)
 	{
 		Semester prochaineSession = acces.getSession();
-		StudentRecord profil = cheminement.getStudentRecord();
+		StudentRecord profil = cheminement.getCurrent();
 		this.controles[this.count++] = new EtiquetteSureleve("", Color.lightGray, Color.black, Color.lightGray, 8, 27, 616, 43, 3);
 		ajouterEtiquetteEnfonce(11, 30, 298, 37);
 		ajouterEtiquetteEnfonce(312, 30, 308, 37);
 		this.controles[this.count++] = new EtiquetteSimple(profil.getCommentB(), Color.lightGray, Color.black, Color.lightGray, 16, 32, 100, 18, 1);
 		// Integer division drops the last two digits, so 302912 / 100 is 3029 and that code gets
 		// the "Conce " label.
-		if (profil.getCodeNumber() / 100 != 3029 && profil.getCodeNumber() / 100 != 3094 && profil.getCodeNumber() / 100 != 1560) {
+		if (profil.getCode() / 100 != 3029 && profil.getCode() / 100 != 3094 && profil.getCode() / 100 != 1560) {
 			String libelleProfil;
 			// Same blank-label rule as in majResultats.
-			if (profil.getCodeNumber() != 7684 && profil.getCodeNumber() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
+			if (profil.getCode() != 7684 && profil.getCode() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
 				libelleProfil = ((DiagnosticForm) profil).getLevelLabel(profil.getSelectedIndex()).trim();
 			} else {
 				libelleProfil = "";
@@ -664,7 +664,7 @@ class ControleList {
 
 	final void initSuite(Cheminement dossier)
 	{
-		StudentRecord profil = dossier.getStudentRecord();
+		StudentRecord profil = dossier.getCurrent();
 		this.controles[this.count++] = new EtiquetteSureleve("", Color.lightGray, Color.black, Color.lightGray, 6, 28, 616, 67, 3);
 		ajouterEtiquetteEnfonce(9, 31, 199, 61);
 		this.controles[this.count++] = new EtiquetteSureleve("", Color.lightGray, Color.black, Color.lightGray, 10, 32, 197, 59, 3);
@@ -676,9 +676,9 @@ class ControleList {
 		this.controles[this.count++] = new EtiquetteSimple(str, Color.lightGray, Color.red, Color.lightGray, 140, 73, 0, 18, 1);
 		this.controles[this.count++] = new EtiquetteSimple(dossier.getLastName() + ", " + dossier.getFirstName(), Color.lightGray, Color.black, Color.lightGray, 15, 33, 190, 18, 1);
 		((EtiquetteSimple) this.controles[this.count - 1]).ajusterLargeur = true;
-		if (profil.getCodeNumber() / 100 != 3029 && profil.getCodeNumber() / 100 != 3094 && profil.getCodeNumber() / 100 != 1560) {
+		if (profil.getCode() / 100 != 3029 && profil.getCode() / 100 != 3094 && profil.getCode() / 100 != 1560) {
 			String libelleProfil;
-			if (profil.getCodeNumber() != 7684 && profil.getCodeNumber() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
+			if (profil.getCode() != 7684 && profil.getCode() != 8184 || !profil.getProfile().equalsIgnoreCase("")) {
 				libelleProfil = ((DiagnosticForm) profil).getLevelLabel(profil.getSelectedIndex()).trim();
 			} else {
 				libelleProfil = "";

@@ -724,7 +724,7 @@ final class DossierService
               "S" + Cheminement.getCodeCohorte(),
               new Vector() )
           ) == -1) ok = false;
-      else if ( n == 0 && !chem.sansProgramme ) ok = false;
+      else if ( n == 0 && !chem.simulation ) ok = false;
       else ok = chem.chargerProgrammes( getResultats(), connexion.getSeparateur() );
 
       if ( !ok )
@@ -751,7 +751,7 @@ final class DossierService
 
       int resultExec = 0;
       msg.append( "\nChargement des équivalences:" );
-      if ((n = executerRequete("012", "S" + Cheminement.codeDossier,
+      if ((n = executerRequete("012", "S" + Cheminement.getCodeCohorte(),
                                new Vector() ) ) == -1)
           resultExec = 0;
       else 
@@ -863,13 +863,13 @@ final class DossierService
                                                        || lopinNonCree.isTemporary()))))
         {
             n = executerRequeteParams("115", new Object[]
-                            {Cheminement.getCodeCohorte(), lopinNonCree.getCode3()},
+                            {Cheminement.getCodeCohorte(), lopinNonCree.getName()},
                              new Vector());
             if (n == -1) { resultExec = 0; break;}
             resultExec = 1;
             Vector rr = getResultats();
             String sep = connexion.getSeparateur();
-            String csto = lopinNonCree.getCode3();
+            String csto = lopinNonCree.getName();
             for (int k = 0; k < rr.size(); k++)
             {
                 StringTokenizer st = new StringTokenizer( (String) rr.elementAt(k));
@@ -952,7 +952,7 @@ final class DossierService
 
       // Everything from here to the TROISIÈME CYCLE notice runs only when the record has
       // extensions and a program. resumeDisponible is set true only inside this block.
-      if ( chem.aProlongations() && !chem.sansProgramme )
+      if ( chem.aProlongations() && !chem.simulation )
     {
         resultExec = 0;
 
@@ -1100,7 +1100,7 @@ final class DossierService
                     // For programs matched by estProgrammeSpecial the student record comes from
                     // 045 instead of 044. The research data is then attached to the course found
                     // by the program code rather than by the formatted sigle.
-                    if (estProgrammeSpecial(codeProgramme = chem.getCours(i).getCodeProgramme()))
+                    if (estProgrammeSpecial(codeProgramme = chem.getCours(i).getCode()))
                     {
                         n = executerRequeteParams("045", new Object[]{ codeCohorte, code },
                         studentRecordsFound );
@@ -1186,7 +1186,7 @@ final class DossierService
                     "")).setLocation(200, 100);
             mm.setVisible(true);
     }
-    if (!chem.sansProgramme) {
+    if (!chem.simulation) {
         // MessageLink's constructor declares URISyntaxException. When it is thrown the notice is
         // skipped and the loaded record is still returned.
         try {

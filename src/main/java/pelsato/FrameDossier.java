@@ -132,7 +132,7 @@ public class FrameDossier extends Frame
         // Annulation XX permise si la fenêtre courante est ouverte,
         // sinon seulement si le calendrier est ouvert et la date du dossier est dans la plage
         annulationXXPermise = ((calendrier.isInCurrentWindow(false)) ? true
-                : ((!acces.isCalendrierOuvert()) ? false : calendrier.isInRange(Etudiant.getRecordDate())));
+                : ((!acces.isCalendrierOuvert()) ? false : calendrier.isInRange(Etudiant.isCohorte2())));
 
         // Pending additions and removals are static in DossierService. Any left over mark this
         // frame as modified from the start, so leaving Inscription will ask for confirmation.
@@ -218,7 +218,7 @@ public class FrameDossier extends Frame
      * @param title
      */
     private void updateTitle(String title) {
-        setTitle("Le PelsaTo " + (acces.isModeDemo() ? "DÉMO " : "") + "- Mode " + title.toUpperCase() + ".  Dossier de " + Cheminement.getStudentId() + ".");
+        setTitle("Le PelsaTo " + (acces.isModeDemo() ? "DÉMO " : "") + "- Mode " + title.toUpperCase() + ".  Dossier de " + Cheminement.getCodeCohorte() + ".");
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FrameDossier extends Frame
                 String errMsg = DossierService.getConnexion().getMessageErreur();
                 (new MessageGeneral(this, "Erreur à l'enregistrement",
                         "PelsaTo a été incapable d'enregistrer les données. " + errMsg, true)).setVisible(true);
-                Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, " : enregistrerChoixDeCours " + errMsg));
+                Etudiant.recordJournal(new LogEntry(Etudiant.getCurrent().getCode(), calendrier, 8, " : enregistrerChoixDeCours " + errMsg));
                 break;
 
             // Only success clears the pending additions, removals, current choice and the modified
@@ -314,7 +314,7 @@ public class FrameDossier extends Frame
                 String sindate = ConnexionServeur.formatDate(calendrier.updateNow());
                 if (!showConfirmation) {
                     (new Message(this, "Certificat de validation",
-                            ("L'inscription de " + Cheminement.getStudentId() + " est validée."),
+                            ("L'inscription de " + Cheminement.getCodeCohorte() + " est validée."),
                             "",
                             "Votre choix de cours a été enregistré par le système le:",
                             sindate + ".")).setVisible(true);
@@ -336,7 +336,7 @@ public class FrameDossier extends Frame
 
                 // Refreshes the consultation page's sixth control so it shows the saved record.
                 MetaDossier consultationPage = (MetaDossier) metaOnglets[tabDossier];
-                consultationPage.ctrl[5].mettreAJour(theMetaProgram);
+                consultationPage.ctrl[5].majSuite(theMetaProgram);
                 break;
 
             default:
@@ -349,7 +349,7 @@ public class FrameDossier extends Frame
                         "Quittez le Navigateur, entrez de nouveau, vérifiez et REFAITES",
                         "votre choix de cours si nécessaire.")).setVisible(true);
 
-                Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 8, explanation + " : " + errMsgs));
+                Etudiant.recordJournal(new LogEntry(Etudiant.getCurrent().getCode(), calendrier, 8, explanation + " : " + errMsgs));
                 break;
         }
 
@@ -392,7 +392,7 @@ public class FrameDossier extends Frame
         // missing from the current selection and not allowed for the session, it counts as an
         // imposed course that was removed. All edits are then discarded.
         if (((MetaInscription) metaOnglets[tabInscription]).estEligibleAuStage()) {
-            StudentRecord theMetaProgram = Etudiant.getStudentRecord();
+            StudentRecord theMetaProgram = Etudiant.getCurrent();
             if (!theMetaProgram.hasCourseAllowed("GES800", calendrier.getSelectedSession())) {
                 if (theMetaProgram.hasInactiveCourse("GES800") && GrilleCours.findCourseKey("GES800") < 0) {
                     (new Message(this, "ATTENTION",
@@ -442,7 +442,7 @@ public class FrameDossier extends Frame
                 (new ValidationAcces(this, usager)).setVisible(true);
 
                 if (Theme.getDisplayMode() == 1) {
-                    saveAndNotify(Etudiant.getStudentRecord(), false);
+                    saveAndNotify(Etudiant.getCurrent(), false);
                     return true;
                 } else {
                     return cancelCourseChoice(false);
@@ -473,7 +473,7 @@ public class FrameDossier extends Frame
             Etudiant.clearChoices();
             String logData = ((usager.isRestricted()) ? "Étudiant, " : "Autre, ")
                     + calendrier.getStatusLabel();
-            Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, 1, logData));
+            Etudiant.recordJournal(new LogEntry(Etudiant.getCurrent().getCode(), calendrier, 1, logData));
 
             // Set Log to tell which was the latest user to validate the curent student
             Etudiant.setLastUser(usager.getCode());
@@ -531,7 +531,7 @@ public class FrameDossier extends Frame
         boolean ret = false;
         inscriptionPermise = false;
 
-        StudentRecord theMetaProgram = Etudiant.getStudentRecord();
+        StudentRecord theMetaProgram = Etudiant.getCurrent();
 
         // Impossible de s'inscrire si le programme n'a pas encore débuté
         if (theMetaProgram.getStartDate().getValue() > acces.getSession().getValue()) {
@@ -569,17 +569,17 @@ public class FrameDossier extends Frame
                     Logger.getLogger(FrameDossier.class.getName()).log(Level.WARNING, null, ex); 
                 }
                 ret = true;
-            } else if (theMetaProgram.getProgramNumber() == -10) {
+            } else if (theMetaProgram.getCode() == -10) {
                 (new Message(this, "ATTENTION", "Vous ne pouvez accéder au mode Inscription.",
                         "", "Complétez votre inscription auprès de l'Agente de",
                         "gestion des études de votre département.")).setVisible(true);
                 // Program number -10 blocks access outright.
                 ret = true;
             } // Vérification du paiement, sauf pour certains codes
-            else if (!((Etudiant.getStudentRecord().getCode3().contains("0469") || Etudiant.getStudentRecord().getCode3().contains("4023")) || (Etudiant.getStudentRecord().getCode3().startsWith("81")) || (Etudiant.getStudentRecord().getCode3().startsWith("67")))) {
+            else if (!((Etudiant.getCurrent().getName().contains("0469") || Etudiant.getCurrent().getName().contains("4023")) || (Etudiant.getCurrent().getName().startsWith("81")) || (Etudiant.getCurrent().getName().startsWith("67")))) {
                 // This payment check is skipped when code3 contains 0469 or 4023, or starts with
                 // 81 or 67. An empty balance text means nothing is owed.
-                String soldeTexte = DossierService.getSoldeTexte(Cheminement.getStudentId(), calendrier.getSelectedSession().getValue());
+                String soldeTexte = DossierService.getSoldeTexte(Cheminement.getCodeCohorte(), calendrier.getSelectedSession().getValue());
                 if (soldeTexte.length() == 0) {
                     ret = false;
                 } else {
@@ -679,7 +679,7 @@ public class FrameDossier extends Frame
                                 "")).setVisible(true);
                     } else {
                         // Programme sans grille de cheminement
-                        ret = !DossierService.aProgramme(theMetaProgram.getProgramCode()) && DossierService.estCoursExclu(theMetaProgram.getSpecialCode());
+                        ret = !DossierService.aProgramme(theMetaProgram.getName()) && DossierService.estCoursExclu(theMetaProgram.getYear());
                         // Blocked only when the program has no grid and the special code is in the
                         // excluded list. Either condition alone does not block.
                         if (ret) {
@@ -780,7 +780,7 @@ public class FrameDossier extends Frame
                                         "Vous n'êtes pas autorisé à vous inscrire pour cause de",
                                         "suspension ou d'exclusion.", "", "")).setVisible(true);
                             } // Programme bidiplômant
-                            else if (ret = DossierService.estCodeSpecial(theMetaProgram.getProgramCode())) {
+                            else if (ret = DossierService.estCodeSpecial(theMetaProgram.getName())) {
                                 (new Message(this, "ATTENTION", "Vous ne pouvez accéder au mode Inscription car",
                                         "vous êtes inscrit à un programme bidiplômant.",
                                         "Vous devez vous présenter à votre département pour ",
@@ -788,7 +788,7 @@ public class FrameDossier extends Frame
                             } // Trimestre limite atteint
                             else if (ret = (
                                     (theMetaProgram.getGraduationDays() != 0 )
-                                && !DossierService.estCoursExclu(theMetaProgram.getSpecialCode())
+                                && !DossierService.estCoursExclu(theMetaProgram.getYear())
                                     && theMetaProgram.getGraduationDays() < calendrier.getSelectedSession().getValue())) {
                                 try {
                                     (new MessageLink(this, "ATTENTION",
@@ -821,8 +821,8 @@ public class FrameDossier extends Frame
                                         "votre situation.")).setVisible(true);
                             } // PROFIL EST NÉCESSAIRE DANS CERTAINS PROGRAMMES
                             else {
-                                int program = Etudiant.getStudentRecord().getProgramNumber();
-                                String profile = Etudiant.getStudentRecord().getProfile();
+                                int program = Etudiant.getCurrent().getCode();
+                                String profile = Etudiant.getCurrent().getProfile();
 
                                 // These program numbers require a profile. An empty profile blocks
                                 // registration.
@@ -881,7 +881,7 @@ public class FrameDossier extends Frame
         if (jCode) {
             boolean jCodePossible = false;
 
-            switch (theMetaProgram.getProgramNumber()) {
+            switch (theMetaProgram.getCode()) {
                 case 1544:
                 case 3024:
                 case 3034:
@@ -916,8 +916,8 @@ public class FrameDossier extends Frame
         boolean mxFound = false;
         // The search runs from the last course backwards and stops at the first MX course. What
         // counts is whether any MX course exists.
-        for (int i = (theMetaProgram.getCourseCount() - 1); i >= 0; i--) {
-            TrainService theMetaCourse = theMetaProgram.getCourse(i);
+        for (int i = (theMetaProgram.courseCount() - 1); i >= 0; i--) {
+            TrainService theMetaCourse = theMetaProgram.getTrainService(i);
             if (theMetaCourse.getCode4().equalsIgnoreCase("MX")) {
                 mxFound = true;
                 break;
@@ -996,7 +996,7 @@ public class FrameDossier extends Frame
                         warning = (metaProgram.isStage2Exempt()) ? "" : "faire votre stage S2";
                     } else if (totalCredits > getProgramLimit() - 3) {
                         // S'il n'a pas inscrit les cours du stage 3 ou 4
-                        if (metaProgram.allowsStage4()) {
+                        if (metaProgram.isOptional()) {
                             if (!metaProgram.hasStageRegistered(3, strCtrl)
                                     && !metaProgram.hasStageRegistered(4, strCtrl)) {
                                 // When stage 4 is allowed, registering either S3 or S4 satisfies
@@ -1022,7 +1022,7 @@ public class FrameDossier extends Frame
                         // S'il n'a pas inscrit les cours du stage 2
                         warning = (metaProgram.isStage2Exempt()) ? "" : "faire votre stage S2";
                     } else if (totalCredits > getProgramLimit() - 3) {
-                        if (metaProgram.allowsStage4()) {
+                        if (metaProgram.isOptional()) {
                             // S'il n'a pas inscrit les cours du stage 3 ou 4
                             if (!metaProgram.hasStageRegistered(3, strCtrl)
                                     && !metaProgram.hasStageRegistered(4, strCtrl)) {
@@ -1117,8 +1117,8 @@ public class FrameDossier extends Frame
     }
 
     public final int getProgramLimit() {
-        int program = Etudiant.getStudentRecord().getProgramNumber();
-        String profile = Etudiant.getStudentRecord().getProfile();
+        int program = Etudiant.getCurrent().getCode();
+        String profile = Etudiant.getCurrent().getProfile();
 
         // getProgramLimit() - 3 is the credit count above which stage S3 is expected. For example,
         // program 7095 with profile "AD" gives 116 - 3 = 113. Unlisted programs use 108.
@@ -1219,7 +1219,7 @@ public class FrameDossier extends Frame
      */
     public final boolean cancelCourseChoice(boolean theEmptyFlag) {
         // The log code is 4 when the empty flag is set and 3 otherwise.
-        Etudiant.recordJournal(new LogEntry(Etudiant.getStudentRecord().getProgram(), calendrier, theEmptyFlag ? 4 : 3, "Annulation du choix de cours actuel"));
+        Etudiant.recordJournal(new LogEntry(Etudiant.getCurrent().getCode(), calendrier, theEmptyFlag ? 4 : 3, "Annulation du choix de cours actuel"));
 
         // Set Log to tell which was the latest user to validate the curent student
         Etudiant.setLastUser(usager.getCode());
@@ -1228,7 +1228,7 @@ public class FrameDossier extends Frame
         Etudiant.clearChoices();
         // If the reset fails, the pending state and the modified flag are left as they were, and
         // false is returned.
-        if (!Etudiant.getStudentRecord().resetCourseChoice(calendrier)) {
+        if (!Etudiant.getCurrent().resetCourseChoice(calendrier)) {
             (new Message(this, "ATTENTION", "Une erreur s'est produite pendant l'annulation de votre",
                     "choix de cours.",
                     "Les données concernant votre choix de cours doivent être ",
@@ -1362,7 +1362,7 @@ public class FrameDossier extends Frame
         metaOnglets[tabDossier].creer();
 
         // The Inscription page is only built for records that are available and not legacy.
-        if (!Etudiant.getStudentRecord().isUnavailable() && !Etudiant.getStudentRecord().isLegacy()) {
+        if (!Etudiant.getCurrent().isUnavailable() && !Etudiant.getCurrent().isLegacy()) {
             metaOnglets[tabInscription].creer();
         }
         metaOnglets[tabAide].initialiser(0, 0);
@@ -1384,7 +1384,7 @@ public class FrameDossier extends Frame
 
         if (!pubPourÉtudesSupérieuresDéjàAffichée) {
 
-            StudentRecord studentRecord = Etudiant.getStudentRecord();
+            StudentRecord studentRecord = Etudiant.getCurrent();
             // The flag is set before the checks, so the notice is considered shown even when its
             // conditions do not hold.
             pubPourÉtudesSupérieuresDéjàAffichée = true;
@@ -1479,8 +1479,8 @@ public class FrameDossier extends Frame
             // showInscriptionTab puts Inscription back as current.
             if (confirmLeaveInscription()) {
                 updatePreviousTab();
-                Etudiant.getStudentRecord().setSelectionActive(false);
-                Etudiant.getStudentRecord().setValidationActive(false);
+                Etudiant.getCurrent().setSelectionActive(false);
+                Etudiant.getCurrent().setValidationActive(false);
                 metaOnglets[tabDossier].afficher();
             } else {
                 // Reste sur l'onglet Inscription
@@ -1493,7 +1493,7 @@ public class FrameDossier extends Frame
                 RegistrationPeriod period = calendrier;
                 // On the opening day, restricted users whose program is not open yet are told the
                 // start hour and sent back to the previous tab.
-                if (usager.isRestricted() && period.isStartToday() && !period.isOpenFor(Etudiant.getStudentRecord())) {
+                if (usager.isRestricted() && period.isStartToday() && !period.isOpenFor(Etudiant.getCurrent())) {
                     (new Message(this, "ATTENTION", "", 
                         "L'inscription à vos cours débutera à " + period.getFirstEntryWeight() + " heures ce matin.", 
                         "Veuillez patienter.", "")).setVisible(true);

@@ -280,7 +280,7 @@ class Graphique extends Rectangle {
 					abscisse1 = Math.round(zoomX * sessionSuivante);
 					String session = "";
 					// Only every third tick gets a label
-					if (cours != null && indexAchev % 3 == 0) session = cours.getLabel();
+					if (cours != null && indexAchev % 3 == 0) session = cours.getShortLabel();
 					g.drawLine(x + abscisse1, y + height - 2 + tickOffset, 
 						x + abscisse1, y + height + 2 + tickOffset);
 					int dim = fm.stringWidth(session);

@@ -560,7 +560,7 @@ final class GrilleCours
             else resultatSession = acces.getAuthentification().isPreposed() || acces.getAuthentification().isProgrammer();
 
 	        //Valider le code permanent
-            if ( acces.getCheminementCourant().getCodePermanent() == null || acces.getCheminementCourant().getCodePermanent().length() < 12 )
+            if ( acces.getCheminementCourant().getCodeCohorte() == null || acces.getCheminementCourant().getCodeCohorte().length() < 12 )
             {
                 // Reached when the permanent code is null or shorter than 12 characters.
                 message = "Problème avec le code permanent";
@@ -570,7 +570,7 @@ final class GrilleCours
             ets.reservation.Reservation r;
             // A non-null comment means the reservation was refused. applyConfig then runs before
             // the priority check, so the group reflects the reservation even when 2 is returned.
-            if(( (r = co.reserverCours( acces.getCheminementCourant().getCodePermanent(), tren, gr, resultatSession )).comment) != null )
+            if(( (r = co.buildReservation( acces.getCheminementCourant().getCodeCohorte(), tren, gr, resultatSession )).comment) != null )
             {
                 message = r.comment;
                 return 3;

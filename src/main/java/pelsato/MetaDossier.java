@@ -97,7 +97,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             ctrl = new ControleList[6];
 
-            int parcoursTotal = refDossier.getNbDossiers();
+            int parcoursTotal = refDossier.nombreCours();
 
             choixProgramme = new Choice();
             choixProgramme.setBounds(13,53,192,18);
@@ -111,8 +111,8 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             for ( int i=0; i<parcoursTotal; ++i )
             {
-                StudentRecord ci = refDossier.getDossier(i);
-                choixProgramme.add(DossierService.formaterSigle(ci.getSigle())+" "+ci.getCommentB());
+                StudentRecord ci = refDossier.getCours(i);
+                choixProgramme.add(DossierService.formaterSigle(ci.getName())+" "+ci.getCommentB());
 
                 // Only part-time records compete for the default programme. debutMax tracks the
                 // latest end date seen, and finMax the start date of that same record, which
@@ -134,7 +134,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             {
                 // Choice.select on an empty list throws, hence the guard when the context has no
                 // records.
-                if (parcoursTotal>0) choixProgramme.select(refDossier.getIndexDossier());
+                if (parcoursTotal>0) choixProgramme.select(refDossier.getCurrentIndex());
             }
             choixProgramme.setVisible(true);
 
@@ -216,7 +216,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             ascEvolMoy.setBackground(Color.lightGray);
             ascEvolMoy.setVisible(false);
 
-            StudentRecord ci = refDossier.getDossierCourant();
+            StudentRecord ci = refDossier.getCurrent();
             ci.remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
 
                 ctrl[5] = new ControleList(20);
@@ -224,7 +224,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 // concentrationCible is still 0 here, so index becomes 0. refreshOptions then
                 // treats that as unset and picks the concentration with the most credits.
                 index = concentrationCible;
-                ci.choisirConcentration(index);
+                ci.setCategory(index);
 
                 if (refDossier.aFicheResume())
                 {
@@ -250,7 +250,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 ,0,0,getBounds().width,getBounds().height,fm);
             lesOnglets.numeroCourant = 0;
 
-            if (refDossier.getDossierCourant().getProfileLevel()>1)
+            if (refDossier.getCurrent().getProfileLevel()>1)
             {
                 setTabLabels(2);
             }
@@ -329,7 +329,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         for ( int i=0; i<6; ++i ) options[i].setEnabled(true);
 
-        StudentRecord c = refDossier.getDossierCourant();
+        StudentRecord c = refDossier.getCurrent();
 
         initCheminement();
 
@@ -396,7 +396,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             index = concentrationCible;
         }
 
-        c.choisirConcentration(index);
+        c.setCategory(index);
         c.setNbPointsChrono(25);
 
         // The plot rectangle sits inside the last ctrl[4] frame (228,107,388,282): x 228+4=232, y
@@ -409,14 +409,14 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
              new Rectangle(232,112,
              380,280));
 
-        int contChrono = c.getChronologie().getNbCours();
+        int contChrono = c.getChronologie().getNbEcrans();
         // One course per step, with positions 0..contChrono-1. Scrolling needs at least two
         // courses.
         ascChronoCours.setValues(0,1,0,contChrono);
         ascChronoCours.setEnabled(contChrono>1);
 
-        int minEvolMoy = c.getChronologie().getNbVisibles();
-        int maxEvolMoy = c.getChronologie().getNbTotal();
+        int minEvolMoy = c.getChronologie().getNbVisiblesEvol();
+        int maxEvolMoy = c.getChronologie().getDernierIndiceEvol()+1;
         // The evolution scrollbar opens at its far end so the latest sessions show. With 12
         // sessions in total and 8 visible it gets value 4, visible 8, range 0..12, showing
         // sessions 4 to 11. When everything fits, it collapses to a single position and stays
@@ -445,22 +445,22 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             int nbCours = c.getGrille().getCount();
             for ( int i=0; i<nbCours; ++i )
             {
-                if (c.getGrille().isCourseActive(i))
+                if (c.getGrille().IsCourseActive(i))
                 {
                     boolean afficherCours = true;
                     boolean hasDoubleCode = false;
 
-                    Formation cours = ((DiagnosticForm)c).getFormation(c.getGrille().getCourse(i).getCode());
+                    Formation cours = ((DiagnosticForm)c).getItem(c.getGrille().getCours(i).getCheminementPtr());
                     // A course's slot is its level's cumulative grid offset, shifted by nbSessions
                     // and the course's extra offset. Type-four courses instead take a fixed rank
                     // from their code.
-                    int numControl = c.getGrille().cumulativeOffset(cours.getLevel()-1);
+                    int numControl = c.getGrille().getSlotsForSemesterUpTo(cours.getLevel()-1);
 
                     numControl = numControl + nbSessions + cours.getExtra();
 
                     if (cours.isTypeFour())
                     {
-                        numControl = Theme.rankOfCode(cours.getSigle());
+                        numControl = Theme.rankOfCode(cours.getCode());
 
                         if (cours.getPosition()==-1)
                         {
@@ -494,9 +494,9 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                         else if (cours.isTypeSix())
                         {
                             if (cours.getDisplayName().equalsIgnoreCase("T")
-                                || cours.getDisplayName().equalsIgnoreCase(c.getCodeGroupe()))
+                                || cours.getDisplayName().equalsIgnoreCase(c.getProfile()))
                             {
-                                ctrl[1].controles[numControl] = new BoutonOnOffSelect((BoutonRect)ctrl[1].controles[numControl], c.getChoixPour(cours.getCodeGroupe()));
+                                ctrl[1].controles[numControl] = new BoutonOnOffSelect((BoutonRect)ctrl[1].controles[numControl], c.getLinkedNames(cours.getCodeNumber()));
                             }
                         }
                         // Any slot past indexBoutonsEnd is outside the path, which turns on the
@@ -531,8 +531,8 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 // course nor their group code is already in the record. Each is marked done and
                 // takes the next slot after indexBoutonsStart-1.
                 if ((unChoix=c.getChoix(i)).getSortKey()==-1 &&
-                        c.trouverCours(c.getTrainService(unChoix.getIndex()).getSigle())==null &&
-                        !c.contientCodeGroupe(c.getTrainService(unChoix.getIndex()).getCodeGroupe()))
+                        c.getFormation(c.getTrainService(unChoix.getIndex()).getCode())==null &&
+                        !c.hasLinkCode(c.getTrainService(unChoix.getIndex()).getCodeNumber()))
                 {
                     controle1Courant = Theme.nextWrapped(controle1Courant);
 
@@ -589,7 +589,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     // must then be a BoutonClic.
                     control.coulRemplissage = Color.lightGray;
                     ((BoutonClic)control).setActif(false);
-                    control.setTexte(cours.getSigle()+"| | | ");
+                    control.setTexte(cours.getCode()+"| | | ");
                     return;
                 }
 
@@ -600,7 +600,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 {
                     ((BoutonDouble)control).avecTraitementSpecial=isUnlocked;
 
-                    Theme.writeRecord(control,isUnlocked, new CourseRequirement(cours.getSigle(),""),cAjouter,choix.getLabel());
+                    Theme.writeRecord(control,isUnlocked, new CourseRequirement(cours.getCode(),""),cAjouter,choix.getLabel());
                 }
                 else
                 {
@@ -608,7 +608,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     // or less), time text and choice label. showCoursInfo relies on the code being
                     // the first field.
                     control.setTexte
-                        (cours.getSigle()+ '|'+
+                        (cours.getCode()+ '|'+
                         (choix.getPhase()>1? ""+choix.getPhase() : " ")+ '|'+
                         cAjouter.getTimeText()   +    '|'+
                         choix.getLabel());
@@ -618,14 +618,14 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             {
                 if ( cours.isTypeFour() && cours.getPosition()==-1 )
                 {
-                    TrainService cAjouter = c.trouverTrainService(cours.getSigle());
+                    TrainService cAjouter = c.trouverTrainService(cours.getCode());
 
                     // Finishing, blocked, or next year 9999: the code is shown with empty fields.
                     // If a matching train service exists, its colour and details are used.
                     if ( c.estFinissant() || c.getAnneeSuivante()==9999 ||
                         c.estBloque() )
                     {
-                        control.setTexte(cours.getSigle()+'|'+" "+'|'+
+                        control.setTexte(cours.getCode()+'|'+" "+'|'+
                             " "+                                    '|'+
                             " ");
                         control.coulRemplissage = Color.lightGray;
@@ -634,8 +634,8 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                         {
                             control.coulRemplissage = Theme.colorForTrainNullable(cAjouter);
                             ((BoutonDouble)control).avecTraitementSpecial=isUnlocked;
-                            Theme.writeRecord(control,cours.getSigle().startsWith("STA21") || cours.getSigle().startsWith("STA31") || cours.getSigle().startsWith("36"),
-                            new CourseRequirement(cAjouter.getSigle(),""),cAjouter,cAjouter.getCode4());
+                            Theme.writeRecord(control,cours.getCode().startsWith("STA21") || cours.getCode().startsWith("STA31") || cours.getCode().startsWith("36"),
+                            new CourseRequirement(cAjouter.getCode(),""),cAjouter,cAjouter.getCode4());
                         }
 
 
@@ -643,11 +643,11 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     else if ( !c.estFinissant() && c.getAnneeSuivante() != 9999 )
                     {
                         TrainService aPartir = c.trouverTrainService(
-                            StudentRecord.formatDate(cours.getSigle(), Integer.toString(c.getAnneeSuivante()),cours.isSpecialE(),cours.isSpecialA(),false));
+                            StudentRecord.formatDate(cours.getCode(), Integer.toString(c.getAnneeSuivante()),cours.isSpecialE(),cours.isSpecialA(),false));
 
                         control.coulRemplissage = Theme.colorForTrainNullable(aPartir);
 
-                        control.setTexte(cours.getSigle()+'|'+" "+'|'+
+                        control.setTexte(cours.getCode()+'|'+" "+'|'+
                             " "+                                    '|'+
                             " ");
 
@@ -658,7 +658,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 else
                 {
                     control.coulRemplissage = Color.lightGray;
-                    control.setTexte(cours.getSigle()+'|'+" "+'|'+
+                    control.setTexte(cours.getCode()+'|'+" "+'|'+
                         " "+                                    '|'+
                         " ");
                 }
@@ -682,7 +682,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         ((Bouton)control).setActif(true);
         control.coulRemplissage = Theme.colorForTrain(cAjouter);
-        control.setTexte(cAjouter.getSigle()+'|'+
+        control.setTexte(cAjouter.getCode()+'|'+
             (choix.getPhase()>1? ""+choix.getPhase() : " ")+
             '|'+cAjouter.getTimeText()+'|'+
             choix.getLabel());
@@ -697,7 +697,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         boolean eBlanc=true;
 
-        StudentRecord c = refDossier.getDossierCourant();
+        StudentRecord c = refDossier.getCurrent();
 
 
         int bidon1=-1,bidon2=-1;
@@ -707,21 +707,21 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
         for ( int n=0; n<nbSessions; ++n )
         {
-            int prec = c.getGrille().cumulativeCount(n);
+            int prec = c.getGrille().getCountForSemesterUpTo(n);
 
-            int compteur=c.getGrille().countInSemester(n+1);
+            int compteur=c.getGrille().getCountForSemester(n+1);
 
             Vector aTraiter = new Vector();
             aTraiter.removeAllElements();
 
 
-            if (c.getGrille().getUnplaced(n+1) > 0)
+            if (c.getGrille().getUnplacedCount(n+1) > 0)
             {
                 for ( int i=0; i<compteur; ++i )
                 {
-                    if (!c.getGrille().isCourseActive(i+prec))
+                    if (!c.getGrille().IsCourseActive(i+prec))
                     {
-                        aTraiter.addElement(((DiagnosticForm)c).getFormation(c.getGrille().getCourse(i+prec).getCode()));
+                        aTraiter.addElement(((DiagnosticForm)c).getItem(c.getGrille().getCours(i+prec).getCheminementPtr()));
                     }
                 }
             }
@@ -734,9 +734,9 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             bidon1=dernierControlePanel;
 
             // Le panneau commence sous le dernier bouton de la session, s'il y en a un
-            if ((dernierControlePanel+=c.getGrille().offsetInSemester(n+1))==bidon1) bidon2=118;
+            if ((dernierControlePanel+=c.getGrille().getSlotsForSemester(n+1))==bidon1) bidon2=118;
             else bidon2=ctrl[1].controles[dernierControlePanel].y+ctrl[1].controles[dernierControlePanel].height+2;
-            panneauxConcOpt[n].remplir(aTraiter,bidon2,ctrl[1].controles[ControleList.indexFirstId+n].y-1);
+            panneauxConcOpt[n].setItems(aTraiter,bidon2,ctrl[1].controles[ControleList.indexFirstId+n].y-1);
 
             BoutonOnOff panneau = (BoutonOnOff)ctrl[1].controles[ControleList.indexFirstId+n];
             panneau.estOuvert = (compteur>0);
@@ -776,7 +776,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             if (compteur>0)
             {
-                Rectangle r=panneauxConcOpt[n].getZone();
+                Rectangle r=panneauxConcOpt[n].getViewBounds();
                 // Each panel scrollbar is 10 px wide on the panel's right edge, with positions
                 // 0..compteur-1. It stays hidden here, and updateCoursScrollbars shows it on tab 1
                 // when the panel scrolls.
@@ -838,7 +838,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void initCheminement()
     {
-        StudentRecord student = refDossier.getDossierCourant();
+        StudentRecord student = refDossier.getCurrent();
 
         nbSessions = student.getNbSessions();
         student.setGrille(new ProgrammeGrid(nbSessions,student.getNbColonnes()));
@@ -855,8 +855,8 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         {
             if (!(student.estVerifie() && student.estValide()) && (student.estFinissant() || student.getAnneeSuivante()==9999))
             {
-                StationCatalog.getCount(3,student.getSigle());
-                StationCatalog.getCount(4,student.getSigle());
+                StationCatalog.getCount(3,student.getName());
+                StationCatalog.getCount(4,student.getName());
             }
         }
 
@@ -874,7 +874,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             panneauxVisibles[n] = false;
             // Session panels are 75 px apart starting at x 19, so session 2 starts at 169. Their
             // top is 3 px below the first session toggle.
-            panneauxConcOpt[n] = new listeConcentrationOptionnels(student.getGrille().getUnplaced(n+1),
+            panneauxConcOpt[n] = new listeConcentrationOptionnels(student.getGrille().getUnplacedCount(n+1),
                 19+n*75,
                 superieur-2,
                 68,15,
@@ -902,7 +902,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         updateOptionStates();
 
         if (ControleList.creditsInscrits!=null)
-            ControleList.creditsInscrits.setTexte(""+refDossier.getDossierCourant().getCreditCount());
+            ControleList.creditsInscrits.setTexte(""+refDossier.getCurrent().getCreditCount());
         // Listeners are added only once. afficher() runs on every display, and adding them again
         // would deliver each AWT event once per registration.
         if (ecouteursEnregistrés) return;
@@ -927,7 +927,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void updateFicheResume()
     {
-        StudentRecord c = refDossier.getDossierCourant();
+        StudentRecord c = refDossier.getCurrent();
         String[] resume = c.summaryLines;
 
         if (resume==null)
@@ -1041,13 +1041,13 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
         if (estSymbole)
         {
-            int numeroControle = refDossier.getDossierCourant().findBlockIndex(s);
-            String information1 = refDossier.getDossierCourant().getBlockDescription(numeroControle);
-            String textCree = refDossier.getDossierCourant().getBlockStatus(numeroControle);
+            int numeroControle = refDossier.getCurrent().findBlockIndex(s);
+            String information1 = refDossier.getCurrent().getBlockDescription(numeroControle);
+            String textCree = refDossier.getCurrent().getBlockStatus(numeroControle);
 
-            String eAfficher = refDossier.getDossierCourant().getBlockLabel(numeroControle);
+            String eAfficher = refDossier.getCurrent().getBlockLabel(numeroControle);
 
-            String codeCours = refDossier.getDossierCourant().getBlockCode(numeroControle);
+            String codeCours = refDossier.getCurrent().getBlockCode(numeroControle);
             {
                 boolean isExtrapolated = false;
 
@@ -1173,7 +1173,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     private void updateScrollbars(int numOnglet)
     {
-        int contControle = refDossier.getDossierCourant().getChronologie().getNbCours();
+        int contControle = refDossier.getCurrent().getChronologie().getNbEcrans();
         ascChronoCours.setVisible(numOnglet==3 && contControle>1);
 
         ascEvolMoy.setVisible(numOnglet==4 && ascEvolMoy.isEnabled());
@@ -1183,14 +1183,14 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
     {
         updateOptionStates();
 
-        nbSessions = refDossier.getDossierCourant().getGrille().getSemesterCount();
+        nbSessions = refDossier.getCurrent().getGrille().getSemesterCount();
         // Within creer, lesOnglets is still null, so panel scrollbars are never shown during the
         // first build. updateOptionStates above touches only visible options, and all options are
         // still hidden at that point.
         if (lesOnglets == null) return;
 
         for ( int i=0; i<nbSessions; ++i )
-            if (panneauxVisibles[i] && panneauxConcOpt[i].aDefilement())
+            if (panneauxVisibles[i] && panneauxConcOpt[i].isScrollable())
             {
                 ascCoursConc[i].setVisible(lesOnglets.numeroCourant==1);
                 ascCoursConc[i].setEnabled(lesOnglets.numeroCourant==1);
@@ -1223,9 +1223,9 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
     public final void setConcentration(int n)
     {
-        StudentRecord c = refDossier.getDossierCourant();
+        StudentRecord c = refDossier.getCurrent();
         index = n;
-        c.choisirConcentration(index);
+        c.setCategory(index);
 
         // A concentration change rebuilds the grid and path controls. Repainting is skipped unless
         // a tab that shows them is open.
@@ -1269,7 +1269,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         }
 
 
-        StudentRecord c = refDossier.getDossierCourant();
+        StudentRecord c = refDossier.getCurrent();
 
 
         // ctrl[5] is drawn on every tab.
@@ -1286,11 +1286,11 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
                     for (int i = 0; i < nbSessions; ++i)
                     {
-                        if (panneauxVisibles[i]) panneauxConcOpt[i].dessiner(offGraphics);
+                        if (panneauxVisibles[i]) panneauxConcOpt[i].paintFrame(offGraphics);
                     }
 
                     offGraphics.drawImage(
-                        ImageLoader.getImage(0),
+                        ImageLoader.getImage2(0),
                         19,
                         101,
                         this);
@@ -1352,10 +1352,10 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         {
             lesOnglets.numeroCourant=num;
             updateScrollbars(num);
-            setOptionsVisible(refDossier.getDossierCourant().getNbConcentrations());
+            setOptionsVisible(refDossier.getCurrent().getNbConcentrations());
             updateCoursScrollbars();
             if (num==3||num==4)
-                refDossier.getDossierCourant().getChronologie().setMode(num-3);
+                refDossier.getCurrent().getChronologie().setLeCas(num-3);
 
             repaint();
             return;
@@ -1366,7 +1366,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         {
             case 0:
             {
-                String nCourriel=refDossier.getCourriel();
+                String nCourriel=refDossier.getEmail();
 
                 if (ControleList.indexEmail==-1 || nCourriel.length()==0)
                 {
@@ -1395,7 +1395,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             case 1:
             {
-                valControle = ctrl[lesOnglets.numeroCourant].trouver(mx,my);
+                valControle = ctrl[lesOnglets.numeroCourant].indexAPosition(mx,my);
 
                 if (valControle==-1) return;
 
@@ -1432,18 +1432,18 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     for (int i=valControle-ControleList.indexFirstId; i<=PanneauLast; ++i)
                     {
                         panneauxVisibles[i] = panneau.estOuvert;
-                        panneauxConcOpt[i].setOuvert(panneauxVisibles[i]);
+                        panneauxConcOpt[i].setVisible(panneauxVisibles[i]);
 
                         if (panneauxVisibles[i])
                         {
-                            panneauxConcOpt[i].dessiner(g);
-                            if (panneauxConcOpt[i].aDefilement()) ascCoursConc[i].setVisible(true);
+                            panneauxConcOpt[i].paintFrame(g);
+                            if (panneauxConcOpt[i].isScrollable()) ascCoursConc[i].setVisible(true);
                         }
                         else
                         {
-                            if (panneauxConcOpt[i].aDefilement()) ascCoursConc[i].setVisible(false);
+                            if (panneauxConcOpt[i].isScrollable()) ascCoursConc[i].setVisible(false);
 
-                            Rectangle r = panneauxConcOpt[i].getZone();
+                            Rectangle r = panneauxConcOpt[i].getViewBounds();
                             g.setColor(Color.lightGray);
                             g.fillRect(r.x-1,r.y-1,r.width,r.height+2);
 
@@ -1463,10 +1463,10 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             case 2:
             {
-                StudentRecord c = refDossier.getDossierCourant();
+                StudentRecord c = refDossier.getCurrent();
                 if ( c.getGrille() == null || c.getGrille().getPastilles()==null || c.getProfileLevel()>1) return;
 
-                valControle = c.getGrille().getPastilles().trouver(mx,my);
+                valControle = c.getGrille().getPastilles().indexAPosition(mx,my);
 
                 Pastille pastilleCliquée;
 
@@ -1474,17 +1474,17 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     (pastilleCliquée = (Pastille)c.getGrille().getPastilles().getControle(valControle)) instanceof PastilleOnOffSelect)
                 {
                     PastilleOnOffSelect pastilleGoff =(PastilleOnOffSelect)pastilleCliquée;
-                    pastilleGoff.toggle(getGraphics());
+                    pastilleGoff.toggleOpen(getGraphics());
 
                     if (pastilleGoff.estOuvert)
                     {
                         PastilleChoixOuvert = valControle;
-                        c.getGrille().paintHighlighted(pastilleGoff.getZone(),false,getGraphics());
+                        c.getGrille().highlightCors(pastilleGoff.getListBounds(),false,getGraphics());
                     }
                     else
                     {
                         PastilleChoixOuvert = -1;
-                        c.getGrille().paintHighlighted(pastilleGoff.getZone(),true,getGraphics());
+                        c.getGrille().highlightCors(pastilleGoff.getListBounds(),true,getGraphics());
                         repaint();
                     }
                 }
@@ -1514,15 +1514,15 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 my = e.getY();
 
                 StudentRecord c;
-                if ( (c=refDossier.getDossierCourant()).getGrille()==null ||
+                if ( (c=refDossier.getCurrent()).getGrille()==null ||
                     c.getGrille().getPastilles()==null ||
                     c.getProfileLevel()>1) return;
 
-                valControle = c.getGrille().getPastilles().trouver(mx,my);
+                valControle = c.getGrille().getPastilles().indexAPosition(mx,my);
                 if (valControle!=-1)
                 {
                     Pastille unePastille = (Pastille)c.getGrille().getPastilles().getControle(valControle);
-                    unePastille.setEnfonce(true,getGraphics());
+                    unePastille.paintState(true,getGraphics());
 
                     if (!(unePastille instanceof PastilleOnOffSelect))
                     {
@@ -1532,10 +1532,10 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 }
                 else if (PastilleChoixOuvert != -1)
                 {
-                    pastilleCoursChoisi = ((PastilleOnOffSelect)c.getGrille().getPastilles().getControle(PastilleChoixOuvert)).findControl(mx,my);
+                    pastilleCoursChoisi = ((PastilleOnOffSelect)c.getGrille().getPastilles().getControle(PastilleChoixOuvert)).childAt(mx,my);
                     if (pastilleCoursChoisi!=null)
                     {
-                        pastilleCoursChoisi.setEnfonce(true,getGraphics());
+                        pastilleCoursChoisi.paintState(true,getGraphics());
 
                         showCoursInfo(pastilleCoursChoisi,mx,my,e.isShiftDown());
                     }
@@ -1556,12 +1556,12 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 for (ctrGrSessions=0; ctrGrSessions<nbSessions; ++ctrGrSessions)
                 {
                     if (!panneauxVisibles[ctrGrSessions]) continue;
-                    if ((valControle=panneauxConcOpt[ctrGrSessions].trouver(mx,my))!=-1) break;
+                    if ((valControle=panneauxConcOpt[ctrGrSessions].indexAt(mx,my))!=-1) break;
                 }
 
                 if (ctrGrSessions == nbSessions)
                 {
-                    valControle = ctrl[lesOnglets.numeroCourant].trouver(mx,my);
+                    valControle = ctrl[lesOnglets.numeroCourant].indexAPosition(mx,my);
 
                     if (valControle!=-1)
                     {
@@ -1569,7 +1569,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                         if (!(control instanceof BoutonOnOffSelect)
                             )
                         {
-                            control.setEnfonce(true,getGraphics());
+                            control.paintState(true,getGraphics());
 
                             if (control instanceof Bouton) showCoursInfo(control,mx,my,e.isShiftDown());
                         }
@@ -1582,7 +1582,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                         boutonCoursChoisi = controle.findControl(mx,my);
                         if (boutonCoursChoisi!=null)
                         {
-                            boutonCoursChoisi.setEnfonce(true,getGraphics());
+                            boutonCoursChoisi.paintState(true,getGraphics());
                             showCoursInfo(boutonCoursChoisi,mx,my,e.isShiftDown());
                         }
                     }
@@ -1592,7 +1592,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     controlePanneauCourant =
                         panneauxConcOpt[ctrGrSessions].getControle(valControle);
 
-                    ((BoutonRect)controlePanneauCourant).setEnfonce(true,getGraphics());
+                    ((BoutonRect)controlePanneauCourant).paintState(true,getGraphics());
 
                     showCoursInfo(controlePanneauCourant,mx,my,e.isShiftDown());
                     clicDansPanneau=true;
@@ -1606,7 +1606,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 mx = e.getX();
                 my = e.getY();
 
-                String cours = refDossier.getDossierCourant().getChronologie().trouverCours(mx,my);
+                String cours = refDossier.getCurrent().getChronologie().trouverCoursAuPoint(mx,my);
                 if (cours==null || cours.length()==0) return;
 
                 // The chronology returns only a code, so a throwaway Bouton carries it to
@@ -1663,24 +1663,24 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 redessinerHP = false;
 
                 if (valControle != -1)
-                    ctrl[lesOnglets.numeroCourant].controles[valControle].setEnfonce(false,g);
+                    ctrl[lesOnglets.numeroCourant].controles[valControle].paintState(false,g);
 
                 if (clicDansPanneau)
                 {
-                    ((BoutonRect)controlePanneauCourant).setEnfonce(false,getGraphics());
+                    ((BoutonRect)controlePanneauCourant).paintState(false,getGraphics());
                     clicDansPanneau=false;
                 }
                 if (boutonCoursChoisi!=null)
                 {
-                    boutonCoursChoisi.setEnfonce(false,getGraphics());
+                    boutonCoursChoisi.paintState(false,getGraphics());
                 }
             }
             else if (lesOnglets.numeroCourant==2)
             {
 
-                StudentRecord c=refDossier.getDossierCourant();
-                if (valControle != -1) c.getGrille().getPastilles().getControle(valControle).setEnfonce(false,g);
-                if (pastilleCoursChoisi!=null) pastilleCoursChoisi.setEnfonce(false,g);
+                StudentRecord c=refDossier.getCurrent();
+                if (valControle != -1) c.getGrille().getPastilles().getControle(valControle).paintState(false,g);
+                if (pastilleCoursChoisi!=null) pastilleCoursChoisi.paintState(false,g);
             }
 
         }
@@ -1717,11 +1717,11 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             // The selected index is checked against the record count, and reselecting the current
             // record does nothing.
-            if (newCon>=0 && newCon<refDossier.getNbDossiers() && refDossier.getIndexDossier()!=newCon)
+            if (newCon>=0 && newCon<refDossier.nombreCours() && refDossier.getCurrentIndex()!=newCon)
             {
-                int preLevel = refDossier.getDossierCourant().getProfileLevel();
+                int preLevel = refDossier.getCurrent().getProfileLevel();
                 refDossier.choisirDossier(newCon);
-                int postLevel = refDossier.getDossierCourant().getProfileLevel();
+                int postLevel = refDossier.getCurrent().getProfileLevel();
                 // Tab labels change only when the profile level does.
                 if (postLevel!=preLevel)
                 {
@@ -1735,17 +1735,17 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     updateFicheResume();
                 }
 
-                (c = refDossier.getDossierCourant()).remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
+                (c = refDossier.getCurrent()).remplirChronoMoyenne(ctrl[3],3,ctrl[4],3,10);
 
                 ctrl[5].majSuite(c);
 
                 ctrl[0].majDetails(this,c);
 
                 if (lesOnglets.numeroCourant==3 || lesOnglets.numeroCourant==4)
-                    (c=refDossier.getDossierCourant()).getChronologie().setMode(lesOnglets.numeroCourant-3);
+                    (c=refDossier.getCurrent()).getChronologie().setLeCas(lesOnglets.numeroCourant-3);
 
                 updateScrollbars(lesOnglets.numeroCourant);
-                setOptionsVisible(refDossier.getDossierCourant().getNbConcentrations());
+                setOptionsVisible(refDossier.getCurrent().getNbConcentrations());
 
                 repaint();
             }
@@ -1777,17 +1777,17 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         // and 4 read their own scrollbar whatever fired.
         if (lesOnglets.numeroCourant == 3)
         {
-            c=refDossier.getDossierCourant();
+            c=refDossier.getCurrent();
             int n = ascChronoCours.getValue();
-            c.getChronologie().setPremierCours(n);
+            c.getChronologie().setDebutPageCours(n);
             repaint();
 
         }
         else if (lesOnglets.numeroCourant == 4)
         {
-            c=refDossier.getDossierCourant();
+            c=refDossier.getCurrent();
             int n = ascEvolMoy.getValue();
-            c.getChronologie().setPremiereSession(n);
+            c.getChronologie().setDebutEvol(n);
             repaint();
 
         }
@@ -1796,8 +1796,8 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
             for (int i=0; i<nbSessions; ++i)
             if ( e.getSource()==ascCoursConc[i] )
             {
-                panneauxConcOpt[i].defiler(ascCoursConc[i].getValue());
-                panneauxConcOpt[i].dessiner(getGraphics());
+                panneauxConcOpt[i].scrollTo(ascCoursConc[i].getValue());
+                panneauxConcOpt[i].paintFrame(getGraphics());
                 // The session toggle is repainted after the panel so it stays on top.
                 ctrl[1].controles[ControleList.indexFirstId+i].paintControl(getGraphics());
 

@@ -694,7 +694,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 			ctrl = new ControleList[3];
 			// Premiere page
 			ctrl[0] = new ControleList(25);
-			ctrl[0].setDossier(ep);
+			ctrl[0].configurer(refDossier);
 
 			// Deuxieme page
 			ctrl[1] = new ControleList(14);
@@ -1194,7 +1194,7 @@ public final void afficher()
 		Vector	coursAnnulés;
 
 		if ((coursAnnulés = ep.getCoursesMissingPrerequisites(père.getSession(),
-				SessionWatchdog.catalogue(ep.isNewStudent()))).size() != 0)
+				ep.isNewStudent())).size() != 0)
 		{
 			String	liste = "";
 
@@ -1470,7 +1470,7 @@ public final void afficher()
 
 		if (coursForcés == null)
 			coursForcés = ep.getMandatoryCourses(père.getSession(),
-					SessionWatchdog.catalogue(ep.isNewStudent()));
+					ep.isNewStudent());
 		else
 			enTutelle = true;
 
@@ -1545,7 +1545,7 @@ public final void afficher()
 		// Failed courses are re-added when no choices are saved, and again during the modification
 		// period even if choices exist.
 		Vector	coursÉchoués = ep.getFailedCourses(père.getSession(),
-				SessionWatchdog.catalogue(ep.isNewStudent()));
+				ep.isNewStudent());
 
 		if (!ep.hasChoicesSaved() || periodeModif)
 		{

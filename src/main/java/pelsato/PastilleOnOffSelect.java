@@ -56,7 +56,7 @@ class PastilleOnOffSelect extends PastilleRect
     for (j=0; j<nbCtrl; ++j)
       if ((c=dc.findChoix(lisCtrl[j].leTexte)) != null)
         {
-        cp = dc.getTrain(c.getIndex());
+        cp = dc.getTrainService(c.getIndex());
         lisCtrl[j].coulRemplissage = Theme.colorForTrain(cp);
         lisCtrl[j].coulCadre = lisCtrl[j].coulRemplissage;
         super.coulRemplissage = lisCtrl[j].coulRemplissage;

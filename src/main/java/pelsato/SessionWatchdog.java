@@ -86,7 +86,7 @@ class SessionWatchdog extends Thread
 		    // ajouter une entree de journal pour l'expiration
 			dossierFrame.getStudent().recordJournal(
 					new LogEntry(
-						dossierFrame.getStudent().getProfile().getIdentifier(),
+						dossierFrame.getStudent().getCurrent().getCode(),
 			        	dossierFrame.getCalendrier(),
 			        	9,""));
 

@@ -1,6 +1,8 @@
 package pelsato;
 
 import java.awt.Graphics;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -48,7 +50,7 @@ class StudentRecord extends DiagnosticForm {
     private boolean selectionActive = false;
     private boolean validationActive = false;
     private boolean modifie = false;
-    public String[] summaryLines = null;
+    public String[] summaryLines = new String[56];
 
     /**
      * Le dossier partage les items du programme dont le code est au champ 0 ; le profil
@@ -60,6 +62,7 @@ class StudentRecord extends DiagnosticForm {
         this.fichier = fichier;
         this.fin = new Semester(Theme.parseIntOr(this.champ(24), acces.getSession().getValue()));
         this.selectProfile(this.champ(8));
+        Arrays.fill(this.summaryLines, "");
     }
 
     private String champ(int i) {
@@ -583,8 +586,11 @@ class StudentRecord extends DiagnosticForm {
         return false;
     }
 
+    /**
+     * Cours choisi ou suivi à la session courante.
+     */
     public boolean hasCurrentCourse(String code) {
-        return this.hasCourseMatch(code, true);
+        return this.indexOfRegisteredCourse(code) != -1 || this.hasCourseMatch(code, true);
     }
 
     /**
@@ -628,9 +634,8 @@ class StudentRecord extends DiagnosticForm {
                 return true;
             }
         }
-        int detail = ControleList.indexDetailStart + stage - 1;
-        return consultation != null && detail <= ControleList.indexDetailEnd
-                && estStage(consultation.getControle(detail).getTexte(), stage);
+        Controle detail = consultation == null ? null : consultation.getControle(ControleList.indexDetailStart + stage - 1);
+        return detail != null && ControleList.indexDetailStart + stage - 1 <= ControleList.indexDetailEnd && estStage(detail.getTexte(), stage);
     }
 
     private static boolean estStage(String code, int stage) {
@@ -712,10 +717,13 @@ class StudentRecord extends DiagnosticForm {
         }
     }
 
+    /**
+     * Le cheminement est valide quand aucun cours placé n'a un échec pour dernière tentative.
+     */
     public void verifier() {
         this.valide = true;
         for (int k = 0; k < this.choix.size(); k++) {
-            if (((Choix) this.choix.elementAt(k)).getSortKey() != -1 && !((Choix) this.choix.elementAt(k)).isValid()) {
+            if (((Choix) this.choix.elementAt(k)).getSortKey() != -1 && ((Choix) this.choix.elementAt(k)).endsWithE()) {
                 this.valide = false;
             }
         }
@@ -742,13 +750,13 @@ class StudentRecord extends DiagnosticForm {
 
     /**
      * Replace les choix pour la concentration courante et compte, par concentration, les cours
-     * et les crédits qui y sont placés.
+     * réussis ou en cours qui y ont un item, et leurs crédits.
      */
     public void buildReport() {
         this.finaliser();
         for (int k = 0; k < this.choix.size(); k++) {
             TrainService c = this.getTrainService(((Choix) this.choix.elementAt(k)).getIndex());
-            for (int z = 0; z < this.getNbConcentrations(); z++) {
+            for (int z = 0; z < this.getNbConcentrations() && (c.isCorridor() || c.isInterRegional()); z++) {
                 if (this.findSlot(this.getYear(), this.getSelectedIndex(), z, c.getCodeNumber(), true) != -1) {
                     Compteur.add(z, c.getCreditCount());
                 }
@@ -849,10 +857,6 @@ class StudentRecord extends DiagnosticForm {
     private static final int[] POSITIONS_PROJET = {12, 19, 17, 15, 16, 21, 22, 23, 36, 37, 38, 48, 40, 41, 42, 43, 44, 45, 46, 51, 52, 47, 49, 53, 54, 55};
 
     private void remplir(StringTokenizer st, int[] positions, String sep) {
-        if (this.summaryLines == null) {
-            this.summaryLines = new String[56];
-            java.util.Arrays.fill(this.summaryLines, "");
-        }
         for (int i = 0; i < positions.length && st.hasMoreTokens(); i++) {
             this.summaryLines[positions[i]] = st.nextToken(sep).trim();
         }
@@ -890,7 +894,7 @@ class StudentRecord extends DiagnosticForm {
     }
 
     public boolean estEnAlerte() {
-        return this.summaryLines != null && this.summaryLines[5].length() > 0;
+        return this.summaryLines[5].length() > 0;
     }
 
     // ---- inscription ----
@@ -904,13 +908,14 @@ class StudentRecord extends DiagnosticForm {
     }
 
     /**
-     * Enregistre (052) les cours choisis pour la session sélectionnée : l'étape 1 efface le choix
+     * Enregistre (052) les cours choisis pour la session sélectionnée, si la sélection et la
+     * validation sont actives (sinon l'étape 1 est refusée) : l'étape 1 efface le choix
      * déjà enregistré (nature "E"), chaque étape suivante enregistre un cours (nature "I", avec
      * son groupe). Rend 0 si tout est enregistré, -1 si le lien avec le serveur est perdu, sinon
      * le numéro de l'étape refusée.
      */
     public int enregistrerChoixDeCours(FrameDossier fenetre, RegistrationPeriod calendrier) {
-        if (!this.validationActive) {
+        if (!this.selectionActive || !this.validationActive) {
             return 1;
         }
         String session = calendrier.getSelectedSession().getRawCode();
@@ -921,26 +926,29 @@ class StudentRecord extends DiagnosticForm {
             }
         }
         this.inscritsSauves = (Vector) this.inscrits.clone();
+        this.modifie = false;
         return 0;
     }
 
     /**
-     * Revient au choix enregistré ; faux si la sélection n'est pas active.
+     * Revient au choix enregistré ; faux s'il porte sur une autre session que la session
+     * sélectionnée ou courante, auquel cas il doit être validé de nouveau.
      */
     public boolean resetCourseChoice(RegistrationPeriod calendrier) {
-        this.inscrits.removeAllElements();
-        for (int i = 0; i < this.inscritsSauves.size(); i++) {
-            TrainService c = (TrainService) this.inscritsSauves.elementAt(i);
-            if (c.getTime().isSameAs(calendrier.getSelectedSession()) || c.getTime().isSameAs(acces.getSession())) {
-                this.inscrits.addElement(c);
-            }
+        boolean memeSession = true;
+        this.inscrits = (Vector) this.inscritsSauves.clone();
+        for (int i = 0; i < this.inscrits.size(); i++) {
+            Semester session = ((TrainService) this.inscrits.elementAt(i)).getTime();
+            memeSession &= session.isSameAs(calendrier.getSelectedSession()) || session.isSameAs(acces.getSession());
         }
-        return true;
+        this.modifie = false;
+        return memeSession;
     }
 
     public void reloadProfile() {
         this.selectProfile(this.champ(8));
     }
+
     // ---- indicateurs du dossier ----
 
     public boolean hasLanguageExemption() {
@@ -1156,7 +1164,12 @@ class StudentRecord extends DiagnosticForm {
                 total++;
             }
         }
-        return total + this.countOptionalCredits() > 0 && total >= n;
+        for (int i = 0; i < this.inscrits.size(); i++) {
+            if (CourseCatalog.isOptional(((TrainService) this.inscrits.elementAt(i)).getCode())) {
+                total++;
+            }
+        }
+        return total >= n;
     }
 
     // ---- sessions ----
@@ -1327,8 +1340,11 @@ class StudentRecord extends DiagnosticForm {
         return this.getFormation(code) == null;
     }
 
+    /**
+     * Le cours est dans la liste de la propédeutique (remarques 115).
+     */
     public boolean isInPropedeutic(String code) {
-        return this.remarques.contains(code.trim().toUpperCase());
+        return ("," + this.joinRemarks() + ",").toUpperCase().indexOf("," + code.trim().toUpperCase() + ",") >= 0;
     }
 
     public String joinRemarks() {
@@ -1430,8 +1446,8 @@ class StudentRecord extends DiagnosticForm {
     /**
      * Codes des cours CTN de l'annuaire.
      */
-    public static java.util.ArrayList getCtnCodes() {
-        java.util.ArrayList codes = new java.util.ArrayList();
+    public static ArrayList getCtnCodes() {
+        ArrayList codes = new ArrayList();
         Vector tous = CourseCatalog.getAllCodes();
         for (int i = 0; i < tous.size(); i++) {
             if (((String) tous.elementAt(i)).trim().startsWith("CTN")) {
@@ -1570,15 +1586,18 @@ class StudentRecord extends DiagnosticForm {
     }
 
     /**
-     * Cours de la tutelle linguistique en vigueur à cette session, ou null hors tutelle.
+     * Sous tutelle linguistique à cette session, les cours de français (FRA) offerts et pas encore
+     * réussis ni choisis ; null hors tutelle.
      */
     public Vector getTutelageCourses(Semester session) {
         for (int i = 0; i < this.regles.size(); i++) {
             if (this.regles.getItem(i).blocksLinguistic(session)) {
                 Vector codes = new Vector();
-                for (int k = 0; k < this.remarques.size(); k++) {
-                    if (CatalogueReleves.contientCode((String) this.remarques.elementAt(k))) {
-                        codes.addElement(this.remarques.elementAt(k));
+                Vector tous = CourseCatalog.getAllCodes();
+                for (int k = 0; k < tous.size(); k++) {
+                    String code = ((String) tous.elementAt(k)).trim();
+                    if (code.startsWith("FRA") && CatalogueReleves.contientCode(code) && !this.hasCourseAllowed(code, session) && this.indexOfRegisteredCourse(code) == -1) {
+                        codes.addElement(code);
                     }
                 }
                 return codes;
@@ -1634,6 +1653,6 @@ class StudentRecord extends DiagnosticForm {
     }
 
     public String getResearchSummary() {
-        return this.summaryLines == null ? "" : "Projet : " + this.summaryLines[19] + "\nDirection : " + this.summaryLines[24] + "\n";
+        return this.summaryLines[19].length() == 0 ? "" : "Projet : " + this.summaryLines[19] + "\nDirection : " + this.summaryLines[24] + "\n";
     }
 }

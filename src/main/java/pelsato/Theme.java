@@ -244,11 +244,11 @@ final class Theme
     public static Color colorForTrain(TrainService offre)
     {
         // Checks run in priority order: error, then inactive, then unavailable.
-        if(offre.hasError())
+        if(offre.isSpecialCategory())
             return colorError;
-        if(offre.isInactive())
+        if(offre.isRange5059())
             return Color.gray;
-        if(!offre.isAvailable())
+        if(!offre.isCorridor())
             return Color.lightGray;
         return couleurDisponible;
     }
@@ -258,11 +258,11 @@ final class Theme
         // No offering is drawn like an unavailable one.
         if(offre == null)
             return Color.lightGray;
-        if(offre.hasError())
+        if(offre.isSpecialCategory())
             return colorError;
-        if(offre.isInactive())
+        if(offre.isRange5059())
             return Color.gray;
-        if(!offre.isAvailable())
+        if(!offre.isCorridor())
             return Color.lightGray;
         return couleurDisponible;
     }

@@ -543,7 +543,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 		if (authentification.isRestricted() && cheminementCourant != null)
 		{
-			if (donneesSession.isOpenFor(cheminementCourant.getProgramme()) || donneesSession.isDuringAx())
+			if (donneesSession.isOpenFor(cheminementCourant.getCurrent()) || donneesSession.isDuringAx())
 			{
 				return true;
 			}
@@ -555,7 +555,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 		if (authentification.isPreposed())
 		{
 			
-			if(!donneesSession.isInscriptionTerminee()) {
+			if(!donneesSession.isAfterXx()) {
 				return true;
 			}
 			
@@ -778,11 +778,11 @@ public class acces extends Panel implements ActionListener, FocusListener
 		{
 			return null;
 		}
-		DossierService.getCreditsMax(Cheminement.getMatricule());
+		DossierService.getCreditsMax(Cheminement.getCodeCohorte());
 		
 		authentification.isRestricted();
 		// In that case OK is disabled and no file is opened.
-		if (authentification.isRestricted() && !DossierService.verifierMotDePasse(Cheminement.getMatricule(), donneesSession.getSelectedSession().getRawCode()))
+		if (authentification.isRestricted() && !DossierService.verifierMotDePasse(Cheminement.getCodeCohorte(), donneesSession.getSelectedSession().getRawCode()))
 		{
 			ajouterMessage("\nVOUS N'AVEZ PAS CONSENTI AUX");
 			ajouterMessage("\nCONDITIONS D'ENSEIGNEMENT");
@@ -799,7 +799,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 			return null;
 		}
 
-		if (cheminementCourant.isCheminementActif())
+		if (cheminementCourant.isCohorte2())
 		{
 			// A file with an active path restores the first session, otherwise the defaults.
 			donneesSession.restoreFirst();
@@ -818,11 +818,11 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 		// A placeholder course coded "9999" takes its equivalent code, but only when both its name
 		// and its equivalent code are non-empty.
-		for (i = 0; i < c.getNombreCours(); i++)
+		for (i = 0; i < c.nombreCours(); i++)
 		{
-			if (c.getCours(i).getCode().equalsIgnoreCase("9999"))
+			if (c.getCours(i).getName().equalsIgnoreCase("9999"))
 			{
-				if (!c.getCours(i).getNom().equalsIgnoreCase("") && !c.getCours(i).getCodeEquivalent().equalsIgnoreCase(""))
+				if (!c.getCours(i).getCommentB().equalsIgnoreCase("") && !c.getCours(i).getCodeEquivalent().equalsIgnoreCase(""))
 				{
 					c.getCours(i).setCode(c.getCours(i).getCodeEquivalent());
 				}
@@ -830,30 +830,30 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 			c.getCours(i).preparer();
 
-			totCrs += c.getCours(i).getNbCredits();
+			totCrs += c.getCours(i).getHeaderCredits();
 		}
 
 		// Each pass runs over every course before the next pass starts. finaliser runs only after
 		// all courses are prepared, and verifier and compter run only after the sort.
-		for (i = 0; i < c.getNombreCours(); i++)
+		for (i = 0; i < c.nombreCours(); i++)
 		{
 			c.getCours(i).finaliser();
 		}
 
 		cheminementCourant.trier();
-		for (i = 0; i < c.getNombreCours(); i++)
+		for (i = 0; i < c.nombreCours(); i++)
 		{
 			c.getCours(i).verifier();
 		}
 
-		for (i = 0; i < c.getNombreCours(); i++)
+		for (i = 0; i < c.nombreCours(); i++)
 		{
 			c.getCours(i).compter();
 		}
 
 		cheminementCourant.majAffichage();
 
-		for (c = cheminementCourant, i = 0; i < c.getNombreCours(); i++)
+		for (c = cheminementCourant, i = 0; i < c.nombreCours(); i++)
 		{
 			c.getCours(i).reinitialiser();
 		}
@@ -897,17 +897,17 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 		cheminementCourant.initialiser();
 
-		cheminementCourant.ajouterJournal(new LogEntry(cheminementCourant.getProgramme().getIdentifiant(), donneesSession, 0, (String) null));
+		cheminementCourant.recordJournal(new LogEntry(cheminementCourant.getCurrent().getCode(), donneesSession, 0, (String) null));
 		
 		// Journal type 0 marks the opening. Type 7 carries the removed courses and type 6 the
 		// added ones, each written only when its list is non-null.
 		if(DossierService.coursRetires != null ) {
-			cheminementCourant.ajouterJournal(new LogEntry(cheminementCourant.getProgramme().getIdentifiant(), donneesSession, 7, DossierService.coursRetires));
+			cheminementCourant.recordJournal(new LogEntry(cheminementCourant.getCurrent().getCode(), donneesSession, 7, DossierService.coursRetires));
 		
 		}
 		
 		if(DossierService.coursAjoutes != null ) {
-			cheminementCourant.ajouterJournal(new LogEntry(cheminementCourant.getProgramme().getIdentifiant(), donneesSession, 6, DossierService.coursAjoutes));
+			cheminementCourant.recordJournal(new LogEntry(cheminementCourant.getCurrent().getCode(), donneesSession, 6, DossierService.coursAjoutes));
 		}
 		
 		
@@ -1129,7 +1129,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 	 */
 	public static boolean isModeDemo()
 	{
-		if (cheminementCourant != null && cheminementCourant.demo)
+		if (cheminementCourant != null && cheminementCourant.simulation)
 		{
 			return true;
 
