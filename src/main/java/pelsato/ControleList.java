@@ -346,12 +346,12 @@ class ControleList {
 	{
 		// session is the schedule size. A value of 0 skips every session control and shows a
 		// message instead.
-		int session = profil.getSchedule().size();
+		int session = profil.getGrille().getSemesterCount();
 		// Rebuilds from index 0, overwriting whatever the list held. Every index set below is
 		// counted from this empty start.
 		this.count = 0;
 		int xSugg = 19;
-		if (!profil.isBeforeDeadline() && !profil.isUnavailable()) {
+		if (!profil.isLegacy() && !profil.isUnavailable()) {
 			int numSession = 0;
 			while (numSession < session) {
 				// One header per session, 75 pixels apart with a width of 74, leaving a 1-pixel
@@ -364,14 +364,14 @@ class ControleList {
 			while (colonne <= session) {
 				// Columns are counted from 1 here. Each row sits 27 pixels below the previous one,
 				// with a height of 26.
-				for (int rang = 0; rang < profil.getSchedule().countOf(colonne); rang++) {
+				for (int rang = 0; rang < profil.getGrille().getSlotsForSemester(colonne); rang++) {
 					this.controles[this.count++] = new BoutonRect(" | | | | ", Color.lightGray, Color.white, Color.lightGray, xSugg, 117 + (rang * 27), 74, 26);
 				}
 				colonne++;
 				xSugg += 75;
 			}
 		}
-		if (session != 0 && !profil.isBeforeDeadline() && !profil.isUnavailable()) {
+		if (session != 0 && !profil.isLegacy() && !profil.isUnavailable()) {
 			this.controles[this.count++] = new EtiquetteEncadreHaut("", Color.gray, Color.black, Color.gray, 19, 341, 597, 55, 3);
 			// Set only when the frame is built; otherwise it keeps its earlier value.
 			indexCoursHorsStart = this.count;
@@ -380,7 +380,7 @@ class ControleList {
 		// Set even when no button follows. In that case indexBoutonsEnd becomes indexBoutonsStart
 		// - 1 and the range is empty.
 		indexBoutonsStart = this.count;
-		if (session != 0 && !profil.isBeforeDeadline() && !profil.isUnavailable()) {
+		if (session != 0 && !profil.isLegacy() && !profil.isUnavailable()) {
 			for (int bouton = 0; bouton < 8; bouton++) {
 				// Eight buttons, 73 pixels apart, starting at x 24, 97, 170 and so on up to 535.
 				this.controles[this.count++] = new BoutonRect(" | | | | ", Color.lightGray, Color.white, Color.lightGray, 24 + (bouton * 73), 366, 72, 25);
@@ -388,7 +388,7 @@ class ControleList {
 		}
 		indexBoutonsEnd = this.count - 1;
 		indexDetailStart = this.count;
-		if (session != 0 && !profil.isBeforeDeadline() && !profil.isUnavailable()) {
+		if (session != 0 && !profil.isLegacy() && !profil.isUnavailable()) {
 			int nbDetails = 0;
 			int espacement = 0;
 			int largeurDetail = 0;
@@ -443,7 +443,7 @@ class ControleList {
 			boolean aProjet = profil.getProject() != null;
 			String str = "";
 			if (aProjet) {
-				str = profil.getAddressLine() + profil.getPhoneNumber();
+				str = profil.getResearchSummary() + profil.getReportText();
 			}
 			if (profil.getProfileLevel() == 1) {
 				vector.addElement("Vous avez sélectionné un programme pour lequel");
@@ -477,7 +477,7 @@ class ControleList {
 				int yProjet = this.controles[this.count - 1].y + this.controles[this.count - 1].height + 10;
 				this.controles[this.count++] = new RectangleTexte(vector, Color.gray, Color.blue, Theme.colorYellow, 27, yProjet, 575, 15, Theme.fontMonoPlain12);
 			}
-		} else if (profil.isBeforeDeadline()) {
+		} else if (profil.isLegacy()) {
 			Vector vector2 = new Vector();
 			vector2.addElement("Vous avez été admis à l'ÉTS avant l'automne 1992");
 			vector2.addElement("et nous ne pouvons vous présenter votre cheminement");

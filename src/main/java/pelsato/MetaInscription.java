@@ -47,54 +47,47 @@ import ets.reservation.Reservation;
 
 public final class MetaInscription extends MetaOngletCheminement implements ActionListener, FocusListener, ItemListener, MouseListener
 {
-/**
- * Course offering list panel; this object becomes its mouse listener on the first call to
- * afficher.
- */
+	// La boîte de la liste des groupes
 	/**
+	 * Course offering list panel; this object becomes its mouse listener on the first call to
+	 * afficher.
+	 *
 	 * Groups panel repainted after every add attempt that reaches registration, so it must be set
 	 * before addCourse gets that far.
-	 */
-    /**
-     * Group list for the current course; `loadGroups` clears and refills it, and `resetSelection`
-     * empties it.
-     */
-	/**
+	 *
+	 * Group list for the current course; `loadGroups` clears and refills it, and `resetSelection`
+	 * empties it.
+	 *
 	 * Group panel for the course being entered; it must be non-null before a non-free course with
 	 * no offering is entered, because that path calls reset on it.
-	 */
-	/**
+	 *
 	 * Panneau des cours offerts.
+	 *
+	 * Group list panel; it is repainted after groups are reloaded for a removed course and reset
+	 * when a Bac-Maîtrise code has no groups.
 	 */
-    /**
-     * Group list panel; it is repainted after groups are reloaded for a removed course and reset
-     * when a Bac-Maîtrise code has no groups.
-     */
-    // La boîte de la liste des groupes
 	private PanneauCoursOfferts   lisDesGroupes = null;
-    // La boîte de prévisions
+	// La boîte de prévisions
 	private Previsions previsions = null;
-    /**
-     * Course list in which soumettreInscription marks each newly registered code; when it is null,
-     * the marking step is skipped and the registration still counts.
-     */
 	/**
+	 * Course list in which soumettreInscription marks each newly registered code; when it is null,
+	 * the marking step is skipped and the registration still counts.
+	 *
 	 * Optional course list panel; removeCourse updates its pastille state only when this is
 	 * non-null.
+	 *
+	 * The course list panel.
+	 *
+	 * Panel of offered courses; clicks on the courses tab are handled only while it is non-null.
 	 */
-	/** The course list panel. */
-    /**
-     * Panel of offered courses; clicks on the courses tab are handled only while it is non-null.
-     */
 	private OffPathPanel lch = null;
 
 	// BOUTONS
-/**
- * Action buttons; each gets this object as action listener once, guarded by écouteursEnregistrés.
- */
-    /**
-     * Shown only on tab 1; its enabled state is recomputed by `updateAddButton`.
-     */
+	/**
+	 * Action buttons; each gets this object as action listener once, guarded by écouteursEnregistrés.
+	 *
+	 * Shown only on tab 1; its enabled state is recomputed by `updateAddButton`.
+	 */
 	private Button BoutonAJOUTER  = null;
 	private Button BoutonENLEVER  = null;
 	private Button BoutonIMPRIMER = null;
@@ -108,23 +101,19 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	private ScrollPane fenêtrePrévisions = null;
 	private Label titrePourPrévisions = null;
 
-    /**
-     * setChampsSiglesEditables always walks exactly ten slots, so this array must keep ten
-     * entries, and every slot must hold a field before that method is called.
-     */
-    /**
-     * Ten entry fields. updateTabVisibility toggles exactly indices 0 to 9, so the array size and
-     * that loop bound must change together.
-     */
 	/**
+	 * setChampsSiglesEditables always walks exactly ten slots, so this array must keep ten
+	 * entries, and every slot must hold a field before that method is called.
+	 *
+	 * Ten entry fields. updateTabVisibility toggles exactly indices 0 to 9, so the array size and
+	 * that loop bound must change together.
+	 *
 	 * Ten entry fields; traiterSaisie finds the caller's index here and uses the same index in
 	 * stringÉtudSup.
-	 */
-    /**
-     * Ten advanced-studies code fields; the offered-courses flow writes a chosen code into the
-     * first one whose trimmed text is empty.
-     */
-	/**
+	 *
+	 * Ten advanced-studies code fields; the offered-courses flow writes a chosen code into the
+	 * first one whose trimmed text is empty.
+	 *
 	 * Parallel arrays of ten entries: the constructor pairs each field with an empty string, and
 	 * majSigles writes the same value into both.
 	 */
@@ -134,237 +123,212 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 * return without any check.
 	 */
 	private String[] stringÉtudSup = new String[10];
-/**
- * True when the student's cycle is not first cycle; recomputed on every display and used to skip
- * several undergraduate-only warnings.
- */
-    /**
-     * When true, verifierCoursEnPlusDuStage counts credits instead of courses, and activer may
-     * show the continuous-registration reminder.
-     */
-	/** Indicate a graduate program. */
-    /**
-     * When true, clicks on the offered-courses tab are ignored entirely.
-     */
+	/**
+	 * True when the student's cycle is not first cycle; recomputed on every display and used to skip
+	 * several undergraduate-only warnings.
+	 *
+	 * When true, verifierCoursEnPlusDuStage counts credits instead of courses, and activer may
+	 * show the continuous-registration reminder.
+	 *
+	 * Indicate a graduate program.
+	 *
+	 * When true, clicks on the offered-courses tab are ignored entirely.
+	 */
 	private boolean    étudesSupérieures = false;  // l'étudiant s'inscrit à un programme de 2e ou 3e cycle
 	private boolean    sejourEtudes = false;
 	private TextArea   msgÉtudSup = null;
 
-    /**
-     * Parent frame that supplies the selected session, the student, the parameters, the program
-     * credit limit and the consultation controls used by the checks.
-     */
+	// Réf au Container.
 	/**
+	 * Parent frame that supplies the selected session, the student, the parameters, the program
+	 * credit limit and the consultation controls used by the checks.
+	 *
 	 * Owning dossier frame, which supplies the user, session value and calendar used by the checks
 	 * and by every published event.
-	 */
-    // Réf au Container.
-	/**
+	 *
 	 * Supplies the session passed to every hasCourseAllowed prerequisite check.
-	 */
-	/**
+	 *
 	 * Frame parent.
+	 *
+	 * Source of the current session for the date-dependent and hasCourseAllowed checks; it starts
+	 * null, so it must be set before canEnroll runs any rule past the dev-mode shortcut (the session
+	 * test before the LOG635/LOG735/LOG645 rule reads it unconditionally).
+	 *
+	 * The owning record frame.
 	 */
-  /**
-   * Source of the current session for the date-dependent and hasCourseAllowed checks; it starts
-   * null, so it must be set before canEnroll runs any rule past the dev-mode shortcut (the session
-   * test before the LOG635/LOG735/LOG645 rule reads it unconditionally).
-   */
-	/** The owning record frame. */
 	private FrameDossier père = null;
 	private MetaDossier dossier;
 
-    /**
-     * Index in lch.getPastilles() of the on/off choice pastille that is open, or -1 when none is;
-     * a later click that hits no pastille is tested against this pastille's rectangles.
-     */
+	/**
+	 * Index in lch.getPastilles() of the on/off choice pastille that is open, or -1 when none is;
+	 * a later click that hits no pastille is tested against this pastille's rectangles.
+	 */
 	private int PastilleChoixOuvert = -1;
 	/**
 	 * Holds the combined result of canEnroll and tryRegisterCourse for the last code that reached
 	 * registration.
+	 *
+	 * Holds whether the last course click passed both canEnroll and tryRegisterCourse; each
+	 * offered-course click starts by setting it to false.
 	 */
-    /**
-     * Holds whether the last course click passed both canEnroll and tryRegisterCourse; each
-     * offered-course click starts by setting it to false.
-     */
 	private boolean coursEstSélectionné = false;
-    /**
-     * Set to true once the selected code is found among the offered groups. Reset to false when
-     * loadGroups finds no group and no override applies.
-     */
 	/**
+	 * Set to true once the selected code is found among the offered groups. Reset to false when
+	 * loadGroups finds no group and no override applies.
+	 *
 	 * Read after a successful registration; when true, selectCurrentGroup is called.
 	 */
 	private boolean coursSélectionnéDisponible = false;
-    // Référence au choix de groupe
-    /**
-     * Holds either a position in ChosenGroups, when the group is already chosen, or a position in
-     * OfferedGroups; -1 means no group. refreshSelectedGroup always reads it through
-     * OfferedGroups.
-     */
-    /**
-     * Index of the selected group in CatalogueReleves; the add and remove branches both read it,
-     * and -1 means no group is chosen.
-     */
-    /**
-     * Group index read from the group list's selected or clicked row, -1 until one is picked.
-     */
-	private int indiceGroupeChoisi = -1;
-    /**
-     * Reset to false whenever soumettreInscription gives up, either because there is no group or
-     * because the file refuses it.
-     */
+	// Référence au choix de groupe
 	/**
+	 * Holds either a position in ChosenGroups, when the group is already chosen, or a position in
+	 * OfferedGroups; -1 means no group. refreshSelectedGroup always reads it through
+	 * OfferedGroups.
+	 *
+	 * Index of the selected group in CatalogueReleves; the add and remove branches both read it,
+	 * and -1 means no group is chosen.
+	 *
+	 * Group index read from the group list's selected or clicked row, -1 until one is picked.
+	 */
+	private int indiceGroupeChoisi = -1;
+	/**
+	 * Reset to false whenever soumettreInscription gives up, either because there is no group or
+	 * because the file refuses it.
+	 *
 	 * One-shot out-of-program choice, used only when the student record's out-of-program status is
 	 * set manually; addCourse reads it into the new record and then resets it to false.
-	 */
-	/**
+	 *
 	 * Recomputed from isOffProgram for non-propedeutic records; propedeutic records set it to true
 	 * when the code lies outside their propedeutic list.
+	 *
+	 * Set to true after a course found only in lch.pastilles2 (not a PC…410 internship) is tried,
+	 * whatever the outcome of the attempt.
 	 */
-    /**
-     * Set to true after a course found only in lch.pastilles2 (not a PC…410 internship) is tried,
-     * whatever the outcome of the attempt.
-     */
 	private boolean mettreHorsProgramme = false;
 
 	// Gestion des droits d'accès
-    /**
-     * Decides the result of an over-limit addition before the S3 internship: a student is refused,
-     * while for anyone else the message reports acceptance and the check returns false.
-     */
-    // L'utilisateur est un étudiant faisant la requete
-    /**
-     * When true, a restricted competition activity is refused after its warning. When false, the
-     * warning is shown but registration goes on.
-     */
+	// L'utilisateur est un étudiant faisant la requete
 	/**
+	 * Decides the result of an over-limit addition before the S3 internship: a student is refused,
+	 * while for anyone else the message reports acceptance and the check returns false.
+	 *
+	 * When true, a restricted competition activity is refused after its warning. When false, the
+	 * warning is shown but registration goes on.
+	 *
 	 * When true, a level-2 course not normally offered is refused outright; when false, the user
 	 * is asked instead.
+	 *
+	 * estÉtudiant starts true, which makes the sixth-course and LOG/GTI ELE/GPA rules block; when
+	 * false those same cases only warn or pass. The three period flags start false, and the COM
+	 * tandem check runs only when at least one of them is true.
 	 */
-  /**
-   * estÉtudiant starts true, which makes the sixth-course and LOG/GTI ELE/GPA rules block; when
-   * false those same cases only warn or pass. The three period flags start false, and the COM
-   * tandem check runs only when at least one of them is true.
-   */
 	private boolean estÉtudiant = true;
-/**
- * Final registration permission, built step by step in afficher; a later step can grant or
- * withdraw it.
- */
-    /**
-     * Together with periodeModif, this gates every automatic step. inscrireCoursObligatoires can
-     * clear it partway through activer, and when it is false the code fields are always disabled.
-     */
-    // L'inscription est permise
-    /**
-     * Together with periodeModif and extensionModif, gates the Bac-Maîtrise branch; it is also
-     * passed to the offered-courses dialog.
-     */
-    /**
-     * A course click is processed if any one of these three flags is true.
-     */
+	// L'inscription est permise
+	/**
+	 * Final registration permission, built step by step in afficher; a later step can grant or
+	 * withdraw it.
+	 *
+	 * Together with periodeModif, this gates every automatic step. inscrireCoursObligatoires can
+	 * clear it partway through activer, and when it is false the code fields are always disabled.
+	 *
+	 * Together with periodeModif and extensionModif, gates the Bac-Maîtrise branch; it is also
+	 * passed to the offered-courses dialog.
+	 *
+	 * A course click is processed if any one of these three flags is true.
+	 */
 	private boolean inscriptionPermise = false;
+	// Le FLAG indique si une période de modification est active
 	/**
 	 * When true, addCourse applies the modification-period rules: the three 795 courses are
 	 * blocked, groups with a compatible schedule are refused, and cancelled courses are checked.
+	 *
+	 * periodeModif, extensionModif and annulationXXPermise decide whether the COM129/COM130/MEC129
+	 * removal block applies; annulationXXPermise also suppresses the part-time warning.
 	 */
-    // Le FLAG indique si une période de modification est active
-    /**
-     * periodeModif, extensionModif and annulationXXPermise decide whether the COM129/COM130/MEC129
-     * removal block applies; annulationXXPermise also suppresses the part-time warning.
-     */
 	private boolean periodeModif = false;
-/**
- * Result of the calendar's extension update, computed on every display; when true, a message gives
- * the prolonged cancellation date.
- */
-    // Le FLAG indique si une période d'extension est active
-    /**
-     * Together with annulationXXPermise and appContext.bypass, lets a course with zero loadable
-     * groups pass without being marked unavailable.
-     */
+	// Le FLAG indique si une période d'extension est active
+	/**
+	 * Result of the calendar's extension update, computed on every display; when true, a message gives
+	 * the prolonged cancellation date.
+	 *
+	 * Together with annulationXXPermise and appContext.bypass, lets a course with zero loadable
+	 * groups pass without being marked unavailable.
+	 */
 	private boolean  extensionModif = false;
 
-    // Indique si l'étudiant est inscrit à un stage.
-    // Verifie si l'étudiant est inscrit à un stage
+	// Indique si l'étudiant est inscrit à un stage.
+	// Verifie si l'étudiant est inscrit à un stage
 	private boolean inscritÀunStage = false;
-    // Indique si l'étudiant est inscrit à un stage de microprogramme.
-    // Teste si l'étudiant est inscrit au stage de microprogramme
+	// Indique si l'étudiant est inscrit à un stage de microprogramme.
+	// Teste si l'étudiant est inscrit au stage de microprogramme
 	private boolean inscritAunStageDeMicroprogramme = false;
-    /**
-     * When set, mandatory courses are not registered automatically, and activer stops early for
-     * users who are neither agents nor administrators.
-     */
-    // Annulation des cours XX permise
-	private boolean annulationXXPermise = false;
-/**
- * Set to "RX" when prerequisite cancellations occur, then replaced by the calendar's value later
- * in afficher.
- */
+	// Annulation des cours XX permise
 	/**
+	 * When set, mandatory courses are not registered automatically, and activer stops early for
+	 * users who are neither agents nor administrators.
+	 */
+	private boolean annulationXXPermise = false;
+	/**
+	 * Set to "RX" when prerequisite cancellations occur, then replaced by the calendar's value later
+	 * in afficher.
+	 *
 	 * Grade note passed to getRecord in removeCourse; "XX" can trigger the repeated-abandon
 	 * warning, and "RX" changes the published event type from 3 to 4.
 	 */
 	private String  noteAbandon = "";
 
-/**
- * Holds -1 until the first display copies the record's special credits into it.
- */
-    // Premier numéro de la plage de groupes hors campus, -1 si aucune
+	// Premier numéro de la plage de groupes hors campus, -1 si aucune
+	/**
+	 * Holds -1 until the first display copies the record's special credits into it.
+	 */
 	private int étudiantHorsCampus = -1;
 
-    /**
-     * Student file that all checks read and change; it is package-private, so code in the same
-     * package can set it directly.
-     */
+	// Dossier de l'étudiant
+	// Le dossier de l'étudiant
 	/**
+	 * Student file that all checks read and change; it is package-private, so code in the same
+	 * package can set it directly.
+	 *
 	 * Student record read by nearly every check in both methods, so it must be non-null before
 	 * either runs.
-	 */
-    // Dossier de l'étudiant
-    /**
-     * The student record that every check reads. It is cast to DiagnosticForm for the ELE667
-     * check, so it must be of that type whenever that course is tried.
-     */
-	/**
+	 *
+	 * The student record that every check reads. It is cast to DiagnosticForm for the ELE667
+	 * check, so it must be of that type whenever that course is tried.
+	 *
 	 * Student record queried by almost every check; it is dereferenced without a null test, so it
 	 * must be set before any input is processed.
-	 */
-	/**
+	 *
 	 * Dossier de l'étudiant en cours de traitement.
+	 *
+	 * Record every rule reads; it is package-visible and null until assigned, and several rules cast
+	 * it to DiagnosticForm, so the object given here must be of that type at run time.
+	 *
+	 * Contain the current student record.
 	 */
-  /**
-   * Record every rule reads; it is package-visible and null until assigned, and several rules cast
-   * it to DiagnosticForm, so the object given here must be of that type at run time.
-   */
-	/** Contain the current student record. */
-    // Le dossier de l'étudiant
 	StudentRecord ep = null;
-    /**
-     * Counts part-time warnings already shown, so the warning appears at most twice for this
-     * object.
-     */
+	/**
+	 * Counts part-time warnings already shown, so the warning appears at most twice for this
+	 * object.
+	 */
 	private int     messageTempsPartiel = 0;
 	/**
 	 * Set when registerCourse returns a positive code; the next addCourse then reuses the matching
 	 * course-history record instead of the freshly built one, and clears the flag.
 	 */
 	private boolean marquerPourErreur = false;
-    /**
-     * When true, it disables both add and remove regardless of the period flags, except in the
-     * session-20202 special case, which is tested first.
-     */
-    /**
-     * True only while addCourse runs from the add button; it is cleared right after.
-     */
+	/**
+	 * When true, it disables both add and remove regardless of the period flags, except in the
+	 * session-20202 special case, which is tested first.
+	 *
+	 * True only while addCourse runs from the add button; it is cleared right after.
+	 */
 	private boolean desactiverBtnsAjouterEnlever = false;
 
-    /**
-     * When its trimmed text equals the selected code, ignoring case, a graduate-level course
-     * chosen by a first-cycle student with a bac-maîtrise or maîtrise profile skips the credit and
-     * constraint checks and gets code 1.
-     */
+	/**
+	 * When its trimmed text equals the selected code, ignoring case, a graduate-level course
+	 * chosen by a first-cycle student with a bac-maîtrise or maîtrise profile skips the credit and
+	 * constraint checks and gets code 1.
+	 */
 	private TextField choixBacMaitrise = null;
 
 	/**
@@ -376,51 +340,49 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 * index is also -1.
 	 */
 	private int  progCourantPourPrévisions = -1;
-/**
- * Guards listener registration so that repeated displays do not attach the same listener twice,
- * which in AWT would deliver each event several times.
- */
+	/**
+	 * Guards listener registration so that repeated displays do not attach the same listener twice,
+	 * which in AWT would deliver each event several times.
+	 */
 	private boolean écouteursEnregistrés = false;
 	/**
 	 * One-shot flag marking a call as part of a group swap or rollback; it relaxes the abandon and
 	 * pending-course checks, and removeCourse copies and clears it on entry.
 	 */
 	private boolean changementDeGroupeEnCours = false;
-    /**
-     * Set by `loadGroups` when a group was hidden because the student is in an internship and the
-     * group is not all short or type 6.
-     */
-    /**
-     * When no group can be loaded, this flag chooses the daytime-only message over the full-groups
-     * message.
-     */
+	/**
+	 * Set by `loadGroups` when a group was hidden because the student is in an internship and the
+	 * group is not all short or type 6.
+	 *
+	 * When no group can be loaded, this flag chooses the daytime-only message over the full-groups
+	 * message.
+	 */
 	private boolean justeDesCoursDeJour = false;
 	
-    /**
-     * Cache of offered advanced-studies codes, valid only for the program code saved in
-     * progÉtudesAvancéesCourant; a program change forces a rebuild.
-     */
+	/**
+	 * Cache of offered advanced-studies codes, valid only for the program code saved in
+	 * progÉtudesAvancéesCourant; a program change forces a rebuild.
+	 */
 	private Vector listeCoursOffertsÉtudesAvancées = null;
 	private String progÉtudesAvancéesCourant = "";
 	
 	/**
 	 * Field refused on the previous call; while non-null, the next call only restores focus to it
 	 * and clears it.
+	 *
+	 * Cleared just before validerSigle is called from the offered-courses flow.
 	 */
-    /**
-     * Cleared just before validerSigle is called from the offered-courses flow.
-     */
 	private TextField appelRécursif = null;
 	// Indice du dossier pour lequel afficher a été fait en dernier
 	private int indiceDossier = -1;
 	
-    /**
-     * Tab numbers are compared with lesOnglets.numeroCourant, and MAX_ONGLETS makes the tab-click
-     * test accept only indices 0 through 2.
-     */
-    private final static int LISTE_DES_COURS_OFFERTS      = 0;
-    private final static int LISTE_DES_GROUPES_OFFERTS    = 1;
-    private final static int MAX_ONGLETS                  = 3;
+	/**
+	 * Tab numbers are compared with lesOnglets.numeroCourant, and MAX_ONGLETS makes the tab-click
+	 * test accept only indices 0 through 2.
+	 */
+	private final static int LISTE_DES_COURS_OFFERTS      = 0;
+	private final static int LISTE_DES_GROUPES_OFFERTS    = 1;
+	private final static int MAX_ONGLETS                  = 3;
 	
 	// CONSTRUCTOR
 	MetaInscription(FrameDossier père,MetaDossier dossier)
@@ -721,7 +683,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 		étudiantHorsCampus = refDossier.getCurrent().getSpecialCredits();
 		index = MetaDossier.getConcentration();
 
-		lch = new OffPathPanel(-26, refDossier.getCurrent(), refDossier.getCurrent().getCurrentSession());
+		lch = new OffPathPanel(-26, refDossier.getCurrent(), père.getSession());
 		ActivityGroup leGroupe;
 		String codeGroupe;
 
@@ -729,7 +691,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 		{
 			leGroupe = CatalogueReleves.getGroupe(i);
 
-			// Only groups that pass canEnroll with a false third argument are marked as enrolled.
+			// Only groups registered in the grid (findCourseKey gives their number) are marked as enrolled.
 			if (GrilleCours.findCourseKey(leGroupe.getCode()) == leGroupe.getNumber())
 			{
 				codeGroupe = leGroupe.getCode();
@@ -921,7 +883,7 @@ public final void afficher()
 	// préparation des avertissements
 	sejourEtudes = ep.isStudyStay();
 	// A first-cycle check on the record's cycle; any other cycle counts as graduate studies here.
-	étudesSupérieures = ep.getCycle() != 1;
+	étudesSupérieures = ep.getProfileLevel() != 1;
 
 	// Base rule: registration needs both an open registration period and the parent frame's
 	// permission.
@@ -935,7 +897,7 @@ public final void afficher()
 		// or an access exception is enough to be targeted.
 		boolean	programmeVisé;
 
-		if (ep.isBaccalaureat())
+		if (ep.isBachelor())
 			programmeVisé = true;
 		else if (ep.hasAccessException())
 			programmeVisé = true;
@@ -973,7 +935,7 @@ public final void afficher()
 
 	periodeModif = acces.sessionPrete();
 	// The flag passed to updateExtension is true for baccalaureate or new students.
-	extensionModif = père.getCalendrier().updateExtension(ep.isBaccalaureat() || ep.isNewStudent());
+	extensionModif = père.getCalendrier().updateExtension(ep.isBachelor() || ep.isNewStudent());
 	inscritÀunStage = ep.isInternshipRegistered();
 	inscritAunStageDeMicroprogramme = ep.isMicroprogramInternshipRegistered();
 
@@ -992,7 +954,7 @@ public final void afficher()
 		// For a student registered to an internship, only the calendar period and a block for this
 		// session decide; the earlier period check no longer matters.
 		if (!père.getCalendrier().isInPeriod()
-			|| ep.isBlockedFor(père.getSession()))
+			|| ep.isBeforeCutoff(père.getSession()))
 			inscriptionPermise = false;
 
 		else
@@ -1001,7 +963,7 @@ public final void afficher()
 
 	// The grid is configured before any course is placed or searched in it below.
 	GrilleCours.configure(10, 144, 610, 240, 6);
-	ep.clearChoices();
+	refDossier.clearChoices();
 	// When the dossier is not yet loaded, a snapshot of the courses is saved and the first tab is
 	// selected.
 	if (!père.isInscriptionModifiee())
@@ -1020,7 +982,7 @@ public final void afficher()
 		if (ep.isDerogationCandidate()
 			&& !ep.hasRegistrationHold()
 			&& ep.getProject() != null
-			&& ep.isActive()
+			&& ep.isPartTime()
 			&& père.getCalendrier().isBetweenDates()
 			&& !ep.isSubjectMissing())
 		{
@@ -1078,9 +1040,9 @@ public final void afficher()
 					"rubrique « Futurs étudiants/Type du diplôme/Je suis admis").setVisible(true);
 
 	// Conditions d'admission non remplies
-	if (ep.hasPendingAdmissionConditions(père.getSession())
-		&& (ep.getAdmissionType() != 50)
-		&& (ep.getAdmissionType() != 57))
+	if (ep.isConditionalAdmission(père.getSession())
+		&& (ep.getPeriodNumber() != 50)
+		&& (ep.getPeriodNumber() != 57))
 		new MessageEtendu(parent,
 						  "CECI EST UN RAPPEL", "Conditions d'admission non respectées.",
 						  "Vous n'avez pas encore complété les conditions relatives", "à votre admission.",
@@ -1098,7 +1060,7 @@ public final void afficher()
 	avertirStageUrgent();
 
 	// L'étudiant est arrivé à la fin de son programme ?
-	if (ep.getSessionCount() == ep.getMaxSessions() && !étudesSupérieures)
+	if (ep.getPartCount() == ep.getMaxSessions() && !étudesSupérieures)
 		new Message(parent,
 					"ATTENTION", "Vous avez atteint le nombre maximal de sessions permis",
 					"pour ce programmme, soit " + ep.getMaxSessions() + ".",
@@ -1111,7 +1073,7 @@ public final void afficher()
 	if (ep.getDeadlineExtension() > 0 && étudesSupérieures)
 		sessionsRestantes = Semester.countSemestersBetween(père.getSession(), ep.getDeadlineSession());
 	else
-		sessionsRestantes = (ep.getMaxSessions() - ep.getSessionCount());
+		sessionsRestantes = (ep.getMaxSessions() - ep.getPartCount());
 
 	// Only 1 or 2 remaining sessions give a warning. Example: with 2 left, the loop advances the
 	// current session twice and the plural "sessions" is used.
@@ -1135,11 +1097,11 @@ public final void afficher()
 	if (CatalogueReleves.trouverIndice("ELE400") != -1
 		&& ep.indexOfRegisteredCourse("ELE400") == -1
 		&& ep.indexOfCourse("ELE400") == -1
-		&& ((ep.getCode() == 7883 && ep.getCredits() >= 45)
+		&& ((ep.getCode() == 7883 && ep.getCumulatedCredits() >= 45)
 			|| ((ep.getCode() == 7483
 				 || ep.getCode() == 7694
 				 || ep.getCode() == 8194)
-				&& ep.getCredits() >= 42)))
+				&& ep.getCumulatedCredits() >= 42)))
 		new Message(parent,
 					"ATTENTION", "Vous choisirez bientôt des cours de concentration au choix.",
 					"Pour cela il faudra avoir réussi ou être inscrit à ELE400.",
@@ -1147,9 +1109,9 @@ public final void afficher()
 
 	// Applies to baccalaureate students admitted from session 20182 on, or admitted earlier
 	// without TIN501 and TIN502.
-	if (ep.isBaccalaureat()
-		&& (ep.getAdmissionSession().getValue() >= 20182
-			|| (ep.getAdmissionSession().getValue() < 20182
+	if (ep.isBachelor()
+		&& (ep.getStartDate().getValue() >= 20182
+			|| (ep.getStartDate().getValue() < 20182
 				&& !ep.hasCourse("TIN501")
 				&& !ep.hasCourse("TIN502"))))
 	{
@@ -1158,10 +1120,10 @@ public final void afficher()
 		// Shown after stage 2 but before stage 3, once obtained plus in-progress credits reach 50.
 		// Example: 38 obtained and 12 in progress gives 50 and shows it, and program 6646 is
 		// always excluded.
-		if (ep.aFaitStage(2, controles)
-			&& !ep.aFaitStage(3, controles)
-			&& ((ep.getCreditsObtenus()
-				 + ep.getCreditsInProgress(false)) >= 50)
+		if (ep.hasStageRegistered(2, controles)
+			&& !ep.hasStageRegistered(3, controles)
+			&& ((ep.getHeaderCredits()
+				 + ep.getCumulativeCredits(false)) >= 50)
 			&& ep.getCode() != 6646)
 			new Message(parent, "ATTENTION",
 						"Le cours PEP110 est obligatoire si vous devez suivre TIN503",
@@ -1171,15 +1133,15 @@ public final void afficher()
 	}
 
 	// For earlier admissions that have finished stage 3 and hold none of TIN501, TIN502 or PEP110.
-	if (ep.isBaccalaureat()
-		&& ep.getAdmissionSession().getValue() < 20182
+	if (ep.isBachelor()
+		&& ep.getStartDate().getValue() < 20182
 		&& !ep.hasCourse("TIN501")
 		&& !ep.hasCourse("TIN502")
 		&& !ep.hasCourse("PEP110"))
 	{
 		ControleList	controles = père.getConsultationButton();
 
-		if (ep.aFaitStage(3, controles))
+		if (ep.hasStageRegistered(3, controles))
 			new Message(parent,
 						"ATTENTION",
 						"N’oubliez pas de vous inscrire au cours PEP110.", "",
@@ -1287,7 +1249,7 @@ public final void afficher()
 
 			// Only the first matching branch of this if-else chain runs, so a blocked plan of
 			// study stops any automatic MTR801 or required-course registration.
-			if (ep.getCode() == 3015 && ep.getResearchLoad() > 0 && !ep.isFirstStatus())
+			if (ep.getCode() == 3015 && ep.getResearchCredits() > 0 && !ep.isFirstStatus())
 			{
 				new Message(parent,
 					 "ATTENTION: INSCRIPTION INTERDITE", "Inscription interdite parce que vous n'avez pas encore",
@@ -1297,7 +1259,7 @@ public final void afficher()
 				inscriptionPermise = false;
 			}
 			else if (sigle != null && sigle.equalsIgnoreCase("MTR801")
-					 && ep.isWinterEligible()
+					 && ep.isWinterAllowed()
 					 && père.getSession().isWinter())
 			{
 				Choix			choix;
@@ -1338,12 +1300,12 @@ public final void afficher()
 				inscriptionPermise = false;
 			}
 			else if (sigle != null
-					 && ep.getSessionCount() >= 2
+					 && ep.getPartCount() >= 2
 					 && !ep.hasCompleted(sigle)
 					 && ep.getDerogationLevel(sigle) != 2
-					 && (ep.getCycleLevel() != 2
+					 && (ep.getProfileLevel() != 2
 						 || !sigle.equalsIgnoreCase("DGA1031")
-						 || ep.getSessionCount() >= 4))
+						 || ep.getPartCount() >= 4))
 			{
 				boolean	dejaInscrit = (GrilleCours.findCourseKey(sigle) != -1);
 				boolean	inscriptionAutomatique = false;
@@ -1395,7 +1357,7 @@ public final void afficher()
 			if (ep.requiresSummarySheet()
 				&& sigle.equalsIgnoreCase("DGA1010")
 				&& ep.isSubjectMissing()
-				&& (coursDGA = ep.findCourseRecord(sigle)) != null
+				&& (coursDGA = ep.trouverTrainService(sigle)) != null
 				&& !coursDGA.getTimeText().equalsIgnoreCase(père.getCalendrier().getSessionLabel()))
 			{
 				new Message(parent,
@@ -1410,7 +1372,7 @@ public final void afficher()
 			{
 				// Thresholds are tested from the highest down, so only one message appears.
 				// Example: 30 credits fails the 33 test and shows the 27-credit message.
-				if (refDossier.getCurrent().getCredits() >= 33)
+				if (refDossier.getCurrent().getCumulatedCredits() >= 33)
 					new MessageEtendu(parent,
 									  "Fiche d'identification de l'activité de synthèse", "Attention",
 									  "Vous aurez atteint ou dépassé 33 crédits de cours à la",
@@ -1418,14 +1380,14 @@ public final void afficher()
 									  "votre sujet et votre directeur de projet.", "",
 									  "IL EST URGENT QUE VOUS CONFIRMIEZ CES CHOIX DANS LES", "MEILLEURS DÉLAIS.")
 					.setVisible(true);
-				else if (refDossier.getCurrent().getCredits() >= 27)
+				else if (refDossier.getCurrent().getCumulatedCredits() >= 27)
 					new MessageEtendu(parent,
 									  "Fiche d'identification de l'activité de synthèse", "Attention",
 									  "Vous aurez atteint ou dépassé 27 crédits de cours à la",
 									  "prochaine session et vous n'avez pas identifié votre ", "directeur de projet.",
 									  "", "Veuillez confirmer ce choix dans les meilleurs délais, ou",
 									  "communiquer avec le directeur de votre programme.").setVisible(true);
-				else if (refDossier.getCurrent().getCredits() >= 18)
+				else if (refDossier.getCurrent().getCumulatedCredits() >= 18)
 					new MessageEtendu(parent,
 									  "Fiche d'identification de l'activité de synthèse", "Attention",
 									  "Si vous envisagez faire un projet de 15 crédits, il est",
@@ -1436,7 +1398,7 @@ public final void afficher()
 
 			// The test is strict: exactly 9 credits gives no message.
 			if (ep.getCode() == 1544
-				&& ep.getCredits() > 9)
+				&& ep.getCumulatedCredits() > 9)
 				new Message(parent,
 							"ATTENTION", "Vos choix de cours doivent respecter les exigences",
 							"de votre concentration tel que décrit à l'annuaire.", "", "").setVisible(true);
@@ -1445,7 +1407,7 @@ public final void afficher()
 		// Outside the profile-level test, but still only while registration or modification is
 		// open.
 		if (ep.getCode() == 6522
-			&& ep.getCredits() >= 70
+			&& ep.getCumulatedCredits() >= 70
 			&& !ep.hasOptionalCourses(2))
 			new Message(parent,
 						"ATTENTION", "Vous devez obligatoirement suivre au moins",
@@ -1454,7 +1416,7 @@ public final void afficher()
 
 	RegistrationPeriod	calendrier = père.getCalendrier();
 
-	ep.isBaccalaureat();
+	ep.isBachelor();
 	ep.isNewStudent();
 	// Overrides any "RX" set during automatic cancellation.
 	noteAbandon = calendrier.getStatusCode();
@@ -1540,7 +1502,7 @@ public final void afficher()
 
 	// Réinscription automatique aux cours échoués
 	if (!inscritÀunStage && !inscritAunStageDeMicroprogramme && !annulationXXPermise
-		&& (inscriptionPermise || periodeModif) && !ep.isFailureExempt())
+		&& (inscriptionPermise || periodeModif) && !ep.hasExemption())
 	{
 		// Failed courses are re-added when no choices are saved, and again during the modification
 		// period even if choices exist.
@@ -1636,7 +1598,7 @@ public final void afficher()
  * after showing a message. ep and père must be set before activer runs, because nearly every
  * method uses them.
  */
-/**
+/*
  * Implements the AWT listener interfaces itself, so setChampsSiglesEditables can attach this
  * instance directly to each code field as its focus and action listener.
  */
@@ -1651,18 +1613,18 @@ public final void afficher()
         
         // Certain proof of any one of these three courses, as of session 20232, exempts the
         // student from the workshop entirely.
-        boolean bCOM110 = ep.aPreuvesCertainesDe("COM110", 20232);
-        boolean bCOM115 = ep.aPreuvesCertainesDe("COM115", 20232);
-        boolean bCOM129 = ep.aPreuvesCertainesDe("COM129", 20232);
+        boolean bCOM110 = ep.aReussi("COM110", 20232);
+        boolean bCOM115 = ep.aReussi("COM115", 20232);
+        boolean bCOM129 = ep.aReussi("COM129", 20232);
         
         if (bCOM110 || bCOM115 || bCOM129) return;
         
         // Besides the date rule below, this flag also chooses which of the two messages is shown
         // after auto-registration.
-        boolean stg = ep.isInternship();
+        boolean stg = ep.isInternshipRegistered();
         
         // Avant l'été 2023, on ne le vérifie que pour les stages.
-        if (ep.getCurrentDate().getValue() < 20233 && !stg)
+        if (ep.getEndDate().getValue() < 20233 && !stg)
             return;
         
         // If the file holds no ATE100 formation entry, nothing is registered and no message is
@@ -1674,7 +1636,7 @@ public final void afficher()
         
         // Only a student who already has registered credits and does not yet have ATE100 allowed
         // for the selected session is considered.
-        if (ep.sumRegisteredCredits() > 0
+        if (ep.getCreditCount() > 0
                 && !ep.hasCourseAllowed("ATE100", père.getSession())) {
             
             // findCourseKey returns -1 when ATE100 is not yet among the registered courses, so a
@@ -1845,7 +1807,7 @@ public final void afficher()
         
         Semester session_cours;
         if (ep.estCheminementAvecEssai() || ep.estCheminementAvecProjet()) {
-            session_cours = ep.getCurrentDate();
+            session_cours = ep.getEndDate();
             iSession = session_cours.getValue() >= 20212 ? 1 : 0;
         }
         
@@ -1857,7 +1819,7 @@ public final void afficher()
         
         // Rien à faire si l'atelier est réussi ou déjà inscrit.
         if (ep.hasCourseAllowed("ATE800", père.getSession())
-                || ep.estDejaInscrit("ATE800"))
+                || ep.hasCurrentCourse("ATE800"))
             return;
         
         // Checks whether ATE800 is already in the registered course list, which is separate from
@@ -1868,10 +1830,10 @@ public final void afficher()
         // followed session is required. For example, with one session followed, session 20161
         // registers nothing, while 20171 registers the workshop.
         if (((père.getSession().getValue() >= 20163 &&
-                ep.getNbSessionsSuivies() >= 0)
+                ep.getPartCount() >= 0)
                 ||
                 (père.getSession().getValue() < 20163 &&
-                ep.getNbSessionsSuivies() > 1))
+                ep.getPartCount() > 1))
             && !bInscritATE) {
             // Trouver le groupe où offrir l'atelier.
             TrainService le_groupe;
@@ -1920,7 +1882,7 @@ public final void afficher()
         //---------------------------- P R E 8 1 5 ----------------------------
         // Rien à faire si l'atelier est réussi ou déjà inscrit.
         if (!ep.hasCourseAllowed("PRE815", père.getSession())
-                && !ep.estDejaInscrit("PRE815")) {
+                && !ep.hasCurrentCourse("PRE815")) {
             // Each workshop block is independent: a missing PRE815 group is skipped silently and
             // PRE816 is still examined.
             boolean bInscritATE = GrilleCours.findCourseKey("PRE815") != -1;
@@ -1928,7 +1890,7 @@ public final void afficher()
             // PRE815 needs at least one followed session, while PRE816 below needs session 20261
             // or later and at least two sessions.
             if (père.getSession().getValue() >= 20251
-            		&& ep.getNbSessionsSuivies() > 0
+            		&& ep.getPartCount() > 0
                     && !bInscritATE) {
                 // Trouver le groupe où offrir l'atelier.
                 TrainService le_groupe;
@@ -1954,13 +1916,13 @@ public final void afficher()
         
         //---------------------------- P R E 8 1 6 ----------------------------
         if (!ep.hasCourseAllowed("PRE816", père.getSession())
-                && !ep.estDejaInscrit("PRE816")) {
+                && !ep.hasCurrentCourse("PRE816")) {
             boolean bInscritATE = GrilleCours.findCourseKey("PRE816") != -1;
 
             // For example, a student with two followed sessions in session 20261 gets PRE816 if it
             // is neither allowed nor already registered.
             if (père.getSession().getValue() >= 20261  
-            		&& ep.getNbSessionsSuivies() >= 2 
+            		&& ep.getPartCount() >= 2 
                     && !bInscritATE) {
                 // Trouver le groupe où offrir l'atelier.
                 TrainService le_groupe;
@@ -2032,12 +1994,12 @@ public final void afficher()
         if (annulationXXPermise)
             return;
         
-        v = ep.getCoursObligatoires();
+        v = ep.listSettingKeys();
         cursor = null;
         
         for (int i = 0; i < v.size(); i ++) {
             sSigle = (String)v.elementAt(i);
-            iSession = ep.getSessionObligatoire(sSigle);
+            iSession = ep.getSettingValue(sSigle);
             int iStatutCours = ep.getStatutCours(sSigle);
             // Courses already marked as processed are skipped, so they are not considered again.
             if (ep.estDejaTraite(sSigle)) {
@@ -2147,7 +2109,7 @@ public final void afficher()
         // In graduate studies the limit is on credits. For example, 6 registered credits plus a
         // 3-credit course gives 9, which is over 7, so the course is refused.
         if (étudesSupérieures) {
-            if ((ep.sumRegisteredCredits()
+            if ((ep.getCreditCount()
                     + iNouveauCoursCred) > 7) {
                 new Message(parent,
                         "INSCRIPTION REFUSÉE À CE COURS",
@@ -2211,13 +2173,13 @@ public final void afficher()
         
         int iLimiteCoursCheminement = père.getProgramLimit();
         // The total combines counted credits and header credits.
-        int iTotalCreditsAuDossier = ep.countCredits(true)
+        int iTotalCreditsAuDossier = ep.getCumulativeCredits(true)
                 + ep.getHeaderCredits();
         
         if (bAjout) {
             // On addition, the new course's credits are added and the credits ep reports for that
             // same code are subtracted.
-            iTotalCreditsAuDossier = ep.countCredits(true)
+            iTotalCreditsAuDossier = ep.getCumulativeCredits(true)
                     + ep.getHeaderCredits() + iNouveauCoursCred
                     - ep.getCreditsCours(sNouveauCours);
         }
@@ -2231,13 +2193,13 @@ public final void afficher()
         
         // La limite ne s'applique que si le stage S3 (ou S4) n'est pas fait.
         if (iTotalCreditsAuDossier > iLimiteCoursCheminement) {
-            if (ep.aQuatreStages()) {
-                if (!ep.aFaitStage(3, controles)
-                        && !ep.aFaitStage(4, controles)) {
+            if (ep.isOptional()) {
+                if (!ep.hasStageRegistered(3, controles)
+                        && !ep.hasStageRegistered(4, controles)) {
                     iLimiteCoursByHeader = iLimiteCoursCheminement;
                 }
             } else {
-                if (!ep.aFaitStage(3, controles)) {
+                if (!ep.hasStageRegistered(3, controles)) {
                     iLimiteCoursByHeader = iLimiteCoursCheminement;
                 }
             }
@@ -2248,7 +2210,7 @@ public final void afficher()
         // When not adding, the total is recomputed and a message is shown only at or above the
         // limit, but the method returns true either way.
         if (!bAjout) {
-            iTotalCreditsAuDossier = ep.countCredits(true)
+            iTotalCreditsAuDossier = ep.getCumulativeCredits(true)
                     + ep.getHeaderCredits()
                     - ep.getCreditsCours("");
             if (iTotalCreditsAuDossier >= iLimiteCoursCheminement) {
@@ -2499,42 +2461,42 @@ public final void afficher()
     private synchronized void avertirStageUrgent() {
         // The warning is considered only when registration is open and the file has mandatory
         // internships.
-        if (inscriptionPermise && ep.aStagesObligatoires()) {
+        if (inscriptionPermise && ep.isCoop()) {
             ControleList controles = père.getConsultationButton();
             // Only credits inside the program count: credits obtained minus credits outside the
             // program.
-            int iCredits = ep.getCreditsObtenus() - ep.getCreditsHorsProgramme();
+            int iCredits = ep.getHeaderCredits() - ep.getCreditsHorsProgramme();
             
             // Stages S1 à S4 faits ou non
             boolean[] stagesFaits = {true, true, true, true};
-            stagesFaits[2] = ep.aFaitStage(3, controles);
+            stagesFaits[2] = ep.hasStageRegistered(3, controles);
             // In four-internship programs, S4 counts as done when S3 is; S2 and S1 are examined
             // only if neither is done.
-            if (ep.aQuatreStages()) {
+            if (ep.isOptional()) {
                 if (stagesFaits[2]) {
                     stagesFaits[3] = true;
                 } else {
-                    stagesFaits[3] = ep.aFaitStage(4, controles);
+                    stagesFaits[3] = ep.hasStageRegistered(4, controles);
                 }
                 if (!stagesFaits[2] && !stagesFaits[3]) {
-                    stagesFaits[1] = ep.aFaitStage(2, controles);
+                    stagesFaits[1] = ep.hasStageRegistered(2, controles);
                     if (!stagesFaits[1]) {
-                        stagesFaits[0] = ep.aFaitStage(1, controles);
+                        stagesFaits[0] = ep.hasStageRegistered(1, controles);
                     }
                 }
             } else if (!stagesFaits[2]) {
                 // Without a fourth internship, S4 is treated as not done when S3 is not done.
                 stagesFaits[3] = false;
-                stagesFaits[1] = ep.aFaitStage(2, controles);
+                stagesFaits[1] = ep.hasStageRegistered(2, controles);
                 if (!stagesFaits[1]) {
-                    stagesFaits[0] = ep.aFaitStage(1, controles);
+                    stagesFaits[0] = ep.hasStageRegistered(1, controles);
                 }
             }
             
             String sStage = "";
             // Programs with S2 only use their own threshold, and program 6646 has a separate
             // value.
-            if (ep.estStageS2Seulement()) {
+            if (ep.hasReducedStages()) {
                 int iLimite = FrameDossier.s2CreditsMin;
                 if (ep.getCode() == 6646) {
                     iLimite = FrameDossier.s2CreditsMin;
@@ -2543,11 +2505,11 @@ public final void afficher()
                     sStage = "S2";
                 }
             } else {
-                int iLimiteS1 = ep.estRegimeParticulier() ? FrameDossier.s1CreditsAlt
+                int iLimiteS1 = ep.usesAltThresholds() ? FrameDossier.s1CreditsAlt
                         : FrameDossier.s1Credits;
-                int iLimiteS2 = ep.estRegimeParticulier() ? FrameDossier.s2CreditsAlt
+                int iLimiteS2 = ep.usesAltThresholds() ? FrameDossier.s2CreditsAlt
                         : FrameDossier.s2Credits;
-                int iLimiteS3 = ep.estRegimeParticulier() ? FrameDossier.s3CreditsAlt
+                int iLimiteS3 = ep.usesAltThresholds() ? FrameDossier.s3CreditsAlt
                         : FrameDossier.s3Credits;
                 // The first threshold reached by an undone internship wins, in the order S1, S2,
                 // S3, so only one internship is named in the message.
@@ -2581,7 +2543,7 @@ public final void afficher()
  * one-shot flags changementDeGroupeEnCours and marquerPourErreur, which carry context from one
  * call to the next and are reset once read.
  */
-/**
+/*
  * The class is its own listener for action, focus, item and mouse events, and shares the repaint,
  * focus and parent members of its tab base class.
  */
@@ -2643,7 +2605,7 @@ public final void afficher()
 
 		// The returned reservation carries a comment only when there is something to log.
 		Reservation y = GrilleCours.removeCours(pos,
-				StudentRecord.currentDate(), r, dossier.getName());
+				Cheminement.getCodeCohorte(), r, dossier.getName());
 
 		// A non-null comment is published as a type-8 change event naming the course, the group
 		// and the comment.
@@ -3082,7 +3044,7 @@ public final void afficher()
 
 		// In each confirmation dialog, any answer other than 1 from Util.getReponse cancels the
 		// addition.
-		if (selectedCourse.getNumber() == 67 && this.ep.getCycle() == 2) {
+		if (selectedCourse.getNumber() == 67 && this.ep.getProfileLevel() == 2) {
 			new Question(this.parent, selectedCourse.getDisplayName(),
 					CourseCatalog.getTitleWithCredits(selectedCourse.getCode()),
 					"Ce cours est offert en salle à Québec. ", "Voulez-vous vous y inscrire?").setVisible(true);
@@ -3103,7 +3065,7 @@ public final void afficher()
 
 		// For MTR801 and ATE800 above cycle 1, campus 55 or 56 asks non-temporary students to
 		// confirm, and any other campus asks temporary students in English.
-		if (Arrays.asList("MTR801", "ATE800").contains(selectedCourse.getCode()) && this.ep.getCycle() > 1) {
+		if (Arrays.asList("MTR801", "ATE800").contains(selectedCourse.getCode()) && this.ep.getProfileLevel() > 1) {
 			if (Arrays.asList(55, 56).contains(selectedCourse.getNumber())) {
 				if (!this.ep.isTemporary()) {
 					new Question(this.parent, selectedCourse.getDisplayName(), CourseCatalog.getTitleWithCredits(selectedCourse.getCode()),
@@ -3151,7 +3113,7 @@ public final void afficher()
 			}
 		}
 		// On récupère uniquement la date du jour, on n'en a pas besoin. 
-		StudentRecord.currentDate();
+		Cheminement.getCodeCohorte();
 
 		// Codes handled below are 0 for success, 1 for a schedule conflict, 2 for a full group and
 		// 3 for a reservation error; any positive value sets marquerPourErreur for the next
@@ -3199,7 +3161,7 @@ public final void afficher()
 				TrainService oldR = this.ep.findCourseRecord(replacedCourse.getCode(),
 						replacedCourse
 						.getNumberText());
-				Reservation y = replacedCourse.buildReservation(StudentRecord.currentDate(), oldR,
+				Reservation y = replacedCourse.buildReservation(Cheminement.getCodeCohorte(), oldR,
 						this.ep.getName());
 				// A non-null comment from the rebuilt reservation is logged as a type-8 event.
 				if (y.comment != null) {
@@ -3623,7 +3585,7 @@ public final void afficher()
         // still admits.
         if (ep.hasEnoughCredits()) {
             if (limite.indexOf(progau) != -1
-                    && (ep.isBacEligible() || ep.isCoopProgram())) {
+                    && (ep.isBacEligible() || ep.isCoop())) {
                 if (profils.length() > 0) {
                     if (profils.indexOf(prog) != -1) {
                         return true;
@@ -3960,7 +3922,7 @@ public final void afficher()
  * first use, and then refreshSelectedGroup. Most checks return false early, so their order decides
  * which single message the student sees.
  */
-/**
+/*
  * Implements four AWT listener interfaces, so one instance can serve as the listener for its own
  * buttons, fields and lists.
  */
@@ -4008,7 +3970,7 @@ public final void afficher()
         boolean aPrécédéConcomitant = true;
         // Exempt records, and records with neither prerequisite nor co-requisite rules, skip this
         // whole block and keep aPrécédéConcomitant true.
-        if (!ep.isExempt() && (ep.hasPrerequisiteRules() || ep.hasConcomitantRules())) {
+        if (!ep.hasExemption() && (ep.hasPrerequisiteRules() || ep.hasConcomitantRules())) {
             String courscourant = sigle;
             String préal = null;
             String préal2 = null;
@@ -4087,7 +4049,7 @@ public final void afficher()
                     aPrécédéConcomitant = true;
                 } else {
                     /* Non, alors on vérifie si on s'inscrit actuellement à ce cours */
-                    int j = ep.indexOfRegistration(préal);
+                    int j = ep.indexOfRegisteredCourse(préal);
                     // Registering for préal in the same selection also satisfies the rule, which
                     // is how a co-requisite is accepted.
                     if (j < 0) {
@@ -4111,10 +4073,10 @@ public final void afficher()
         }
 
         /* Au bac, on refuse un cours pour lequel on a déjà une équivalence */
-        if (course != null && ep.getCycle() == 1) {
+        if (course != null && ep.getProfileLevel() == 1) {
             // Only first-cycle students are checked. The record lookup uses the formation's code
             // rather than the raw sigle.
-            cours = this.ep.findCourseRecord(course.getCode());
+            cours = this.ep.trouverTrainService(course.getCode());
 
             if (cours != null && cours.isType37()) {
                 new MessageEtendu(parent, sigle, titre, "Vous avez déjà une équivalence pour ce cours.",
@@ -4148,8 +4110,8 @@ public final void afficher()
             // Counts current registrations that count as out of program. Example: two such
             // registrations give nbHorsProgramme 2, and the new out-of-program course is refused.
             int nbHorsProgramme = 0;
-            for (int i = 0; i < ep.getRegistrationCount(); i++) {
-                if (ep.countsAsOutOfProgram(ep.getRegistration(i).getCode().trim())) {
+            for (int i = 0; i < ep.getCourseCount(); i++) {
+                if (ep.isOutOfProgram(ep.getRegistration(i).getCode().trim())) {
                     nbHorsProgramme++;
                 }
             }
@@ -4242,11 +4204,11 @@ public final void afficher()
             // checks.
             if (acces.modeDev) {
                 codeInscription = 1;
-            } else if (ep.isExempt()) {
+            } else if (ep.hasExemption()) {
                 codeInscription = 1;
             } else {
                 if ((père.getUser().isProgrammer() || père.getUser().isPreposed())
-                        && ep.getCycle() == 1 && CourseCatalog.getHours(sigle) == 2
+                        && ep.getProfileLevel() == 1 && CourseCatalog.getHours(sigle) == 2
                         && this.choixBacMaitrise != null
                         && this.choixBacMaitrise.getText().trim().equalsIgnoreCase(sigle)) {
                     codeInscription = 1;
@@ -4257,7 +4219,7 @@ public final void afficher()
                     int cr = course != null ? course.getCreditCount() : groupeSel.getCreditCount(); /* crédits obligatoires pour le groupe */
                     // Credits are updated by the registrar before the passed total is read.
                     ep.recalculer();
-                    int nbCrédits = ep.getPassedCredits();
+                    int nbCrédits = ep.getHeaderCredits();
 
                     // maxCrédits, the cumulated credits, is used only for the non-concentration
                     // threshold (code 4). Concentration courses compare passed credits instead
@@ -4622,7 +4584,7 @@ public final void afficher()
  * tryRegisterCourse both succeed the field is cleared; when they fail, the field is kept in
  * appelRécursif so the next call only hands focus back to it.
  */
-/**
+/*
  * Implements the AWT action, focus, item and mouse listener interfaces; traiterSaisie removes this
  * object as focus listener from a field whose registration failed.
  */
@@ -4819,7 +4781,7 @@ public final void afficher()
 		{
 			// Looks up the entry by code first, then by alias, so a course recorded under another
 			// code is still found.
-			if ((dossierCours = ep.findCourseRecord(sigle)) == null)
+			if ((dossierCours = ep.trouverTrainService(sigle)) == null)
 				dossierCours = ep.findCourseRecordByAlias(sigle);
 
 			if (dossierCours != null)
@@ -5226,10 +5188,10 @@ public final void afficher()
 			if (((sigle.equalsIgnoreCase("MTR892")
 								|| sigle.equalsIgnoreCase("MTR891")
 								|| sigle.equalsIgnoreCase("MTR893")))
-					&& ((minCredits = ep.isAlternateProgram()
+					&& ((minCredits = ep.isWarningCode()
 					? 18
-					: ep.isRecurrentProgram() ? 18 : 0) > 0)
-					&& ((ep.countCredits(false) + ep.getHeaderCredits()) < minCredits))
+					: ep.isRecurrenceCode() ? 18 : 0) > 0)
+					&& ((ep.getCumulativeCredits(false) + ep.getHeaderCredits()) < minCredits))
 			{
 				new MessageEtendu(parent,
 						sigle,
@@ -5249,10 +5211,10 @@ public final void afficher()
 
 			// Same rule for PRJ codes with a minimum of 9: 6 completed plus 2 header credits gives
 			// 8 and is refused.
-			if (sigle.startsWith("PRJ") && ((minProjet = ep.isAlternateProgram()
+			if (sigle.startsWith("PRJ") && ((minProjet = ep.isWarningCode()
 					? 9
-					: ep.isRecurrentProgram() ? 9 : 0) > 0)
-					&& ((ep.countCredits(false) + ep.getHeaderCredits()) < minProjet))
+					: ep.isRecurrenceCode() ? 9 : 0) > 0)
+					&& ((ep.getCumulativeCredits(false) + ep.getHeaderCredits()) < minProjet))
 			{
 				new MessageEtendu(parent,
 						sigle,
@@ -5333,14 +5295,14 @@ public final void afficher()
 
 				// Example: with an indice of 9 and 6 progress credits, the extension is refused
 				// and the project codes are listed.
-				if (estProlongation && ep.getProgressCredits() < projet.getIndice())
+				if (estProlongation && ep.getResearchCredits() < projet.getIndice())
 				{
 					new MessageEtendu(parent,
 					                  sigle,
 					                  titre,
 							"Vous devez avoir cumulé les " + projet.getIndice() + " crédits de votre projet avant",
 							"de vous inscrire à sa prolongation.  Vous n'avez cumulé",
-							"que " + ep.getProgressCredits() + " crédit" + (ep.getProgressCredits() > 1 ? "s" : "") + " pour votre projet.",
+							"que " + ep.getResearchCredits() + " crédit" + (ep.getResearchCredits() > 1 ? "s" : "") + " pour votre projet.",
 					                  "",
 					                  "Inscrivez-vous à une de ces activités de projet suivantes:",
 					                  projet.getValeursTexte()).setVisible(true);
@@ -5350,7 +5312,7 @@ public final void afficher()
 				}
 
 				// Once progress reaches the indice, only the extension may be taken.
-				if (projet.contient(sigle) && !estProlongation && (ep.getProgressCredits() >= projet.getIndice()))
+				if (projet.contient(sigle) && !estProlongation && (ep.getResearchCredits() >= projet.getIndice()))
 				{
 					new MessageEtendu(parent,
 					                  sigle,
@@ -5369,14 +5331,14 @@ public final void afficher()
 				// Example: indice 9, 6 progress credits and a 6-credit course give 12, above 9, so
 				// the advice offers at most 3 credits; at 9 or more progress credits the advice is
 				// generic.
-				int totalCredits = ep.getProgressCredits() + CourseCatalog.getCredits(sigle);
+				int totalCredits = ep.getResearchCredits() + CourseCatalog.getCredits(sigle);
 
 				if (projet.listeContient(sigle) && (totalCredits > projet.getIndice()))
 				{
 					int reste;
 					String conseil;
 
-					if ((reste = (projet.getIndice() - ep.getProgressCredits())) <= 0)
+					if ((reste = (projet.getIndice() - ep.getResearchCredits())) <= 0)
 					{
 						conseil = "inscrire à une activité de projet.";
 					}
@@ -5400,7 +5362,7 @@ public final void afficher()
 					return;
 				}
 
-				if (projet.contient(sigle) && ep.isActive() && ep.isSubjectMissing()
+				if (projet.contient(sigle) && ep.isPartTime() && ep.isSubjectMissing()
 						&& !sigle.startsWith("RECHER"))
 				{
 					new MessageEtendu(parent,
@@ -5546,7 +5508,7 @@ public final void afficher()
 				// getAllowedCodes is colon-separated; each token is trimmed and compared
 				// case-insensitively. An empty list matches nothing, so every level-3 course is
 				// then refused.
-				StringTokenizer tokenizer = new StringTokenizer(ep.getAllowedCodes(), ":");
+				StringTokenizer tokenizer = new StringTokenizer(ep.buildCodeSummary(), ":");
 				boolean trouve = false;
 				String token;
 
@@ -5737,7 +5699,7 @@ public final void afficher()
  * returns false. The tab helpers either switch to the group tab and select the current course's
  * group, or repaint the six option buttons.
  */
-/**
+/*
  * Classe coordonnant les différentes sous-sections s'occupant d'une
  * inscription.
  */
@@ -5759,7 +5721,7 @@ public final void afficher()
 		{
 			// Extra credits are added to counted credits, e.g. 6 counted plus 3 extra gives 9,
 			// which passes the threshold below.
-			int crédits = ep.countCredits(false)
+			int crédits = ep.getCumulativeCredits(false)
 					+ ep.getHeaderCredits();
 			// Cours GES de base du programme
 			ArrayList liste = new ArrayList(8);
@@ -5795,8 +5757,8 @@ public final void afficher()
 				// A course counts when it is found directly or through a substitute, and is either
 				// passed or in progress in a session numbered before the parent frame's current
 				// session.
-				if ((copie = ep.findCourseRecord(c)) == null)
-					copie = ep.findSubstituteCourse(c);
+				if ((copie = ep.trouverTrainService(c)) == null)
+					copie = ep.findCourseRecordByAlias(c);
 				if (copie != null
 						&& (copie.isCorridor()
 								|| (copie.isInterRegional() && copie.getTime().getValue() < père.getSession().getValue())))
@@ -5931,9 +5893,9 @@ public final void afficher()
 						}
 					} else
 					{
-						if (ep.getProgramType().equalsIgnoreCase("PR"))
+						if (ep.getProjectCode().equalsIgnoreCase("PR"))
 						{
-							if (ep.getCreditTotals().getProgramCredits() < 15)
+							if (ep.getCreditsProgramme() < 15)
 							{
 								// Étudiant n'a pas encore 15 crédits
 								showForbiddenDialog(code, "\u00e0 des cr\u00e9dits de recherche.");
@@ -5941,7 +5903,7 @@ public final void afficher()
 							}
 						} else
 						{
-							if (ep.getCreditTotals().getEarnedCredits() < 15)
+							if (ep.getHeaderCredits() < 15)
 							{
 								// Étudiant n'a pas encore 15 crédits
 								showForbiddenDialog(code, "\u00e0 des cr\u00e9dits de recherche.");
@@ -6026,7 +5988,7 @@ public final void afficher()
  * called. estÉtudiant and the three period flags change how some rules behave. When
  * appContext.devMode is set, every course is accepted without any check.
  */
-/**
+/*
  * Holds the state that canEnroll reads (the record, the owning frame and the mode flags); the
  * inherited parent and appContext supply the dialog owner, the course catalog, the track tests and
  * the dev-mode switch.
@@ -6055,7 +6017,7 @@ public final void afficher()
     TrainService course;
     // A course already present on the record is looked up first; a missing record (null) lets the
     // chain go on.
-    if ((course = ep.getCourseRecord(courseCode)) != null) {
+    if ((course = ep.trouverTrainService(courseCode)) != null) {
       // A record flagged isSuburban blocks enrolling again; the message says the course is
       // deferred pending a result.
       if (course.isSuburban()) {
@@ -6072,7 +6034,7 @@ public final void afficher()
          courseCode.equalsIgnoreCase("LOG660"))) {
       // Picks the other member of the pair, e.g. requesting LOG660 makes alternateCode "LOG630".
       String alternateCode = (courseCode.equalsIgnoreCase("LOG630")) ? "LOG660" : "LOG630";
-      if (ep.hasOpenCourse(alternateCode)) {
+      if (ep.hasCurrentCourse(alternateCode)) {
         new MessageEtendu(parent, courseCode, courseTitle, 
                           "Inscription interdite car le cours " + alternateCode + " est déjà inscrit", 
                           "à votre dossier. Si vous désirez vraiment vous inscrire à", 
@@ -6132,7 +6094,7 @@ public final void afficher()
     if((ep.getCode() == 7921) || (ep.getCode() == 7622) || (ep.getCode() == 7625) || (ep.getCode() == 6720) || (ep.getCode() == 8122) || (ep.getCode() == 8123)) {
       if(courseCode.equalsIgnoreCase("CTN782") || courseCode.equalsIgnoreCase("CTN785")) {
         String alternateCode = (courseCode.equalsIgnoreCase("CTN785")) ? "CTN782" : "CTN785";
-        if(ep.hasOpenCourse(alternateCode)) {
+        if(ep.hasCurrentCourse(alternateCode)) {
           new MessageEtendu(parent, courseCode, courseTitle, 
                             "Inscription interdite car le cours "+ alternateCode + 
                             " est déjà inscrit", "à votre dossier. Si vous désirez vraiment vous inscrire à",
@@ -6171,14 +6133,14 @@ public final void afficher()
     // course.
     if(ep.getCode() == 309478) {
       if(courseCode.equalsIgnoreCase("GIU811")) {
-        if(ep.hasOpenCourse("MGC866") || ep.hasOpenCourse("MGC867")) {
+        if(ep.hasCurrentCourse("MGC866") || ep.hasCurrentCourse("MGC867")) {
           new MessageCours(parent, courseCode, courseTitle, 
                            "Vous ne pouvez pas suivre le cours GIU811 en", "même temps que les cours MGC866 et MGC867.").setVisible(true);
           return(false);
         }
       }
       if (courseCode.equalsIgnoreCase("MGC866") || courseCode.equalsIgnoreCase("MGC867")) {
-        if(ep.hasOpenCourse("GIU811")) {
+        if(ep.hasCurrentCourse("GIU811")) {
           new MessageCours(parent, courseCode, courseTitle, 
                            "Vous ne pouvez pas suivre le cours " + courseCode + " en", "même temps que les cours GIU811.").setVisible(true);
           return(false);
@@ -6200,19 +6162,19 @@ public final void afficher()
         // is refused.
         String alternateCode = "";
         if (courseCode.equalsIgnoreCase("LOG635")) {
-          if(ep.hasOpenCourse("LOG625")) {
+          if(ep.hasCurrentCourse("LOG625")) {
             alternateCode = "LOG625";
           }
         }
         else
           if (courseCode.equalsIgnoreCase("LOG735")) {
-            if(ep.hasOpenCourse("LOG730")) {
+            if(ep.hasCurrentCourse("LOG730")) {
               alternateCode = "LOG730";
             }
           }
           else
             if (courseCode.equalsIgnoreCase("LOG645")) {
-              if(ep.hasOpenCourse("LOG640")) {
+              if(ep.hasCurrentCourse("LOG640")) {
                 alternateCode = "LOG640";
               }
             }
@@ -6277,7 +6239,7 @@ public final void afficher()
           alternateCode = (ep.getName().equalsIgnoreCase("6720") ||
                            ep.getName().equalsIgnoreCase("7625")) ? "COM127" : courseCode.equalsIgnoreCase("COM120") ? "COM115":"COM120";
         }
-        if(ep.hasOpenCourse(alternateCode)){
+        if(ep.hasCurrentCourse(alternateCode)){
           new MessageEtendu(parent, courseCode, courseTitle, 
                             "Inscription interdite car le cours "+ alternateCode + 
                             " est déjà inscrit", "à votre dossier. Si vous désirez vraiment vous inscrire à",courseCode+", contactez l' agent/e aux affaires étudiantes de ", "votre département.","","").setVisible(true);
@@ -6293,7 +6255,7 @@ public final void afficher()
         || ep.getCode() == 8194 || ep.getCode()==7884 || ep.getCode()==7684 || ep.getCode()==8184 
         || ep.getCode()==7885 || ep.getCode()==7485 || ep.getCode()==8185) {
       if (courseCode.equalsIgnoreCase("TIN503")) {
-        if (ep.hasOpenCourse("TIN504") || ep.hasOpenCourse("TIN501")||ep.hasOpenCourse("TIN502")) {
+        if (ep.hasCurrentCourse("TIN504") || ep.hasCurrentCourse("TIN501")||ep.hasCurrentCourse("TIN502")) {
           new MessageEtendu(parent, courseCode,courseTitle, 
                             "Inscription interdite car il ne vous est pas permis de prendre", 
                             "les deux cours TIN503 et TIN504.",
@@ -6313,7 +6275,7 @@ public final void afficher()
         }
       }
       else if (courseCode.equalsIgnoreCase("TIN504")) {
-        if (ep.hasOpenCourse("TIN503") || ep.hasOpenCourse("TIN501") || ep.hasOpenCourse("TIN502")) {
+        if (ep.hasCurrentCourse("TIN503") || ep.hasCurrentCourse("TIN501") || ep.hasCurrentCourse("TIN502")) {
           new MessageEtendu(parent, courseCode, courseTitle, 
                             "Inscription interdite car il ne vous est pas permis de prendre", 
                             "les deux cours TIN503 et TIN504. De même, si vous avez suivi ", 
@@ -6343,7 +6305,7 @@ public final void afficher()
         ep.getName().equalsIgnoreCase("8194"))
       if((item = ep.getFormation(courseCode)) != null)
         if(item.isNotBasic() && item.isTypeTwo())
-          if( !ep.hasOpenCourse("ELE400")&& !ep.hasOpenCourse("ELE263")) {
+          if( !ep.hasCurrentCourse("ELE400")&& !ep.hasCurrentCourse("ELE263")) {
             new MessageEtendu(parent, courseCode, courseTitle, 
                               "Afin de pouvoir vous inscrire à des cours de concentration ",
                               "optionnels de votre programme vous devez avoir réussi ou ",
@@ -6448,7 +6410,7 @@ public final void afficher()
     // Research-course credits are kept apart from course load: the requested course's credits are
     // added to the total, then moved to the optional side if it is a research course.
     int optionalCredits = ep.countOptionalCredits();
-    int totalCredits = ep.sumRegisteredCredits() + CourseCatalog.getCredits(courseCode);
+    int totalCredits = ep.getCreditCount() + CourseCatalog.getCredits(courseCode);
     // E.g. 6 registered credits with no optional credits plus a 3-credit research course: total 9
     // becomes 6 and optional becomes 3, so newCredits is 3 and no warning is shown.
     if (((DiagnosticForm)ep).hasRule(courseCode)) {
@@ -6681,7 +6643,7 @@ public final void afficher()
     if((courseCode.equalsIgnoreCase("GTI785")) && 
        ((ep.getName().equalsIgnoreCase("7065") || ep.getName().equalsIgnoreCase("7365") || ep.getName().equalsIgnoreCase("8165")) || (ep.getName().equalsIgnoreCase("7610") || ep.getName().equalsIgnoreCase("7070")))) {
       final int requiredCredits = (ep.isBeforeCutoff2() ? 90 : 84);
-      if(ep.countCredits(false) + ep.getHeaderCredits() < requiredCredits) {
+      if(ep.getCumulativeCredits(false) + ep.getHeaderCredits() < requiredCredits) {
         new MessageCours(parent, courseCode, courseTitle, "Vous devez avoir cumulé "+requiredCredits+" crédits pour pouvoir","vous inscrire à ce cours.").setVisible(true);
         return(false);
       }
@@ -6744,7 +6706,7 @@ public final void afficher()
 
       if (courseCode.equalsIgnoreCase("CTN794")) {
 
-        TrainService pcc317 = ep.getCourseRecord("PCC317");
+        TrainService pcc317 = ep.trouverTrainService("PCC317");
       
         boolean success = false;
         if (pcc317 != null) {
@@ -6760,7 +6722,7 @@ public final void afficher()
 
         // ECHAN is fetched with findCourseRecord, a different lookup from the getCourseRecord used
         // for PCC317, and is consulted only if PCC317 failed.
-        TrainService echanCr = ep.findCourseRecord("ECHAN");
+        TrainService echanCr = ep.trouverTrainService("ECHAN");
 
         if (success == false)
           if (echanCr != null ) { 
@@ -6772,7 +6734,7 @@ public final void afficher()
           }
 
         if (success == false) {
-          if (ep.canEnrollAlt("STA321", true))
+          if (ep.hasCourseMatch("STA321", true))
             success = true;
         }
         
@@ -6963,7 +6925,7 @@ public final void afficher()
     
     // A course not flagged as a second course is refused when verifierConflits gives false, with
     // the message about a second complementary course.
-    if (!ep.isSecondCourse(courseCode) && !verifierConflits(courseCode)) {
+    if (!StudentRecord.getCtnCodes().contains(courseCode) && !verifierConflits(courseCode)) {
       new MessageEtendu(parent, courseCode, courseTitle, "",
                         "Vous vous apprêtez à vous inscrire à un second cours",
                         "complémentaire alors que votre cheminement universitaire",
@@ -6971,7 +6933,7 @@ public final void afficher()
         .setVisible(true);
       return(false);
     }
-    if (repeat && ep.isSecondCourse(courseCode) && !verifierConflits(courseCode)) {
+    if (repeat && StudentRecord.getCtnCodes().contains(courseCode) && !verifierConflits(courseCode)) {
       // && binds tighter than ||, so this reads (not 7625 and not 6720) or CTN783 not selected;
       // the refusal is skipped only for programs 7625/6720 that already have CTN783 in the
       // selection.
@@ -6988,7 +6950,7 @@ public final void afficher()
     
     if (courseCode.equalsIgnoreCase("QUA202")) {
       // QUA202 needs 12 total credits in departments 4329 and 4412; e.g. 9 credits refuses it.
-      if (((ep.getName().equalsIgnoreCase("4329")) || (ep.getName().equalsIgnoreCase("4412"))) && (ep.getTotalCredits() < 12)) {
+      if (((ep.getName().equalsIgnoreCase("4329")) || (ep.getName().equalsIgnoreCase("4412"))) && (ep.getCumulatedCredits() < 12)) {
         new MessageCours(parent, courseCode, courseTitle, 
                          "Inscription interdite à ce cours puisque vous n'avez pas","encore cumulé 12 crédits dans votre programme.").setVisible(true);
         return(false);
@@ -7002,7 +6964,7 @@ public final void afficher()
         return(false);
       }
     }
-    int tc = ep.getTotalCredits();
+    int tc = ep.getCumulatedCredits();
     if (courseCode.equalsIgnoreCase("LRC105")) {
       // LRC105 needs at least 70 total credits; 69 refuses it.
       if(tc < 70) {
@@ -7060,7 +7022,7 @@ public final void afficher()
  * must be set before any check or repaint runs. update paints the tab bar and then the controls of
  * tab 0 or 1 into an off-screen image, and copies that image to the screen in a single draw.
  */
-/**
+/*
  * Relies on inherited members parent, lesOnglets, ctrl, g, offImage, offDimension and R, which the
  * methods below use without declaring them.
  */
@@ -7707,7 +7669,7 @@ public final void afficher()
                     // skipped.
                     if(result != null) {
                         Choix choix;
-                        cours = ep.getCourseRecord(codeActivité);
+                        cours = ep.trouverTrainService(codeActivité);
                         if(ep.indexOfRegisteredCourse(result) >= 0 &&
                            (cours == null || cours.isCorridor() || ep.findBlockIndex(cours.getCode()) < 0) &&
                            ((choix = ep.findChoix(codeActivité)) == null || !choix.isValid())) {
@@ -7783,7 +7745,7 @@ public final void afficher()
                                 // when this removal crosses below 12. For example, 13 credits
                                 // minus a 3-credit course gives j = 10: 10 + 3 >= 12 and 10 < 12,
                                 // so it warns. A removal from 11 to 8 does not warn.
-                                if((j = ep.sumRegisteredCredits()) + CourseCatalog.getCredits(codeActivité) >= 12 && j < 12 && !ep.hasCompletedCourse() && !annulationXXPermise) {
+                                if((j = ep.getCreditCount()) + CourseCatalog.getCredits(codeActivité) >= 12 && j < 12 && !ep.estFinissant() && !annulationXXPermise) {
                                     new MessageEtendu(parent, codeActivité, CourseCatalog.getTitleWithCredits(codeActivité),
                                                "Votre nombre de crédits inscrits devient inférieur à 12 et vous",
                                                "allez passer du statut temps plein à celui de temps partiel.", "",
@@ -7826,7 +7788,7 @@ public final void afficher()
                 if(ep.isPropedeutic()) {
                     strTokCourses = new StringTokenizer(ep.joinRemarks() + ",", ",");
                 } else {
-                    strTokCourses = new StringTokenizer(ep.buildCourseList(), ":");
+                    strTokCourses = new StringTokenizer(ep.buildCodeSummary(), ":");
                 }
 
                 listeCoursOffertsÉtudesAvancées = new Vector();
@@ -8050,7 +8012,7 @@ public final void afficher()
  * indiceGroupeChoisi and coursEstSélectionné carry state from one click to the next. A checkbox
  * change sets the concentration, recomputes the record and recolours the enrolled courses.
  */
-/**
+/*
  * Classe définissant la section INSCRIPTION au MetaDossier
  */
     @Override
@@ -8387,7 +8349,7 @@ public final void afficher()
                 if (index != i) {
                     index = i;
                     // Filière choisie dans le dossier et le MetaDossier
-                    ep.setFiliere(index);
+                    ep.setCategory(index);
                     dossier.setConcentration(index);
                     ep.recalculer();
                     marquerCoursInscrits();
@@ -8445,7 +8407,7 @@ public final void afficher()
 		if (course == null && CourseCatalog.getTitle(sigle).length() == 0) return -1;
 		Choix choix = ep.findChoix(sigle);
 		if (choix != null && choix.isValid()) return 0;
-		if (choix != null && choix.isKindTwo() || ep.indexOfCurrentCourse(sigle) != -1) return 6;
+		if (ep.indexOfCurrentCourse(sigle) != -1) return 6;
 		if (listPrerequisites(contrainte, session).size() > 0) return 3;
 		return contrainte != null && contrainte.isCoRequisite() ? 7 : 1;
 	}

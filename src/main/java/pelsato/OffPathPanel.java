@@ -43,9 +43,14 @@ final class OffPathPanel extends ProgrammeGrid {
 				pastilles2[i].setActif(actif);
 	}
 
+	/**
+	 * La grille du dossier n'est dessinée que si elle a ses pastilles (voir le constructeur de
+	 * ProgrammeGrid), puis les pastilles hors cheminement.
+	 */
 	@Override
 	public void paintGrid(Graphics g, int x, int y, StudentRecord dossier) {
-		super.paintGrid(g, x, y, dossier);
+		if (getPastilles() != null)
+			super.paintGrid(g, x, y, dossier);
 		for (int i = 0; i < count; i++)
 			pastilles2[i].paintControl(g);
 	}

@@ -121,6 +121,13 @@ class StudentRecord extends DiagnosticForm {
         return this.getProfileCode(this.getCategory());
     }
 
+    /**
+     * Première lettre du code de la concentration courante, espace sans concentration.
+     */
+    public char getConcentrationLetter() {
+        return this.getProfileCode().length() == 0 ? ' ' : this.getProfileCode().charAt(0);
+    }
+
     public String getSubProfile() {
         return this.champ(7);
     }
@@ -1437,6 +1444,18 @@ class StudentRecord extends DiagnosticForm {
     public boolean hasPrerequisiteRules() {
         for (int i = 0; i < this.getItemCount(); i++) {
             if (this.getItem(i).hasPrealable()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Un item du cheminement a pour règle un co-requis (cours à suivre en même temps).
+     */
+    public boolean hasConcomitantRules() {
+        for (int i = 0; i < this.getItemCount(); i++) {
+            if (this.getItem(i).hasPrealable() && this.getItem(i).getExpression().isCoRequisite()) {
                 return true;
             }
         }

@@ -1,0 +1,204 @@
+package pelsato;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Label;
+import java.awt.TextComponent;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/**
+ * Banc d'essai: démarre le serveur de remplacement (stubs/) dans la JVM des essais, lance le
+ * programme par acces.main et répond aux dialogues modaux qu'il ouvre, en notant leur texte.
+ */
+final class Banc
+{
+	private static boolean serveurDemarre = false;
+
+	/** Texte de chaque dialogue vu: titre puis ses étiquettes, séparés par " | ". */
+	static final List<String> dialogues = Collections.synchronizedList(new ArrayList<String>());
+
+	/** Le libellé du bouton à presser dans un dialogue; "OK" par défaut. */
+	static volatile Function<Dialog, String> reponse = d -> "OK";
+
+	private static final Map<Window, Boolean> traites = Collections.synchronizedMap(new IdentityHashMap<Window, Boolean>());
+
+	private Banc()
+	{
+	}
+
+	static synchronized acces demarrer(String... args) throws Exception
+	{
+		if (!serveurDemarre)
+		{
+			serveur.Serveur.start(app.socket.ConnexionServeur.PORT);
+			serveurDemarre = true;
+			Thread t = new Thread(Banc::surveillerDialogues, "dialogues");
+			t.setDaemon(true);
+			t.start();
+		}
+		acces.main(args);
+		return acces.instance;
+	}
+
+	/** Saisit le code et le mot de passe, puis presse OK comme l'usager. */
+	static void connecter(acces a, String code, String motDePasse) throws Exception
+	{
+		((TextComponent) champ(a, "textCodeAcces")).setText(code);
+		((TextComponent) champ(a, "textMotPasse")).setText(motDePasse);
+		a.actionPerformed(new ActionEvent(champ(a, "bOK"), ActionEvent.ACTION_PERFORMED, "OK"));
+	}
+
+	static Object champ(Object o, String nom) throws Exception
+	{
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass())
+		{
+			try
+			{
+				Field f = c.getDeclaredField(nom);
+				f.setAccessible(true);
+				return f.get(o instanceof Class ? null : o);
+			}
+			catch (NoSuchFieldException e)
+			{
+			}
+		}
+		throw new NoSuchFieldException(nom);
+	}
+
+	static Object appeler(Object o, String nom, Object... args) throws Exception
+	{
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass())
+		{
+			for (Method m : c.getDeclaredMethods())
+			{
+				if (m.getName().equals(nom) && m.getParameterCount() == args.length)
+				{
+					m.setAccessible(true);
+					return m.invoke(o instanceof Class ? null : o, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(nom);
+	}
+
+	static String texte(Component c)
+	{
+		StringBuilder s = new StringBuilder();
+		if (c instanceof Label)
+		{
+			s.append(((Label) c).getText()).append(" | ");
+		}
+		else if (c instanceof TextComponent)
+		{
+			s.append(((TextComponent) c).getText()).append(" | ");
+		}
+		if (c instanceof Container)
+		{
+			for (Component e : ((Container) c).getComponents())
+			{
+				s.append(texte(e));
+			}
+		}
+		return s.toString();
+	}
+
+	static boolean attendre(BooleanSupplier condition, long ms) throws InterruptedException
+	{
+		long fin = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > fin)
+			{
+				return false;
+			}
+			Thread.sleep(50);
+		}
+		return true;
+	}
+
+	static boolean dialogueVu(String morceau)
+	{
+		synchronized (dialogues)
+		{
+			return dialogues.stream().anyMatch(d -> d.contains(morceau));
+		}
+	}
+
+	/** Presse, dans chaque dialogue visible, le bouton que donne reponse (ou le ferme). */
+	private static void surveillerDialogues()
+	{
+		while (true)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof Dialog && w.isShowing() && traites.put(w, Boolean.TRUE) == null)
+				{
+					Dialog d = (Dialog) w;
+					dialogues.add(d.getTitle() + " | " + texte(d));
+					String libelle = reponse.apply(d);
+					EventQueue.invokeLater(() -> presser(d, libelle));
+				}
+				else if (!w.isShowing())
+				{
+					traites.remove(w);
+				}
+			}
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+	}
+
+	private static void presser(Dialog d, String libelle)
+	{
+		Button b = bouton(d, libelle);
+		if (b == null)
+		{
+			d.dispose();
+			return;
+		}
+		for (ActionListener l : b.getActionListeners())
+		{
+			l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+		}
+	}
+
+	private static Button bouton(Container c, String libelle)
+	{
+		for (Component e : c.getComponents())
+		{
+			if (e instanceof Button && ((Button) e).getLabel().equals(libelle))
+			{
+				return (Button) e;
+			}
+			if (e instanceof Container)
+			{
+				Button b = bouton((Container) e, libelle);
+				if (b != null)
+				{
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
