@@ -371,7 +371,7 @@ public class FrameDossier extends Frame
     private boolean confirmLeaveInscription() {
 
         // A read-only record never has choices to save, so leaving is always allowed.
-        if (Etudiant.lectureSeule) {
+        if (Etudiant.simulation) {
             return true;
         }
 
@@ -498,7 +498,7 @@ public class FrameDossier extends Frame
             // The frame is disabled first so no input reaches it while it is being hidden.
             setVisible(false);
 
-            Etudiant.lectureSeule = false;
+            Etudiant.simulation = false;
 
             // Put focus back on the search frame or on acces
             if (panneauOriginal.getFrameRecherche() != null) {
@@ -700,7 +700,7 @@ public class FrameDossier extends Frame
                                     && theMetaProgram.getSubProfile().equalsIgnoreCase("CH")
                                     && theMetaProgram.getPeriodNumber() == 68
                                     && (!calendrier.getSelectedSession().isSummer()
-                                    || calendrier.getSelectedSession().isSameAs(theMetaProgram.getAdmissionSession())
+                                    || calendrier.getSelectedSession().isSameAs(theMetaProgram.getStartDate())
                                     || theMetaProgram.isSummerAllowed()
                                     || theMetaProgram.isWinterAllowed())
                                     && usager.isRestricted()) {

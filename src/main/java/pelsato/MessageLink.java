@@ -44,7 +44,7 @@ public class MessageLink extends Dialog
     /*
      * Constructeur pour un composant générique
      */
-    public MessageLink(FrameDossier p, String title, String url, String text) {
+    public MessageLink(FrameDossier p, String title, String url, String text) throws URISyntaxException {
         super(p, true);
         parent = p;
         setBackground(Color.lightGray);

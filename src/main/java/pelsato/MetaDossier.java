@@ -299,7 +299,6 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         }
 
         ElementList elementList = student.getRules();
-        DossierService.chargerExclusions(student.getExclusions());
 
         int elementListSize = elementList.size();
 
