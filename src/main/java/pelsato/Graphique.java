@@ -256,7 +256,7 @@ class Graphique extends Rectangle {
 	 */
 	public final void paintChart (Graphics g) {
 		// Picks the reference line levels: 2 or 3 on the left scale, 12 or 9 on the right scale.
-		boolean cemak = DossierService.aProgramme(acces.getCheminementCourant().getCurrent().getName());
+		boolean cemak = DossierService.verifierValeur(acces.getCheminementCourant().getCurrent().getName());
 		
 		g.setFont(Theme.fontPlain9);
 		g.setColor(Color.black);
