@@ -12,7 +12,7 @@ INSERT INTO utilisateur VALUES
 ('PREPOSE', 'prepose', 33, 'PREPOSE', 1),
 ('PROG', 'programmeur', 2, 'PROG', 1),
 ('DEMO00000000', 'demo', 8, 'DEMO00000000', 0);
-INSERT INTO poste VALUES (4242, 'PREPOSE', 'prepose', 'TREM12345601');
+INSERT INTO poste VALUES (4242, 'PREPOSE', 'prepose', 'TREM12345601'), (4343, 'GESTION', 'gestion', NULL);
 
 INSERT INTO session VALUES
 (20262, '2026-08-14', '2026-05-04', '2026-05-15', '2026-05-15', '2026-05-16', '2026-07-10', '2026-03-30', '2026-04-24',
@@ -25,7 +25,8 @@ INSERT INTO session VALUES
   '2027-04-05', '2027-04-23', '2027-05-15', '2027-05-21', NULL, NULL, NULL, NULL, NULL);
 
 INSERT INTO programme VALUES ('7500', 'Baccalauréat en génie logiciel', 'bac', 0),
-('7600', 'Baccalauréat en génie électrique', 'bac', 1);
+('7600', 'Baccalauréat en génie électrique', 'bac', 1),
+('3100', 'Maîtrise en génie logiciel', 'maitrise', 0);
 
 INSERT INTO cours VALUES
 ('INF111', 'Programmation orientée objet', 4, 1, NULL, NULL, NULL, 1),
@@ -45,7 +46,10 @@ INSERT INTO cours VALUES
 ('ELE300', 'Électronique', 4, 2, NULL, NULL, NULL, 1),
 ('ELE400', 'Systèmes asservis', 4, 3, NULL, NULL, NULL, 1),
 ('ELE510', 'Électronique de puissance', 3, 4, NULL, NULL, NULL, 1),
-('ELE520', 'Traitement des signaux', 3, 4, NULL, NULL, NULL, 1);
+('ELE520', 'Traitement des signaux', 3, 4, NULL, NULL, NULL, 1),
+('MGL800', 'Projet en génie logiciel', 3, 5, NULL, NULL, NULL, 2),
+('MGL801', 'Gestion de projets logiciels', 3, 5, NULL, NULL, NULL, 2),
+('MGL802', 'Principes de conception', 3, 5, NULL, NULL, NULL, 2);
 -- le reste de l'annuaire (le client en exige au moins 650 cours)
 INSERT INTO cours SELECT 'GEN' || LPAD(CAST(X AS VARCHAR), 3, '0'), 'Cours complémentaire ' || X, 3, 1 + MOD(X, 4),
   NULL, CASE WHEN MOD(X, 10) = 0 THEN 'H' END, NULL, 1 FROM SYSTEM_RANGE(0, 659);
@@ -61,16 +65,20 @@ INSERT INTO etudiant (code_permanent, nom, prenom, adresse, ville, code_postal, 
 ('ROYM34567803', 'Roy', 'Mélanie', '7, place Type', 'Autre Ville', 'B2B 2B2', '450', '555-0103', NULL, NULL,
   '016', 'melanie.roy@courriel.example', 0, 0, NULL),
 ('DEMO00000000', 'Démonstration', 'Usager', '1, rue Exemple', 'Ville Exemple', 'A1A 1A1', '514', '555-0100', NULL, NULL,
-  '016', 'demo@courriel.example', 0, 0, 'Dossier de démonstration');
+  '016', 'demo@courriel.example', 0, 0, 'Dossier de démonstration'),
+('BELA45678904', 'Bélanger', 'Paul', '9, rue Modèle', 'Ville Exemple', 'A1C 3C3', '514', '555-0104', NULL, NULL,
+  '016', 'paul.belanger@courriel.example', 0, 0, NULL);
 
 INSERT INTO dossier VALUES
 ('TREM12345601', '7500', 'A', 20243, 20263, NULL),
 ('GAGN23456702', '7600', 'A', 20263, 20263, NULL),
 ('ROYM34567803', '7500', 'A', 20251, 20263, NULL),
-('DEMO00000000', '7500', 'A', 20253, 20263, NULL);
+('ROYM34567803', '7600', 'A', 20243, 20243, NULL),
+('DEMO00000000', '7500', 'A', 20253, 20263, NULL),
+('BELA45678904', '7500', 'A', 20233, 20263, NULL);
 
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
-INSERT INTO consentement VALUES ('TREM12345601', 20263), ('GAGN23456702', 20263), ('DEMO00000000', 20263);
+INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263);
 INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 125.50, 0, NULL);
 INSERT INTO test_diagnostique VALUES ('TREM12345601', 'MAT', '1'), ('GAGN23456702', 'MAT', '1'), ('GAGN23456702', 'FRA', '1');
 INSERT INTO sanction VALUES ('TREM12345601', '7500', 20251, 20251, 1);
@@ -89,9 +97,16 @@ INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note
 ('ROYM34567803', '7500', 'INF111', 1, 20251, 'B'),
 ('ROYM34567803', '7500', 'LOG121', 1, 20253, 'C+'),
 ('ROYM34567803', '7500', 'MAT165', 1, 20253, 'B-'),
+('ROYM34567803', '7600', 'ELE140', 1, 20243, 'C'),
 ('DEMO00000000', '7500', 'LOG100', 1, 20253, 'A'),
 ('DEMO00000000', '7500', 'MAT145', 1, 20253, 'A'),
-('DEMO00000000', '7500', 'INF111', 1, 20253, 'B+');
+('DEMO00000000', '7500', 'INF111', 1, 20253, 'B+'),
+('BELA45678904', '7500', 'LOG100', 1, 20241, 'A'), ('BELA45678904', '7500', 'MAT145', 1, 20242, 'B'),
+('BELA45678904', '7500', 'INF111', 1, 20243, 'B+');
+-- Bélanger: un relevé de deux pages (vingt cours complémentaires à l'automne 2023, cinq à l'hiver 2025)
+INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
+  SELECT 'BELA45678904', '7500', 'GEN' || LPAD(CAST(X AS VARCHAR), 3, '0'), 1, CASE WHEN X < 20 THEN 20233 ELSE 20251 END,
+  'B' FROM SYSTEM_RANGE(0, 24);
 
 -- groupes de l'automne 2026 (LOG320-02 est complet)
 INSERT INTO groupe VALUES
@@ -101,7 +116,7 @@ INSERT INTO groupe VALUES
 (20263, 'INF111', 1, 1004, 45, 30, 'A-1500', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'INF111', 2, 1005, 45, 12, 'A-1502', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG121', 1, 1006, 40, 25, 'B-1610', 'Campus principal', '1100, rue Exemple', 1, 0),
-(20263, 'LOG210', 1, 1007, 40, 20, 'B-1620', 'Campus principal', '1100, rue Exemple', 1, 0),
+(20263, 'LOG210', 1, 1007, 40, 20, 'Centre de Laval', 'Laval', '2, boulevard Exemple', 2, 30),
 (20263, 'LOG240', 1, 1008, 40, 15, 'B-1630', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG320', 1, 1009, 40, 28, 'B-1640', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG320', 2, 1010, 30, 30, 'B-1642', 'Campus principal', '1100, rue Exemple', 1, 0),

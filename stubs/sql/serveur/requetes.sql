@@ -3,10 +3,10 @@
 -- n-ième paramètre reçu. Un paramètre "(a,b,c)" arrive comme un tableau (= ANY), "x%" sert à LIKE.
 
 INSERT INTO requete (tag, texte) VALUES
--- démarrage
+-- démarrage (001: la session de base est la première dont la période AX n'est pas finie)
 ('037', $$SELECT etat FROM systeme$$),
 ('001', $$SELECT FORMATDATETIME(MAINTENANT(), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(MAINTENANT(), 'HH:mm'), MIN(code)
-  FROM session WHERE zx_fin >= CAST(MAINTENANT() AS DATE)$$),
+  FROM session WHERE ax_fin >= CAST(MAINTENANT() AS DATE)$$),
 ('002', $$SELECT MAX(code) FROM session WHERE zx_fin < CAST(MAINTENANT() AS DATE)$$),
 ('003', $$SELECT code FROM session WHERE code >= ?1 ORDER BY code LIMIT 3$$),
 ('004', $$SELECT code, limite, ax_debut, ax_fin, prolongee, xx_debut, xx_fin, zx_debut, zx_fin, nouveaux_debut,
@@ -30,7 +30,9 @@ INSERT INTO requete (tag, texte) VALUES
 ('009', $$SELECT test, resultat FROM test_diagnostique WHERE code_permanent = ?1$$),
 ('110', $$SELECT programme, session FROM delai WHERE code_permanent = ?1$$),
 ('010', $$SELECT programme, '1', '40', '01', NULL, '1', '0', NULL, profil, NULL, NULL, NULL, NULL, NULL, NULL, NULL,
-  NULL, NULL, NULL, NULL, NULL, NULL, NULL, session_debut, session_courante, '0', '0', '0', '0', '0', '0', '0', '0',
+  NULL, NULL, NULL, NULL, NULL, NULL, NULL, session_debut, session_courante, (SELECT COALESCE(SUM(c.credits), 0)
+  FROM inscription i JOIN cours c ON c.sigle = i.sigle WHERE i.code_permanent = dossier.code_permanent AND i.programme =
+  dossier.programme AND i.note IN ('A+', 'A', 'A-', 'B+', 'B', 'B-', 'C+', 'C', 'C-', 'D+', 'D', 'S')), '0', '0', '0', '0', '0', '0', '0',
   NULL, '4.30', NULL, NULL, NULL, '0', 'N', '0', NULL, NULL, '0', '0' FROM dossier WHERE code_permanent = ?1 ORDER BY programme$$),
 ('011', $$SELECT NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL FROM programme WHERE code = ?1$$),
 ('050', $$SELECT programme, sigle, groupe, session, note, categorie, mode, etat, rang, statut, poids, commentaire, periode,
@@ -60,8 +62,9 @@ INSERT INTO requete (tag, texte) VALUES
   WHERE h.session = ?1 ORDER BY h.sigle, h.groupe, h.jour, h.debut$$),
 ('026', $$SELECT session, sigle, offre FROM prevision WHERE session > ?1 ORDER BY sigle, session$$),
 ('047', $$SELECT sigle_a, sigle_b FROM double_sigle ORDER BY sigle_a$$),
+-- 051: les lieux d'enseignement hors du campus principal (distance > 0)
 ('051', $$SELECT id, sigle, LPAD(CAST(groupe AS VARCHAR), 2, '0'), lieu, campus, adresse, code_lieu, id, distance, 1
-  FROM groupe WHERE session = ?1 ORDER BY sigle, groupe$$),
+  FROM groupe WHERE session = ?1 AND distance > 0 ORDER BY sigle, groupe$$),
 ('036', $$SELECT g.groupe, g.inscrits, (SELECT COUNT(*) FROM reservation r WHERE r.session = g.session
   AND r.sigle = g.sigle AND r.groupe = g.groupe), g.capacite FROM groupe g WHERE g.sigle = ?1 AND g.session = ?2
   ORDER BY g.groupe$$),
@@ -71,8 +74,14 @@ INSERT INTO requete (tag, texte) VALUES
 ('022', $$SELECT REPLACE(REPLACE(REPLACE(texte, CHAR(13), ''), CHAR(10), '~'), '''', '|') FROM annotation
   WHERE code = ?1 AND texte <> ''$$),
 ('024', $$MERGE INTO annotation KEY (code) VALUES (?1, ?2)$$),
-('052', $$MERGE INTO inscription (code_permanent, programme, sigle, session, nature, groupe)
-  KEY (code_permanent, sigle, session) VALUES (?1, ?2, ?3, ?4, ?5, ?6)$$),
+-- 052: nature E retire (R) le choix enregistré du programme pour la session, I y inscrit un cours
+('052', $$MERGE INTO inscription t USING (SELECT sigle FROM inscription WHERE ?5 = 'E' AND code_permanent = ?1
+  AND programme = ?2 AND session = ?4 AND note IS NULL UNION SELECT CAST(?3 AS VARCHAR(10)) WHERE ?5 <> 'E') s
+  ON t.code_permanent = ?1 AND t.sigle = s.sigle AND t.session = ?4
+  WHEN MATCHED THEN UPDATE SET nature = CASE WHEN ?5 = 'E' THEN 'R' ELSE ?5 END,
+    groupe = CASE WHEN ?5 = 'E' THEN t.groupe ELSE ?6 END, programme = ?2
+  WHEN NOT MATCHED THEN INSERT (code_permanent, programme, sigle, session, nature, groupe)
+    VALUES (?1, ?2, s.sigle, ?4, ?5, ?6)$$),
 -- commandes du protocole: AUTH (code, mot de passe), VERIF (journal, programme), VALEUR (session),
 -- RESERVER / ANNULER / GROUPE (cible, session, sigle, groupe[, droit de dépasser])
 ('AUTH', $$SELECT roles, code_canonique, CASE WHEN mot_de_passe = ?2 THEN 1 ELSE 0 END FROM utilisateur

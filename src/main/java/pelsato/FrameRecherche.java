@@ -147,6 +147,7 @@ public final class FrameRecherche
 			}
 		}
 		listSession.select(0);
+		sessionVoulue = 0;
 		labelSession.setVisible(true);
 		listSession.setVisible(true);      
 	}

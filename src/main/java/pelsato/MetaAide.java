@@ -172,7 +172,7 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 	lesOnglets.numeroCourant=indexOnglet;
 	setEnabled(true);
 	setVisible(true);
-	addMouseListener(this);
+	if(getMouseListeners().length==0) addMouseListener(this);
 	return;
 
  } // afficherPage()

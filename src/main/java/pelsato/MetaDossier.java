@@ -390,7 +390,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         // An index of 0 counts as unset: on every refresh it is replaced by concentrationCible,
         // even when the first option was picked explicitly. A value above the number of
         // concentrations, left over from another record, is replaced the same way.
-        if (index==0 || index>c.getNbConcentrations())
+        if (index==0 || index>=c.getNbConcentrations())
         {
             index = concentrationCible;
         }

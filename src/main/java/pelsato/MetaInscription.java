@@ -887,7 +887,7 @@ public final void afficher()
 
 	// Base rule: registration needs both an open registration period and the parent frame's
 	// permission.
-	inscriptionPermise = (acces.isCalendrierOuvert() && père.isInscriptionPermise());
+	inscriptionPermise = (acces.peutAcceder() && père.isInscriptionPermise());
 
 	// Session 20203: pour certains programmes, l'inscription n'est permise
 	// que du 13 au 31 juillet 2020
@@ -4216,7 +4216,7 @@ public final void afficher()
                     boolean vérifConcentration = true;
                     // Required credits come from the formation when it exists, otherwise from the
                     // selected group.
-                    int cr = course != null ? course.getCreditCount() : groupeSel.getCreditCount(); /* crédits obligatoires pour le groupe */
+                    int cr = course != null ? course.getMinGrade() : groupeSel.getMinGrade(); /* crédits obligatoires pour le groupe */
                     // Credits are updated by the registrar before the passed total is read.
                     ep.recalculer();
                     int nbCrédits = ep.getHeaderCredits();
@@ -4321,7 +4321,7 @@ public final void afficher()
 
             // For codes 4 and 8, the formation's required credits are kept for the message text.
             if (codeInscription == 4 || codeInscription == 8) {
-                nbCrédFinProg = course.getCreditCount();
+                nbCrédFinProg = course.getMinGrade();
             }
 
             this.coursSélectionnéDisponible = true;

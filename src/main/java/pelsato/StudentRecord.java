@@ -614,15 +614,18 @@ class StudentRecord extends DiagnosticForm {
     }
 
     /**
-     * Cours de l'inscription enregistrée (lue au chargement ou au dernier enregistrement).
+     * Vrai tant que le cours n'a pas été abandonné (note XX ou AX) à au moins deux reprises ;
+     * au-delà, un nouvel abandon compte comme un échec.
      */
     public boolean hasInactiveCourse(String code) {
-        for (int i = 0; i < this.inscritsSauves.size(); i++) {
-            if (((TrainService) this.inscritsSauves.elementAt(i)).getCode().equalsIgnoreCase(code)) {
-                return true;
+        int abandons = 0;
+        for (int i = 0; i < this.courseCount(); i++) {
+            TrainService c = this.getTrainService(i);
+            if (c.getCode().equalsIgnoreCase(code) && (c.getCode4().equals("XX") || c.getCode4().equals("AX"))) {
+                abandons++;
             }
         }
-        return false;
+        return abandons < 2;
     }
 
     /**

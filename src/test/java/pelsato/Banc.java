@@ -201,4 +201,51 @@ final class Banc
 		}
 		return null;
 	}
+
+	/** Donne une valeur à un champ, même privé (statique quand o est une Class). */
+	static void regler(Object o, String nom, Object valeur) throws Exception
+	{
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass())
+		{
+			try
+			{
+				Field f = c.getDeclaredField(nom);
+				f.setAccessible(true);
+				f.set(o instanceof Class ? null : o, valeur);
+				return;
+			}
+			catch (NoSuchFieldException e)
+			{
+			}
+		}
+		throw new NoSuchFieldException(nom);
+	}
+
+	/**
+	 * Met le serveur de remplacement, déjà démarré, à la date donnée (aaaa-mm-jjThh:mm) et
+	 * renouvelle le lien: le client ne lit l'heure du serveur qu'à la connexion et n'en tire ses
+	 * périodes qu'au démarrage, donc demarrer() doit suivre.
+	 */
+	static void dater(String date) throws Exception
+	{
+		long ms = java.time.LocalDateTime.parse(date).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+		regler(serveur.Serveur.class, "decalage", ms - System.currentTimeMillis());
+		if (DossierService.getConnexion() != null)
+		{
+			DossierService.getConnexion().fermer();
+		}
+		DossierService.testerLien();
+	}
+
+	/**
+	 * Rouvre le lien si un essai précédent l'a coupé: acces.main ne reconnecte pas un lien fermé
+	 * (il afficherait « moteur arrêté »), alors qu'un vrai lancement part d'un lien neuf.
+	 */
+	static void relier()
+	{
+		if (DossierService.getConnexion() != null && !DossierService.getConnexion().estOuvert())
+		{
+			DossierService.testerLien();
+		}
+	}
 }
