@@ -29,22 +29,10 @@ class AccesTest
 		Banc.relier();
 	}
 
-	/** Quitte les dossiers comme la tuile Quitter (leurs minuteries s'arrêtent), puis ferme tout. */
 	@AfterEach
 	void fermer() throws Exception
 	{
-		for (Window w : Window.getWindows())
-		{
-			if (w instanceof FrameDossier && w.isShowing())
-			{
-				Banc.appeler(w, "exitApplication");
-			}
-		}
-		for (Window w : Window.getWindows())
-		{
-			w.dispose();
-		}
-		Banc.reponse = d -> "OK";
+		Banc.fermerTout();
 	}
 
 	static String etat(acces a) throws Exception

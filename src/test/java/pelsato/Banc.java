@@ -248,4 +248,21 @@ final class Banc
 			DossierService.testerLien();
 		}
 	}
+
+	/** Quitte les dossiers comme la tuile Quitter (leurs minuteries s'arrêtent), puis ferme tout. */
+	static void fermerTout() throws Exception
+	{
+		for (Window w : Window.getWindows())
+		{
+			if (w instanceof FrameDossier && w.isShowing())
+			{
+				appeler(w, "exitApplication");
+			}
+		}
+		for (Window w : Window.getWindows())
+		{
+			w.dispose();
+		}
+		reponse = d -> "OK";
+	}
 }

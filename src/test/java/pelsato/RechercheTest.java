@@ -33,21 +33,10 @@ class RechercheTest
 		Banc.relier();
 	}
 
-	/** Quitte les dossiers comme la tuile Quitter (leurs minuteries s'arrêtent), puis ferme tout. */
 	@AfterEach
 	void fermer() throws Exception
 	{
-		for (Window w : Window.getWindows())
-		{
-			if (w instanceof FrameDossier && w.isShowing())
-			{
-				Banc.appeler(w, "exitApplication");
-			}
-		}
-		for (Window w : Window.getWindows())
-		{
-			w.dispose();
-		}
+		Banc.fermerTout();
 	}
 
 	static FrameRecherche ouvrir(acces a, String usager, String motDePasse) throws Exception
