@@ -121,6 +121,8 @@ INSERT INTO groupe VALUES
 (20263, 'LOG320', 1, 1009, 40, 28, 'B-1640', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG320', 2, 1010, 30, 30, 'B-1642', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG530', 1, 1011, 30, 8, 'B-2040', 'Campus principal', '1100, rue Exemple', 1, 0),
+(20263, 'LOG530', 2, 1014, 30, 5, 'B-2042', 'Campus principal', '1100, rue Exemple', 1, 0),
+(20263, 'LOG540', 1, 1015, 30, 3, 'B-2044', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'MAT145', 1, 1012, 60, 41, 'A-2100', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'MAT165', 1, 1013, 60, 35, 'A-2110', 'Campus principal', '1100, rue Exemple', 1, 0);
 INSERT INTO horaire (session, sigle, groupe, jour, debut, fin, genre) VALUES
@@ -134,7 +136,8 @@ INSERT INTO horaire (session, sigle, groupe, jour, debut, fin, genre) VALUES
 (20263, 'LOG240', 1, 5, '13:30', '17:00', 'C'),
 (20263, 'LOG320', 1, 1, '08:30', '12:00', 'C'), (20263, 'LOG320', 1, 2, '13:30', '15:30', 'L'),
 (20263, 'LOG320', 2, 4, '08:30', '12:00', 'C'),
-(20263, 'LOG530', 1, 2, '18:00', '21:30', 'C'),
+(20263, 'LOG530', 1, 2, '18:00', '21:30', 'C'), (20263, 'LOG530', 2, 1, '08:30', '12:00', 'C'),
+(20263, 'LOG540', 1, 4, '13:30', '17:00', 'C'),
 (20263, 'MAT145', 1, 4, '08:30', '12:00', 'C'),
 (20263, 'MAT165', 1, 5, '08:30', '12:00', 'C');
 -- le choix de Tremblay pour l'automne occupe une place

@@ -29,7 +29,8 @@ INSERT INTO requete (tag, texte) VALUES
   FROM etudiant WHERE code_permanent = ?1$$),
 ('009', $$SELECT test, resultat FROM test_diagnostique WHERE code_permanent = ?1$$),
 ('110', $$SELECT programme, session FROM delai WHERE code_permanent = ?1$$),
-('010', $$SELECT programme, '1', '40', '01', NULL, '1', '0', NULL, profil, NULL, NULL, NULL, NULL, NULL, NULL, NULL,
+('010', $$SELECT programme, '1', '40', '01', NULL, '1', '0', NULL, profil, NULL, (SELECT p.nom FROM programme p
+  WHERE p.code = dossier.programme), NULL, NULL, NULL, NULL, NULL,
   NULL, NULL, NULL, NULL, NULL, NULL, NULL, session_debut, session_courante, (SELECT COALESCE(SUM(c.credits), 0)
   FROM inscription i JOIN cours c ON c.sigle = i.sigle WHERE i.code_permanent = dossier.code_permanent AND i.programme =
   dossier.programme AND i.note IN ('A+', 'A', 'A-', 'B+', 'B', 'B-', 'C+', 'C', 'C-', 'D+', 'D', 'S')), '0', '0', '0', '0', '0', '0', '0',

@@ -460,11 +460,10 @@ final class GrilleCours
 	{
 		ActivityGroup cc;
 
-		// Case-insensitive match on the group code; returns the group's getNumber, not its
-		// position.
+		// Case-insensitive match on the group code; returns the group's catalogue index.
 		for ( int i = 0, iCount = qCours.size(); i < iCount; i++ )
 			if ( ( cc = CatalogueReleves.getGroupe( getCours(i)) ).getCode().equalsIgnoreCase(s) )
-				return cc.getNumber();
+				return getCours(i);
 
 		return -1;
 	}

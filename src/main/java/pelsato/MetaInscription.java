@@ -691,8 +691,8 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 		{
 			leGroupe = CatalogueReleves.getGroupe(i);
 
-			// Only groups registered in the grid (findCourseKey gives their number) are marked as enrolled.
-			if (GrilleCours.findCourseKey(leGroupe.getCode()) == leGroupe.getNumber())
+			// Only groups registered in the grid (findCourseKey gives their index) are marked as enrolled.
+			if (GrilleCours.findCourseKey(leGroupe.getCode()) == i)
 			{
 				codeGroupe = leGroupe.getCode();
 
@@ -963,7 +963,7 @@ public final void afficher()
 
 	// The grid is configured before any course is placed or searched in it below.
 	GrilleCours.configure(10, 144, 610, 240, 6);
-	refDossier.clearChoices();
+	ep.clearChoices();
 	// When the dossier is not yet loaded, a snapshot of the courses is saved and the first tab is
 	// selected.
 	if (!père.isInscriptionModifiee())
@@ -2624,6 +2624,7 @@ public final void afficher()
 		// The modified mark is set before the event is published; the event type is 4 when the
 		// note is "RX" and 3 otherwise, and it carries the group found again at pos.
 		this.parent.markInscriptionModified(true);
+		dossier.retirerInscription(r);
 		// Notify the other views.
 		refDossier.recordJournal(new LogEntry(ep.getCode(), père.getCalendrier(),
 				noteAbandon.equals("RX") ? 4 : 3,
@@ -3795,10 +3796,10 @@ public final void afficher()
         if (acces.getAuthentification().isPreposed()
                 || acces.getAuthentification().isProgrammer()) {
             return true;
-        } else if (FrameDossier.isSpecialOpen()
+        } else if (refDossier.isCohorte2()
                 && g.hasSubCodeTwo()) {
             return true;
-        } else if (!FrameDossier.isSpecialOpen()
+        } else if (!refDossier.isCohorte2()
                 && !g.hasSubCodeTwo()) {
             return true;
         }
@@ -5938,7 +5939,7 @@ public final void afficher()
 		// If the course has no key, groupe stays 0 and the first group is selected; a -1 from
 		// findGroupIndex skips selection.
 		if ((index = GrilleCours.findCourseKey(lisDesGroupes.getSigle())) >= 0)
-			groupe = lisDesGroupes.findIndexOfCode(index);
+			groupe = lisDesGroupes.findIndexOfCode(CatalogueReleves.getGroupe(index).getNumber());
 		if (groupe != -1)
 			lisDesGroupes.selectIndex(groupe);
 	}

@@ -1642,6 +1642,14 @@ class StudentRecord extends DiagnosticForm {
         return true;
     }
 
+    /**
+     * Retire du choix le cours enlevé de l'horaire.
+     */
+    public void retirerInscription(TrainService c) {
+        this.inscrits.removeElement(c);
+        this.modifie = true;
+    }
+
     public void setModified(boolean modifie) {
         this.modifie = modifie;
     }
@@ -1651,6 +1659,17 @@ class StudentRecord extends DiagnosticForm {
      */
     public boolean hasChoicesSaved() {
         return this.inscritsSauves.size() > 0 && !this.modifie;
+    }
+
+    /**
+     * Vide la grille horaire, puis y replace le groupe de chaque cours choisi.
+     */
+    public void clearChoices() {
+        GrilleCours.removeAll();
+        for (int i = 0; i < this.inscrits.size(); i++) {
+            TrainService c = (TrainService) this.inscrits.elementAt(i);
+            GrilleCours.ajouterCours(CatalogueReleves.trouverIndiceAvecType(c.getCode(), c.getOrder()));
+        }
     }
 
     public void saveCourseSnapshot() {

@@ -34,7 +34,8 @@ final class Banc
 	/** Le libellé du bouton à presser dans un dialogue; "OK" par défaut. */
 	static volatile Function<Dialog, String> reponse = d -> "OK";
 
-	private static final Map<Window, Boolean> traites = Collections.synchronizedMap(new IdentityHashMap<Window, Boolean>());
+	/** Quand chaque dialogue visible a été pressé; un dialogue encore là une seconde après l'est de nouveau. */
+	private static final Map<Window, Long> traites = Collections.synchronizedMap(new IdentityHashMap<Window, Long>());
 
 	private Banc()
 	{
@@ -145,10 +146,14 @@ final class Banc
 		{
 			for (Window w : Window.getWindows())
 			{
-				if (w instanceof Dialog && w.isShowing() && traites.put(w, Boolean.TRUE) == null)
+				Long presse = traites.get(w);
+				if (w instanceof Dialog && w.isShowing() && (presse == null || System.currentTimeMillis() - presse > 1000))
 				{
 					Dialog d = (Dialog) w;
-					dialogues.add(d.getTitle() + " | " + texte(d));
+					if (traites.put(w, System.currentTimeMillis()) == null)
+					{
+						dialogues.add(d.getTitle() + " | " + texte(d));
+					}
 					String libelle = reponse.apply(d);
 					EventQueue.invokeLater(() -> presser(d, libelle));
 				}
