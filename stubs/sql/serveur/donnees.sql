@@ -24,9 +24,12 @@ INSERT INTO session VALUES
 (20272, '2027-08-13', '2027-05-03', '2027-05-14', '2027-05-14', '2027-05-15', '2027-07-09', '2027-03-29', '2027-04-23',
   '2027-04-05', '2027-04-23', '2027-05-15', '2027-05-21', NULL, NULL, NULL, NULL, NULL);
 
-INSERT INTO programme VALUES ('7500', 'Baccalauréat en génie logiciel', 'bac', 0),
+INSERT INTO programme (code, nom, genre, seuil_bas) VALUES ('7500', 'Baccalauréat en génie logiciel', 'bac', 0),
 ('7600', 'Baccalauréat en génie électrique', 'bac', 1),
 ('3100', 'Maîtrise en génie logiciel', 'maitrise', 0);
+UPDATE programme SET cycle = 2 WHERE genre = 'maitrise';
+INSERT INTO note VALUES ('A+', 4.3), ('A', 4.0), ('A-', 3.7), ('B+', 3.3), ('B', 3.0), ('B-', 2.7), ('C+', 2.3), ('C', 2.0),
+('C-', 1.7), ('D+', 1.3), ('D', 1.0), ('E', 0);
 
 INSERT INTO cours VALUES
 ('INF111', 'Programmation orientée objet', 4, 1, NULL, NULL, NULL, 1),
@@ -69,7 +72,7 @@ INSERT INTO etudiant (code_permanent, nom, prenom, adresse, ville, code_postal, 
 ('BELA45678904', 'Bélanger', 'Paul', '9, rue Modèle', 'Ville Exemple', 'A1C 3C3', '514', '555-0104', NULL, NULL,
   '016', 'paul.belanger@courriel.example', 0, 0, NULL);
 
-INSERT INTO dossier VALUES
+INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_courante, code_special) VALUES
 ('TREM12345601', '7500', 'A', 20243, 20263, NULL),
 ('GAGN23456702', '7600', 'A', 20263, 20263, NULL),
 ('ROYM34567803', '7500', 'A', 20251, 20263, NULL),

@@ -25,16 +25,20 @@ INSERT INTO requete (tag, texte) VALUES
 ('007', $$SELECT code_permanent, nom, prenom FROM etudiant WHERE code_permanent LIKE ?1 ORDER BY code_permanent$$),
 -- dossier de l'étudiant
 ('008', $$SELECT code_permanent, nom, prenom, adresse, ville, code_postal, ind_domicile, tel_domicile, ind_travail,
-  tel_travail, NULL, citoyennete, '1', NULL, 'N', NULL, 'N', courriel, solde, remarque, NULL, '1'
+  tel_travail, NULL, citoyennete, prets, NULL, indicateur, NULL, prolonge, courriel, solde, remarque, NULL, cohorte
   FROM etudiant WHERE code_permanent = ?1$$),
 ('009', $$SELECT test, resultat FROM test_diagnostique WHERE code_permanent = ?1$$),
 ('110', $$SELECT programme, session FROM delai WHERE code_permanent = ?1$$),
-('010', $$SELECT programme, '1', '40', '01', NULL, '1', '0', NULL, profil, NULL, (SELECT p.nom FROM programme p
-  WHERE p.code = dossier.programme), NULL, NULL, NULL, NULL, NULL,
-  NULL, NULL, NULL, NULL, NULL, NULL, NULL, session_debut, session_courante, (SELECT COALESCE(SUM(c.credits), 0)
-  FROM inscription i JOIN cours c ON c.sigle = i.sigle WHERE i.code_permanent = dossier.code_permanent AND i.programme =
-  dossier.programme AND i.note IN ('A+', 'A', 'A-', 'B+', 'B', 'B-', 'C+', 'C', 'C-', 'D+', 'D', 'S')), '0', '0', '0', '0', '0', '0', '0',
-  NULL, '4.30', NULL, NULL, NULL, '0', 'N', '0', NULL, NULL, '0', '0' FROM dossier WHERE code_permanent = ?1 ORDER BY programme$$),
+('010', $$SELECT d.programme, d.decision, d.max_sessions, d.etat, NULL, p.cycle, d.hors_campus, NULL, d.profil, p.nom, NULL,
+  d.statut, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, d.session_debut, d.session_courante,
+  COALESCE(SUM(CASE WHEN n.points > 0 OR i.note = 'S' THEN c.credits END), 0), COUNT(DISTINCT i.session),
+  COUNT(CASE WHEN n.points = 0 THEN 1 END), (SELECT COUNT(*) FROM equivalence e WHERE e.code_permanent = d.code_permanent),
+  COALESCE(100 * COUNT(CASE WHEN i.note = 'XX' THEN 1 END) / NULLIF(COUNT(i.sigle), 0), 0), NULL, NULL, NULL, NULL,
+  CAST(CAST(COALESCE(SUM(n.points * c.credits) / NULLIF(SUM(CASE WHEN n.points IS NOT NULL THEN c.credits END), 0), 0)
+  AS DECIMAL(4, 2)) AS VARCHAR), NULL, NULL, NULL, d.type_inscription
+  FROM dossier d JOIN programme p ON p.code = d.programme LEFT JOIN inscription i ON i.code_permanent = d.code_permanent
+  AND i.programme = d.programme AND i.note IS NOT NULL LEFT JOIN cours c ON c.sigle = i.sigle LEFT JOIN note n ON n.note = i.note
+  WHERE d.code_permanent = ?1 GROUP BY d.code_permanent, d.programme ORDER BY d.programme$$),
 ('011', $$SELECT NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL FROM programme WHERE code = ?1$$),
 ('050', $$SELECT programme, sigle, groupe, session, note, categorie, mode, etat, rang, statut, poids, commentaire, periode,
   section FROM inscription WHERE code_permanent = ?1 AND nature <> 'R' ORDER BY session, sigle$$),

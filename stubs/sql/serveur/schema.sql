@@ -19,7 +19,10 @@ CREATE TABLE session (code INT PRIMARY KEY, limite DATE, ax_debut DATE, ax_fin D
   tardive DATE, prolongation_fin DATE, alt_ax_debut DATE, alt_ax_fin DATE, alt_xx_debut DATE, alt_xx_fin DATE,
   alt_prolongation_fin DATE);
 
-CREATE TABLE programme (code VARCHAR(6) PRIMARY KEY, nom VARCHAR(80), genre VARCHAR(10), seuil_bas INT DEFAULT 0);
+CREATE TABLE programme (code VARCHAR(6) PRIMARY KEY, nom VARCHAR(80), genre VARCHAR(10), seuil_bas INT DEFAULT 0,
+  cycle INT DEFAULT 1);
+-- points de chaque note (la moyenne cumulative de 010); E = échec
+CREATE TABLE note (note VARCHAR(2) PRIMARY KEY, points DECIMAL(3,1));
 CREATE TABLE cours (sigle VARCHAR(10) PRIMARY KEY, titre VARCHAR(80), credits INT, niveau INT, etablissement VARCHAR(6),
   optionnel VARCHAR(1), special VARCHAR(4), cycle INT);
 CREATE TABLE citoyennete (code VARCHAR(3) PRIMARY KEY, description VARCHAR(60));
@@ -27,9 +30,12 @@ CREATE TABLE citoyennete (code VARCHAR(3) PRIMARY KEY, description VARCHAR(60));
 CREATE TABLE etudiant (code_permanent VARCHAR(12) PRIMARY KEY, nom VARCHAR(40), prenom VARCHAR(40), adresse VARCHAR(60),
   ville VARCHAR(40), code_postal VARCHAR(7), ind_domicile VARCHAR(3), tel_domicile VARCHAR(8), ind_travail VARCHAR(3),
   tel_travail VARCHAR(8), citoyennete VARCHAR(3), courriel VARCHAR(60), solde DECIMAL(8,2) DEFAULT 0,
-  creance DECIMAL(8,2) DEFAULT 0, remarque VARCHAR(60), passage INT DEFAULT 0, credits_max INT DEFAULT 18);
+  creance DECIMAL(8,2) DEFAULT 0, remarque VARCHAR(60), passage INT DEFAULT 0, credits_max INT DEFAULT 18,
+  prets INT DEFAULT 1, indicateur VARCHAR(1) DEFAULT 'N', prolonge VARCHAR(1) DEFAULT 'N', cohorte INT DEFAULT 1);
 CREATE TABLE dossier (code_permanent VARCHAR(12), programme VARCHAR(6), profil VARCHAR(4), session_debut INT,
-  session_courante INT, code_special VARCHAR(4), PRIMARY KEY (code_permanent, programme));
+  session_courante INT, code_special VARCHAR(4), decision VARCHAR(2) DEFAULT '1', max_sessions INT DEFAULT 40,
+  etat VARCHAR(2) DEFAULT '01', hors_campus VARCHAR(2) DEFAULT '0', statut VARCHAR(40) DEFAULT 'Régulier',
+  type_inscription INT DEFAULT 0, PRIMARY KEY (code_permanent, programme));
 CREATE TABLE consentement (code_permanent VARCHAR(12), session INT, PRIMARY KEY (code_permanent, session));
 CREATE TABLE solde (code_permanent VARCHAR(12), session INT, statut INT, montant DECIMAL(8,2), anterieur DECIMAL(8,2),
   frais DECIMAL(8,2), date_entente DATE, PRIMARY KEY (code_permanent, session));

@@ -128,7 +128,7 @@ class ConsultationTest
 
 			// le programme courant par défaut est le plus récent
 			Choice ch = (Choice) Banc.champ(md, "choixProgramme");
-			assertEquals(Arrays.asList("7600", "7500"), Arrays.asList(ch.getItem(0).trim(), ch.getItem(1).trim()));
+			assertEquals(Arrays.asList("7600 Baccalauréat en génie électrique", "7500 Baccalauréat en génie logiciel"), Arrays.asList(ch.getItem(0).trim(), ch.getItem(1).trim()));
 			assertEquals(1, ch.getSelectedIndex());
 
 			// le même programme choisi de nouveau: rien n'est refait
