@@ -11,7 +11,9 @@ INSERT INTO utilisateur VALUES
 ('GESTION', 'gestion', 1, 'GESTION', 0),
 ('PREPOSE', 'prepose', 33, 'PREPOSE', 1),
 ('PROG', 'programmeur', 2, 'PROG', 1),
-('DEMO00000000', 'demo', 8, 'DEMO00000000', 0);
+('DEMO00000000', 'demo', 8, 'DEMO00000000', 0),
+('LAVOIE', 'etudiant', 4, 'LAVO56789005', 0),
+('PELLETIER', 'etudiant', 4, 'PELL67890106', 0);
 INSERT INTO poste VALUES (4242, 'PREPOSE', 'prepose', 'TREM12345601'), (4343, 'GESTION', 'gestion', NULL);
 
 INSERT INTO session VALUES
@@ -70,7 +72,11 @@ INSERT INTO etudiant (code_permanent, nom, prenom, adresse, ville, code_postal, 
 ('DEMO00000000', 'Démonstration', 'Usager', '1, rue Exemple', 'Ville Exemple', 'A1A 1A1', '514', '555-0100', NULL, NULL,
   '016', 'demo@courriel.example', 0, 0, 'Dossier de démonstration'),
 ('BELA45678904', 'Bélanger', 'Paul', '9, rue Modèle', 'Ville Exemple', 'A1C 3C3', '514', '555-0104', NULL, NULL,
-  '016', 'paul.belanger@courriel.example', 0, 0, NULL);
+  '016', 'paul.belanger@courriel.example', 0, 0, NULL),
+('LAVO56789005', 'Lavoie', 'Sophie', '3, rue Exemple', 'Ville Exemple', 'A1A 2B2', '514', '555-0105', NULL, NULL,
+  '016', 'sophie.lavoie@courriel.example', 0, 0, NULL),
+('PELL67890106', 'Pelletier', 'Luc', '5, rue Modèle', 'Ville Exemple', 'A1C 4D4', '514', '555-0106', NULL, NULL,
+  '016', 'luc.pelletier@courriel.example', 0, 0, NULL);
 
 INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_courante, code_special) VALUES
 ('TREM12345601', '7500', 'A', 20243, 20263, NULL),
@@ -78,10 +84,15 @@ INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_c
 ('ROYM34567803', '7500', 'A', 20251, 20263, NULL),
 ('ROYM34567803', '7600', 'A', 20243, 20243, NULL),
 ('DEMO00000000', '7500', 'A', 20253, 20263, NULL),
-('BELA45678904', '7500', 'A', 20233, 20263, NULL);
+('BELA45678904', '7500', 'A', 20233, 20263, NULL),
+('LAVO56789005', '7500', 'A', 20251, 20263, NULL),
+('PELL67890106', '3100', 'A', 20262, 20263, NULL);
+-- Bélanger peut suivre des cours de maîtrise pendant son baccalauréat (indicateur b, voir StudentRecord)
+UPDATE dossier SET indicateurs = 'b' WHERE code_permanent = 'BELA45678904';
 
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
-INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263);
+INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263),
+('LAVO56789005', 20263), ('PELL67890106', 20263);
 INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 125.50, 0, NULL);
 INSERT INTO test_diagnostique VALUES ('TREM12345601', 'MAT', '1'), ('GAGN23456702', 'MAT', '1'), ('GAGN23456702', 'FRA', '1');
 INSERT INTO sanction VALUES ('TREM12345601', '7500', 20251, 20251, 1);
@@ -105,7 +116,10 @@ INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note
 ('DEMO00000000', '7500', 'MAT145', 1, 20253, 'A'),
 ('DEMO00000000', '7500', 'INF111', 1, 20253, 'B+'),
 ('BELA45678904', '7500', 'LOG100', 1, 20241, 'A'), ('BELA45678904', '7500', 'MAT145', 1, 20242, 'B'),
-('BELA45678904', '7500', 'INF111', 1, 20243, 'B+');
+('BELA45678904', '7500', 'INF111', 1, 20243, 'B+'),
+-- Lavoie a échoué MAT145, offert cet automne; Pelletier (maîtrise) a suivi un cours l'été dernier
+('LAVO56789005', '7500', 'LOG100', 1, 20251, 'B'), ('LAVO56789005', '7500', 'MAT145', 1, 20251, 'E'),
+('LAVO56789005', '7500', 'INF111', 1, 20251, 'A'), ('PELL67890106', '3100', 'MGL802', 1, 20262, 'A');
 -- Bélanger: un relevé de deux pages (vingt cours complémentaires à l'automne 2023, cinq à l'hiver 2025)
 INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
   SELECT 'BELA45678904', '7500', 'GEN' || LPAD(CAST(X AS VARCHAR), 3, '0'), 1, CASE WHEN X < 20 THEN 20233 ELSE 20251 END,
@@ -127,7 +141,9 @@ INSERT INTO groupe VALUES
 (20263, 'LOG530', 2, 1014, 30, 5, 'B-2042', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'LOG540', 1, 1015, 30, 3, 'B-2044', 'Campus principal', '1100, rue Exemple', 1, 0),
 (20263, 'MAT145', 1, 1012, 60, 41, 'A-2100', 'Campus principal', '1100, rue Exemple', 1, 0),
-(20263, 'MAT165', 1, 1013, 60, 35, 'A-2110', 'Campus principal', '1100, rue Exemple', 1, 0);
+(20263, 'MAT165', 1, 1013, 60, 35, 'A-2110', 'Campus principal', '1100, rue Exemple', 1, 0),
+(20263, 'MGL800', 1, 1016, 25, 10, 'A-3300', 'Campus principal', '1100, rue Exemple', 1, 0),
+(20263, 'MGL801', 1, 1017, 25, 12, 'A-3302', 'Campus principal', '1100, rue Exemple', 1, 0);
 INSERT INTO horaire (session, sigle, groupe, jour, debut, fin, genre) VALUES
 (20263, 'ELE140', 1, 1, '08:30', '12:00', 'C'), (20263, 'ELE140', 1, 3, '13:30', '15:30', 'L'),
 (20263, 'ELE200', 1, 2, '13:30', '17:00', 'C'),
@@ -142,7 +158,8 @@ INSERT INTO horaire (session, sigle, groupe, jour, debut, fin, genre) VALUES
 (20263, 'LOG530', 1, 2, '18:00', '21:30', 'C'), (20263, 'LOG530', 2, 1, '08:30', '12:00', 'C'),
 (20263, 'LOG540', 1, 4, '13:30', '17:00', 'C'),
 (20263, 'MAT145', 1, 4, '08:30', '12:00', 'C'),
-(20263, 'MAT165', 1, 5, '08:30', '12:00', 'C');
+(20263, 'MAT165', 1, 5, '08:30', '12:00', 'C'),
+(20263, 'MGL800', 1, 3, '18:00', '21:30', 'C'), (20263, 'MGL801', 1, 4, '18:00', '21:30', 'C');
 -- le choix de Tremblay pour l'automne occupe une place
 INSERT INTO reservation VALUES ('TREM12345601', 20263, 'LOG320', 1);
 

@@ -35,7 +35,7 @@ CREATE TABLE etudiant (code_permanent VARCHAR(12) PRIMARY KEY, nom VARCHAR(40), 
 CREATE TABLE dossier (code_permanent VARCHAR(12), programme VARCHAR(6), profil VARCHAR(4), session_debut INT,
   session_courante INT, code_special VARCHAR(4), decision VARCHAR(2) DEFAULT '1', max_sessions INT DEFAULT 40,
   etat VARCHAR(2) DEFAULT '01', hors_campus VARCHAR(2) DEFAULT '0', statut VARCHAR(40) DEFAULT 'Régulier',
-  type_inscription INT DEFAULT 0, PRIMARY KEY (code_permanent, programme));
+  type_inscription INT DEFAULT 0, indicateurs VARCHAR(40) DEFAULT '', PRIMARY KEY (code_permanent, programme));
 CREATE TABLE consentement (code_permanent VARCHAR(12), session INT, PRIMARY KEY (code_permanent, session));
 CREATE TABLE solde (code_permanent VARCHAR(12), session INT, statut INT, montant DECIMAL(8,2), anterieur DECIMAL(8,2),
   frais DECIMAL(8,2), date_entente DATE, PRIMARY KEY (code_permanent, session));

@@ -7546,14 +7546,14 @@ public final void afficher()
 
                 if(bonAnnulation) {
                     // Three early exits run in order: the course is not in the current program's
-                    // registrations, addBlockCode returns true (treated as a course imposed at
+                    // registrations, estDejaTraite returns true (treated as a course imposed at
                     // registration), or the code is an activity code.
                     if(ep.indexOfRegisteredCourse(codeActivité) == -1) {
                         new MessageCours(parent, codeActivité, CourseCatalog.getTitleWithCredits(codeActivité),
                                         "Ce cours n'appartient pas au programme courant. Pour l'enlever",
                                         "revenez au mode consultation et changez le programme actif.").setVisible(true);
                         return;
-                    } else if(ep.addBlockCode(CatalogueReleves.getGroupe(indiceGroupeChoisi).getCode())) {
+                    } else if(ep.estDejaTraite(CatalogueReleves.getGroupe(indiceGroupeChoisi).getCode())) {
                         new MessageCours(parent, codeActivité, CourseCatalog.getTitleWithCredits(codeActivité),
                                         "Ce cours vous a été imposé lors de l'inscription.  Il ne vous",
                                         "est pas permis de le retirer de votre horaire.").setVisible(true);

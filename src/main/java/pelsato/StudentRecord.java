@@ -1583,25 +1583,25 @@ class StudentRecord extends DiagnosticForm {
         for (int i = 0; i < this.courseCount() && !nouveau; i++) {
             TrainService c = this.getTrainService(i);
             if (this.trouverTrainService(c.getCode()) == c && c.isSpecialCategory() && CatalogueReleves.contientCode(c.getCode()) && this.indexOfRegisteredCourse(c.getCode()) == -1) {
-                codes.addElement(c.getCode());
+                codes.addElement(new CourseCursor(CourseCatalog.toNumber(c.getCode())));
             }
         }
         return codes;
     }
 
     /**
-     * Cours obligatoires (PROFI et TRONC) de la colonne de la session à venir (la première pour un
-     * nouvel étudiant), offerts, ni réussis ni choisis.
+     * Cours de communication (COM) obligatoires (PROFI et TRONC) de la colonne de la session à
+     * venir (la première pour un nouvel étudiant), offerts, ni réussis ni choisis.
      */
     public Vector getMandatoryCourses(Semester session, boolean nouveau) {
         Vector codes = new Vector();
         for (int i = 0; i < this.getItemCount(); i++) {
             Formation item = this.getItem(i);
-            if ((item.isTypeOne() || item.isTypeFive()) && item.getLevel() == (nouveau ? 1 : this.getNumeroSession())
+            if ((item.isTypeOne() || item.isTypeFive()) && item.getCode().startsWith("COM") && item.getLevel() == (nouveau ? 1 : this.getNumeroSession())
                     && appartient(item, this.getSelectedIndex(), this.getCategory(), false)
                     && CatalogueReleves.contientCode(item.getCode()) && !this.hasCourseAllowed(item.getCode(), session)
                     && this.indexOfRegisteredCourse(item.getCode()) == -1) {
-                codes.addElement(item.getCode());
+                codes.addElement(new CourseCursor(CourseCatalog.toNumber(item.getCode())));
             }
         }
         return codes;
@@ -1619,7 +1619,7 @@ class StudentRecord extends DiagnosticForm {
                 for (int k = 0; k < tous.size(); k++) {
                     String code = ((String) tous.elementAt(k)).trim();
                     if (code.startsWith("FRA") && CatalogueReleves.contientCode(code) && !this.hasCourseAllowed(code, session) && this.indexOfRegisteredCourse(code) == -1) {
-                        codes.addElement(code);
+                        codes.addElement(new CourseCursor(CourseCatalog.toNumber(code)));
                     }
                 }
                 return codes;
@@ -1631,13 +1631,14 @@ class StudentRecord extends DiagnosticForm {
     // ---- choix en cours ----
 
     /**
-     * Ajoute le cours au choix ; refusé s'il y est déjà.
+     * Ajoute le cours au choix, et aux cours du dossier comme ceux du choix lu ; refusé s'il y
+     * est déjà.
      */
     public boolean accepteInscription(TrainService c) {
         if (this.indexOfRegisteredCourse(c.getCode()) != -1) {
             return false;
         }
-        this.inscrits.addElement(c);
+        this.addCourse(c, true);
         this.modifie = true;
         return true;
     }

@@ -58,9 +58,37 @@ final class Banc
 	/** Saisit le code et le mot de passe, puis presse OK comme l'usager. */
 	static void connecter(acces a, String code, String motDePasse) throws Exception
 	{
-		((TextComponent) champ(a, "textCodeAcces")).setText(code);
-		((TextComponent) champ(a, "textMotPasse")).setText(motDePasse);
-		a.actionPerformed(new ActionEvent(champ(a, "bOK"), ActionEvent.ACTION_PERFORMED, "OK"));
+		TextComponent champCode = (TextComponent) champ(a, "textCodeAcces");
+		TextComponent champMotPasse = (TextComponent) champ(a, "textMotPasse");
+		Object ok = champ(a, "bOK");
+		// le focus rendu au panneau (fermeture d'une fenêtre) vide les champs: on le laisse arriver
+		java.awt.Toolkit.getDefaultToolkit().sync();
+		Thread.sleep(200);
+		surEdt(() -> {
+			champCode.setText(code);
+			champMotPasse.setText(motDePasse);
+			a.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK"));
+		});
+	}
+
+	/**
+	 * Fait l'action dans le fil des événements, comme un clic de l'usager: les pairs AWT de X11
+	 * (TextArea) ne supportent pas d'être modifiés d'un autre fil pendant qu'une fenêtre change.
+	 */
+	static void surEdt(Runnable action) throws Exception
+	{
+		try
+		{
+			EventQueue.invokeAndWait(action);
+		}
+		catch (java.lang.reflect.InvocationTargetException e)
+		{
+			if (e.getCause() instanceof Exception)
+			{
+				throw (Exception) e.getCause();
+			}
+			throw (Error) e.getCause();
+		}
 	}
 
 	static Object champ(Object o, String nom) throws Exception

@@ -47,7 +47,8 @@ class RechercheTest
 
 	static void presser(FrameRecherche fr, String bouton) throws Exception
 	{
-		fr.actionPerformed(new ActionEvent(Banc.champ(fr, bouton), ActionEvent.ACTION_PERFORMED, ""));
+		Object b = Banc.champ(fr, bouton);
+		Banc.surEdt(() -> fr.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "")));
 	}
 
 	static void chercher(FrameRecherche fr, String code) throws Exception
@@ -191,7 +192,7 @@ class RechercheTest
 		fr = ouvrir(a, "GESTION", "gestion");
 		chercher(fr, "TREM");
 		presser(fr, "bAfficher");
-		assertNotNull(dossier(a));
+		assertEquals(true, Banc.champ(fr, "instanceFD"), Banc.texte(fr));
 		fr.windowClosing(new WindowEvent(fr, WindowEvent.WINDOW_CLOSING));
 		assertFalse(fr.isDisplayable());
 		assertFalse(((Button) Banc.champ(a, "bOK")).isEnabled());
