@@ -298,4 +298,30 @@ final class Banc
 		}
 		reponse = d -> "OK";
 	}
+
+	/** Passe des ordres SQL à la base du serveur de remplacement (même JVM). */
+	static void sql(String... ordres) throws Exception
+	{
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:mem:serveur"); java.sql.Statement s = c.createStatement())
+		{
+			for (String o : ordres)
+			{
+				s.execute(o);
+			}
+		}
+	}
+
+	/** La première colonne de chaque ligne de la requête, dans la base du serveur de remplacement. */
+	static List<String> lignes(String requete) throws Exception
+	{
+		List<String> l = new ArrayList<>();
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:mem:serveur"); java.sql.ResultSet r = c.createStatement().executeQuery(requete))
+		{
+			while (r.next())
+			{
+				l.add(r.getString(1));
+			}
+		}
+		return l;
+	}
 }

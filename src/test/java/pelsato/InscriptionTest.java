@@ -12,9 +12,6 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,22 +30,14 @@ import org.junit.jupiter.api.Test;
  */
 class InscriptionTest
 {
-	static final List<Throwable> erreurs = Collections.synchronizedList(new ArrayList<Throwable>());
-	private static Thread.UncaughtExceptionHandler ancien;
+	private final DossierTest surveillance = new DossierTest();
 	private static List<Window> avant;
 	private static boolean copie;
 
 	@BeforeEach
 	void debut()
 	{
-		erreurs.clear();
-		ancien = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-			if (Arrays.stream(e.getStackTrace()).anyMatch(s -> s.getClassName().startsWith("pelsato.")))
-			{
-				erreurs.add(e);
-			}
-		});
+		surveillance.surveiller();
 		avant = Arrays.asList(Window.getWindows());
 		Banc.dialogues.clear();
 		copie = false;
@@ -58,22 +47,10 @@ class InscriptionTest
 	void fin() throws Exception
 	{
 		fermer();
-		Thread.setDefaultUncaughtExceptionHandler(ancien);
-		assertEquals("[]", erreurs.toString());
+		surveillance.retablir();
 	}
 
 	// ---- outils partagés avec GrilleTest ----
-
-	static void sql(String... ordres) throws Exception
-	{
-		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:serveur"); Statement s = c.createStatement())
-		{
-			for (String o : ordres)
-			{
-				s.execute(o);
-			}
-		}
-	}
 
 	/**
 	 * Démarre, copie les tables que l'essai change, passe les ordres SQL, se connecte; le personnel
@@ -87,11 +64,11 @@ class InscriptionTest
 		{
 			for (String t : new String[] {"reservation", "inscription", "dossier"})
 			{
-				sql("DROP TABLE IF EXISTS essai_" + t, "CREATE TABLE essai_" + t + " AS SELECT * FROM " + t);
+				Banc.sql("DROP TABLE IF EXISTS essai_" + t, "CREATE TABLE essai_" + t + " AS SELECT * FROM " + t);
 			}
 			copie = true;
 		}
-		sql(ordres);
+		Banc.sql(ordres);
 		Banc.connecter(a, code, motDePasse);
 		if (prefixe != null)
 		{
@@ -126,7 +103,7 @@ class InscriptionTest
 		}
 		for (String t : copie ? new String[] {"reservation", "inscription", "dossier"} : new String[0])
 		{
-			sql("DELETE FROM " + t, "INSERT INTO " + t + " SELECT * FROM essai_" + t);
+			Banc.sql("DELETE FROM " + t, "INSERT INTO " + t + " SELECT * FROM essai_" + t);
 		}
 		copie = false;
 	}
@@ -563,12 +540,7 @@ class InscriptionTest
 			assertFalse(choix(f).contains("LOG320-1"));
 			assertEquals(1, reservees("LOG320", 1));
 			// enregistré: le serveur garde LOG320 comme choix retiré
-			try (Connection c = DriverManager.getConnection("jdbc:h2:mem:serveur"); java.sql.ResultSet r = c.createStatement().executeQuery(
-					"SELECT nature FROM inscription WHERE code_permanent = 'LAVO56789005' AND sigle = 'LOG320'"))
-			{
-				assertTrue(r.next());
-				assertEquals("R", r.getString(1));
-			}
+			assertEquals(Arrays.asList("R"), Banc.lignes("SELECT nature FROM inscription WHERE code_permanent = 'LAVO56789005' AND sigle = 'LOG320'"));
 		}
 		finally
 		{

@@ -10,10 +10,6 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,39 +27,10 @@ class SauvegardeTest
 
 	// ---- outils partagés avec TachesTest ----
 
-	static Connection base() throws Exception
-	{
-		return DriverManager.getConnection("jdbc:h2:mem:serveur");
-	}
-
-	static void sql(String... ordres) throws Exception
-	{
-		try (Connection c = base(); Statement s = c.createStatement())
-		{
-			for (String o : ordres)
-			{
-				s.execute(o);
-			}
-		}
-	}
-
-	static List<String> lignes(String requete) throws Exception
-	{
-		List<String> l = new ArrayList<>();
-		try (Connection c = base(); ResultSet r = c.createStatement().executeQuery(requete))
-		{
-			while (r.next())
-			{
-				l.add(r.getString(1));
-			}
-		}
-		return l;
-	}
-
 	/** Lignes du journal reçues par le serveur depuis le début de l'essai. */
 	static String journal() throws Exception
 	{
-		return String.join("\n", lignes("SELECT ligne FROM journal WHERE numero > " + dernierJournal + " ORDER BY numero"));
+		return String.join("\n", Banc.lignes("SELECT ligne FROM journal WHERE numero > " + dernierJournal + " ORDER BY numero"));
 	}
 
 	/** Note les fenêtres ouvertes; fermer() ferme les autres. */
@@ -76,8 +43,8 @@ class SauvegardeTest
 	/** Note l'état du serveur; fermer() le rétablit. */
 	private static void noterBase() throws Exception
 	{
-		dernierJournal = Integer.parseInt(lignes("SELECT COALESCE(MAX(numero), 0) FROM journal").get(0));
-		sql("DROP TABLE IF EXISTS copie_inscription", "DROP TABLE IF EXISTS copie_reservation",
+		dernierJournal = Integer.parseInt(Banc.lignes("SELECT COALESCE(MAX(numero), 0) FROM journal").get(0));
+		Banc.sql("DROP TABLE IF EXISTS copie_inscription", "DROP TABLE IF EXISTS copie_reservation",
 				"CREATE TABLE copie_inscription AS SELECT * FROM inscription",
 				"CREATE TABLE copie_reservation AS SELECT * FROM reservation");
 	}
@@ -105,7 +72,7 @@ class SauvegardeTest
 		}
 		if (dernierJournal >= 0)
 		{
-			sql("UPDATE systeme SET etat = 'O'", "DELETE FROM inscription", "INSERT INTO inscription SELECT * FROM copie_inscription",
+			Banc.sql("UPDATE systeme SET etat = 'O'", "DELETE FROM inscription", "INSERT INTO inscription SELECT * FROM copie_inscription",
 					"DELETE FROM reservation", "INSERT INTO reservation SELECT * FROM copie_reservation");
 			dernierJournal = -1;
 		}
@@ -119,7 +86,7 @@ class SauvegardeTest
 	{
 		acces a = Banc.demarrer("T:essai");
 		noterBase();
-		sql(ordres);
+		Banc.sql(ordres);
 		Banc.connecter(a, code, motDePasse);
 		FrameRecherche fr = a.getFrameRecherche();
 		if (fr != null)
@@ -227,7 +194,7 @@ class SauvegardeTest
 		assertFalse(f.isInscriptionModifiee());
 		assertTrue(journal().contains("\tAJOUT\t2026-08-20 "), journal());
 		assertEquals(Arrays.asList("GTI610 I", "LOG320 I", "LOG530 I"),
-				lignes("SELECT sigle || ' ' || nature FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263 ORDER BY sigle"));
+				Banc.lignes("SELECT sigle || ' ' || nature FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263 ORDER BY sigle"));
 
 		// relu par 050 quand le dossier est rouvert
 		tuile(f, 550);
@@ -249,7 +216,7 @@ class SauvegardeTest
 		Banc.reponse = repondre("OUI", "prepose");
 		tuile(f, 50);
 		assertEquals(Arrays.asList("LOG320 I", "LOG530 R"),
-				lignes("SELECT sigle || ' ' || nature FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263 ORDER BY sigle"));
+				Banc.lignes("SELECT sigle || ' ' || nature FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263 ORDER BY sigle"));
 	}
 
 	@Test
@@ -263,7 +230,7 @@ class SauvegardeTest
 		assertTrue(Banc.dialogueVu("reste 1 essais"), Banc.dialogues.toString());
 		assertFalse(Banc.dialogueVu("Certificat de validation"), Banc.dialogues.toString());
 		assertEquals(Arrays.asList("LOG320"), choix(f));
-		assertEquals(Arrays.asList("LOG320"), lignes("SELECT sigle FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263"));
+		assertEquals(Arrays.asList("LOG320"), Banc.lignes("SELECT sigle FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263"));
 	}
 
 	@Test
@@ -272,7 +239,7 @@ class SauvegardeTest
 		FrameDossier f = ouvrir("PREPOSE", "prepose");
 		tuile(f, 200);
 		presser(f, "AJOUTER", "LOG530", 1);
-		sql("ALTER TABLE inscription ADD CONSTRAINT essai_refus CHECK (sigle <> 'LOG530')");
+		Banc.sql("ALTER TABLE inscription ADD CONSTRAINT essai_refus CHECK (sigle <> 'LOG530')");
 		try
 		{
 			Banc.reponse = repondre("OUI", "prepose");
@@ -280,7 +247,7 @@ class SauvegardeTest
 		}
 		finally
 		{
-			sql("ALTER TABLE inscription DROP CONSTRAINT essai_refus");
+			Banc.sql("ALTER TABLE inscription DROP CONSTRAINT essai_refus");
 		}
 		assertTrue(Banc.dialogueVu("ERREUR D'ENREGISTREMENT | PelsaTo est incapable d'enregistrer les données à l'étape 3,"), Banc.dialogues.toString());
 		assertTrue(f.isInscriptionModifiee());
@@ -322,7 +289,7 @@ class SauvegardeTest
 		assertFalse(f.isInscriptionModifiee());
 		assertFalse(Banc.dialogueVu("Veuillez valider"));
 		assertTrue(journal().contains("\tSUPPR\t"), journal());
-		assertEquals(Arrays.asList("LOG320"), lignes("SELECT sigle FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263"));
+		assertEquals(Arrays.asList("LOG320"), Banc.lignes("SELECT sigle FROM inscription WHERE code_permanent = 'TREM12345601' AND session = 20263"));
 		tuile(f, 200);
 		assertTrue(GrilleCours.findCourseKey("LOG530") < 0 && GrilleCours.findCourseKey("LOG320") >= 0);
 	}

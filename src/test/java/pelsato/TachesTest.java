@@ -80,7 +80,7 @@ class TachesTest
 	void lEntretienAnnonceFermeLeDossier() throws Exception
 	{
 		FrameDossier f = SauvegardeTest.ouvrir("TREMBLAY", "etudiant");
-		SauvegardeTest.sql("UPDATE systeme SET etat = 'N'");
+		Banc.sql("UPDATE systeme SET etat = 'N'");
 		fil(Banc.champ(f, "autoSaver"), "t").interrupt();
 		assertTrue(Banc.attendre(() -> Banc.dialogueVu("ATTENTION | L'entretien du système sera lancé sous peu."), 5000), Banc.dialogues.toString());
 		InactivityWatcher m = (InactivityWatcher) Banc.champ(f, "maintenanceTask");
@@ -99,7 +99,7 @@ class TachesTest
 		KeepAliveThread k = (KeepAliveThread) Banc.champ(f, "autoSaver");
 		Thread t = fil(k, "t");
 		assertTrue(Banc.attendre(() -> t.getState() == Thread.State.TIMED_WAITING, 5000));
-		SauvegardeTest.sql("SET QUERY_STATISTICS TRUE");
+		Banc.sql("SET QUERY_STATISTICS TRUE");
 		try
 		{
 			t.interrupt();
@@ -110,7 +110,7 @@ class TachesTest
 		}
 		finally
 		{
-			SauvegardeTest.sql("SET QUERY_STATISTICS FALSE");
+			Banc.sql("SET QUERY_STATISTICS FALSE");
 		}
 		assertFalse(Banc.dialogueVu("L'entretien du système"));
 	}
@@ -119,7 +119,7 @@ class TachesTest
 	{
 		try
 		{
-			return Long.parseLong(SauvegardeTest.lignes("SELECT COALESCE(SUM(EXECUTION_COUNT), 0) FROM INFORMATION_SCHEMA.QUERY_STATISTICS"
+			return Long.parseLong(Banc.lignes("SELECT COALESCE(SUM(EXECUTION_COUNT), 0) FROM INFORMATION_SCHEMA.QUERY_STATISTICS"
 					+ " WHERE SQL_STATEMENT = 'SELECT etat FROM systeme'").get(0));
 		}
 		catch (Exception e)
