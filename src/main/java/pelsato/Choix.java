@@ -73,6 +73,14 @@ final class Choix {
       }
    }
 
+   public final boolean isCancelled() {
+      return "XX".equals(this.label);
+   }
+
+   public final boolean isDropped() {
+      return "AX".equals(this.label);
+   }
+
    public final boolean isDone() {
       return this.done;
    }

@@ -108,6 +108,14 @@ final class DossierService
   }
   
   /**
+   * Vrai pour le premier cycle (baccalauréat, certificat).
+   */
+  static boolean isFirstCycle( int cycle )
+  {
+    return cycle == 1;
+  }
+
+  /**
    * Ouvre la connexion avec le serveur.
    *
    * @param  codeSession

@@ -102,6 +102,14 @@ class Formation extends CourseRequirement {
       return this.position;
    }
 
+   /**
+    * Placed on a choice of the current record whose attempt is passed.
+    */
+   public final boolean estReussie() {
+      Choix choix = this.position == -1 ? null : acces.getCheminementCourant().getCurrent().getChoix(this.position);
+      return choix != null && choix.isValid();
+   }
+
    public final void setRank(int rank) {
       this.rank = rank;
    }

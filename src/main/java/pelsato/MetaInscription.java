@@ -66,9 +66,9 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 * Group list panel; it is repainted after groups are reloaded for a removed course and reset
 	 * when a Bac-Maîtrise code has no groups.
 	 */
-	private PanneauCoursOfferts   lisDesGroupes = null;
+	private PanneauCoursOfferts   lisDesGroupes = null; /* liste des groupes offerts */
 	// La boîte de prévisions
-	private Previsions previsions = null;
+	private Previsions previsions = null; /* panneau des prévisions */
 	/**
 	 * Course list in which soumettreInscription marks each newly registered code; when it is null,
 	 * the marking step is skipped and the registration still counts.
@@ -88,18 +88,18 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 *
 	 * Shown only on tab 1; its enabled state is recomputed by `updateAddButton`.
 	 */
-	private Button BoutonAJOUTER  = null;
-	private Button BoutonENLEVER  = null;
-	private Button BoutonIMPRIMER = null;
+	private Button BoutonAJOUTER  = null; /* pour ajouter le cours sélectionné */
+	private Button BoutonENLEVER  = null; /* pour enlever le cours sélectionné */
+	private Button BoutonIMPRIMER = null; /* pour imprimer le cheminement */
 
 	private Button BoutonCoursOfferts = null;
 	private Button boutonInscrBacMaitrise = null;
 
 	private Label lblAffichageSamedi     = null;
 
-	private Panel lesPrévisions = null;
-	private ScrollPane fenêtrePrévisions = null;
-	private Label titrePourPrévisions = null;
+	private Panel lesPrévisions = null; /* fenêtre contenant les prévisions */
+	private ScrollPane fenêtrePrévisions = null; /* défilement pour les prévisions */
+	private Label titrePourPrévisions = null; /* titre pour la page des prévisions */
 
 	/**
 	 * setChampsSiglesEditables always walks exactly ten slots, so this array must keep ten
@@ -117,7 +117,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 * Parallel arrays of ten entries: the constructor pairs each field with an empty string, and
 	 * majSigles writes the same value into both.
 	 */
-	private TextField[] siglesÉtudSup = new TextField[10];
+	private TextField[] siglesÉtudSup = new TextField[10]; /* champs pour saisie des sigles choisis aux études supérieures */
 	/**
 	 * Per-field value compared case-insensitively with the new entry; a match makes traiterSaisie
 	 * return without any check.
@@ -132,11 +132,13 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 *
 	 * Indicate a graduate program.
 	 *
+	 * Indique si on est aux études supérieures ou pas.
+	 *
 	 * When true, clicks on the offered-courses tab are ignored entirely.
 	 */
 	private boolean    étudesSupérieures = false;  // l'étudiant s'inscrit à un programme de 2e ou 3e cycle
 	private boolean    sejourEtudes = false;
-	private TextArea   msgÉtudSup = null;
+	private TextArea   msgÉtudSup = null; /* Message à afficher pour les champs de saisie des études sup */
 
 	// Réf au Container.
 	/**
@@ -178,7 +180,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 *
 	 * Read after a successful registration; when true, selectCurrentGroup is called.
 	 */
-	private boolean coursSélectionnéDisponible = false;
+	private boolean coursSélectionnéDisponible = false; /* choix valide d'un cours disponible pour le réinscrire */
 	// Référence au choix de groupe
 	/**
 	 * Holds either a position in ChosenGroups, when the group is already chosen, or a position in
@@ -190,7 +192,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 	 *
 	 * Group index read from the group list's selected or clicked row, -1 until one is picked.
 	 */
-	private int indiceGroupeChoisi = -1;
+	private int indiceGroupeChoisi = -1; /* indice du groupe choisi (s'il a été sélectionné) */
 	/**
 	 * Reset to false whenever soumettreInscription gives up, either because there is no group or
 	 * because the file refuses it.
@@ -736,7 +738,7 @@ public final class MetaInscription extends MetaOngletCheminement implements Acti
 		// Options with an index below profileCount are enabled and labelled from the profile; the
 		// rest are disabled with empty labels. For example, a count of 2 labels options 0 and 1
 		// and blanks 2 to 5. All six stay hidden.
-		int profileCount = ep.getLastProfileIndex();
+		int profileCount = ep.getNbConcentrations();
 		for(int ii = 0 ; ii < 6 ; ii++)
 		{
 			options[ii].setEnabled(ii < profileCount);
@@ -883,7 +885,7 @@ public final void afficher()
 	// préparation des avertissements
 	sejourEtudes = ep.isStudyStay();
 	// A first-cycle check on the record's cycle; any other cycle counts as graduate studies here.
-	étudesSupérieures = ep.getProfileLevel() != 1;
+	étudesSupérieures = !DossierService.isFirstCycle(ep.getProfileLevel());
 
 	// Base rule: registration needs both an open registration period and the parent frame's
 	// permission.
@@ -1156,7 +1158,7 @@ public final void afficher()
 		Vector	coursAnnulés;
 
 		if ((coursAnnulés = ep.getCoursesMissingPrerequisites(père.getSession(),
-				ep.isNewStudent())).size() != 0)
+				SessionWatchdog.catalogue(ep.isNewStudent()))).size() != 0)
 		{
 			String	liste = "";
 
@@ -1270,8 +1272,8 @@ public final void afficher()
 				// exists.
 				if (((choix = ep.findChoix("MTR801")) == null
 					 || (choix != null
-						 && !choix.getLabel().equals("XX")
-						 && !choix.getLabel().equals("AX")))
+						 && !choix.isCancelled()
+						 && !choix.isDropped()))
 					&& GrilleCours.findCourseKey("MTR801") == -1
 					&& !ep.isExempted("MTR801")
 					&& (coursMTR = (new CourseCursor(CourseCatalog.toNumber("MTR801"))).nextCourse(ep)) != null)
@@ -1432,7 +1434,7 @@ public final void afficher()
 
 		if (coursForcés == null)
 			coursForcés = ep.getMandatoryCourses(père.getSession(),
-					ep.isNewStudent());
+					SessionWatchdog.catalogue(ep.isNewStudent()));
 		else
 			enTutelle = true;
 
@@ -1507,7 +1509,7 @@ public final void afficher()
 		// Failed courses are re-added when no choices are saved, and again during the modification
 		// period even if choices exist.
 		Vector	coursÉchoués = ep.getFailedCourses(père.getSession(),
-				ep.isNewStudent());
+				SessionWatchdog.catalogue(ep.isNewStudent()));
 
 		if (!ep.hasChoicesSaved() || periodeModif)
 		{
@@ -2337,7 +2339,7 @@ public final void afficher()
             // also skipped.
             if (ep.getCode() == 4563 || ep.getCode() == 4567) {
                 if ((f = ep.getFormation(sTemp)) != null)
-                    if (f.getPosition() != -1) continue;
+                    if (f.estReussie()) continue;
             }
             
             // When no group is offered, the entry is removed and i is decremented, so the element
@@ -5955,7 +5957,7 @@ public final void afficher()
 		// Option buttons are updated only while the first tab is showing.
 		if (lesOnglets.numeroCourant == 0)
 		{
-			int limite = ep.getLastProfileIndex();
+			int limite = ep.getNbConcentrations();
 			// Only the current option gets the status color and checked state; buttons at or past
 			// the visible option count are hidden.
 			for (int i = 0; i < 6; i++)
@@ -6926,7 +6928,7 @@ public final void afficher()
     
     // A course not flagged as a second course is refused when verifierConflits gives false, with
     // the message about a second complementary course.
-    if (!StudentRecord.getCtnCodes().contains(courseCode) && !verifierConflits(courseCode)) {
+    if (!ep.isSecondCourse(courseCode) && !verifierConflits(courseCode)) {
       new MessageEtendu(parent, courseCode, courseTitle, "",
                         "Vous vous apprêtez à vous inscrire à un second cours",
                         "complémentaire alors que votre cheminement universitaire",
@@ -6934,7 +6936,7 @@ public final void afficher()
         .setVisible(true);
       return(false);
     }
-    if (repeat && StudentRecord.getCtnCodes().contains(courseCode) && !verifierConflits(courseCode)) {
+    if (repeat && ep.isSecondCourse(courseCode) && !verifierConflits(courseCode)) {
       // && binds tighter than ||, so this reads (not 7625 and not 6720) or CTN783 not selected;
       // the refusal is skipped only for programs 7625/6720 that already have CTN783 in the
       // selection.
@@ -8357,7 +8359,7 @@ public final void afficher()
                     // Mettre à jour les couleurs des cours de la liste des cours offerts
                     boolean oldEnroll;
                     OffPathPanel liste = lch;
-                    // This local dossier hides the field and takes the record from AppContext.
+                    // This local dossier hides the field and takes the record from refDossier.
                     // Each enrolled element is cast to TrainService, and its pastille is set to
                     // true, since oldEnroll is always true.
                     StudentRecord dossier = refDossier.getCurrent();

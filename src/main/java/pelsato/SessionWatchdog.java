@@ -21,6 +21,12 @@ class SessionWatchdog extends Thread
 	private volatile Thread watchDog;
 	private FrameDossier dossierFrame;
 	private long lastV=0;
+	/**
+	 * Catalogue de la session que lisent les cours obligatoires, échoués ou sans préalables:
+	 * vrai, celui d'une première session (nouvel étudiant), qui n'a ni échec ni préalable.
+	 */
+	static boolean catalogue(boolean nouveau) { return nouveau; }
+
 	// arrete la boucle de surveillance
 	public void stopWatching() { watchDog=null ; }
 

@@ -1479,6 +1479,10 @@ class StudentRecord extends DiagnosticForm {
         return codes;
     }
 
+    public boolean isSecondCourse(String code) {
+        return getCtnCodes().contains(code);
+    }
+
     /**
      * Indice de l'item du cours pour ce profil (code), ou -1.
      */

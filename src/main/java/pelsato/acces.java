@@ -668,6 +668,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 	public final void marquerRechercheFermee(boolean close_state)
 	{
 		frameRecherchePresent = false;
+		frameRecherche = null;
 	}
 
 

@@ -312,11 +312,16 @@ final class Banc
 	}
 
 	/** La première colonne de chaque ligne de la requête, dans la base du serveur de remplacement. */
-	static List<String> lignes(String requete) throws Exception
+	static List<String> lignes(String requete, Object... valeurs) throws Exception
 	{
 		List<String> l = new ArrayList<>();
-		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:mem:serveur"); java.sql.ResultSet r = c.createStatement().executeQuery(requete))
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:mem:serveur"); java.sql.PreparedStatement p = c.prepareStatement(requete))
 		{
+			for (int i = 0; i < valeurs.length; i++)
+			{
+				p.setObject(i + 1, valeurs[i]);
+			}
+			java.sql.ResultSet r = p.executeQuery();
 			while (r.next())
 			{
 				l.add(r.getString(1));

@@ -11,10 +11,6 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,18 +159,7 @@ class DossierTest
 	/** Les lignes que le serveur de remplacement a reçues dans son journal pour ce dossier. */
 	static List<String> journal(String codePermanent) throws Exception
 	{
-		List<String> lignes = new ArrayList<String>();
-		try (Connection base = DriverManager.getConnection("jdbc:h2:mem:serveur");
-				PreparedStatement p = base.prepareStatement("SELECT ligne FROM journal WHERE ligne LIKE ? ORDER BY numero"))
-		{
-			p.setString(1, "%\t" + codePermanent + "\t%");
-			ResultSet r = p.executeQuery();
-			while (r.next())
-			{
-				lignes.add(r.getString(1));
-			}
-		}
-		return lignes;
+		return Banc.lignes("SELECT ligne FROM journal WHERE ligne LIKE ? ORDER BY numero", "%\t" + codePermanent + "\t%");
 	}
 
 	private static List<String> tuiles(FrameDossier f) throws Exception
@@ -349,8 +334,14 @@ class DossierTest
 	@Test
 	void quitterJournaliseLaSortieEtRendLaMain() throws Exception
 	{
-		FrameDossier f = etudiant("TREMBLAY", "etudiant");
-		acces a = (acces) Banc.champ(f, "panneauOriginal");
+		// une session du personnel d'abord, close par le Quitter de la recherche
+		acces a = Banc.demarrer("T:essai");
+		Banc.connecter(a, "GESTION", "gestion");
+		FrameRecherche fr = a.getFrameRecherche();
+		Object quitter = Banc.champ(fr, "bQuitter");
+		Banc.surEdt(() -> fr.actionPerformed(new ActionEvent(quitter, ActionEvent.ACTION_PERFORMED, "Quitter")));
+		Banc.connecter(a, "TREMBLAY", "etudiant");
+		FrameDossier f = dossier(a);
 		int avant = journal("TREM12345601").size();
 		try
 		{

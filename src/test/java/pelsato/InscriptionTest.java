@@ -397,7 +397,7 @@ class InscriptionTest
 		FrameDossier f = ouvrir("TREMBLAY", "etudiant", null);
 		MetaInscription mi = inscription(f);
 		Checkbox[] o = (Checkbox[]) Banc.champ(mi, "options");
-		assertEquals(Arrays.asList("Tronc", "Logiciel"), Arrays.asList(o[0].getLabel(), o[1].getLabel()));
+		assertEquals(Arrays.asList("Tronc", "Logiciel", "Réseaux", ""), Arrays.asList(o[0].getLabel(), o[1].getLabel(), o[2].getLabel(), o[3].getLabel()));
 		assertFalse(pastilles(mi).contains("LOG530"));
 		option(mi, 1);
 		assertEquals(1, MetaDossier.getConcentration());

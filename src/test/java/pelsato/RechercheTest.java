@@ -12,9 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,13 +74,9 @@ class RechercheTest
 		String sql = "SELECT COUNT(*) FROM journal WHERE 1 = 1";
 		for (String m : morceaux)
 		{
-			sql += " AND ligne LIKE '%" + m + "%'";
+			sql += " AND ligne LIKE '%' || ? || '%'";
 		}
-		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:serveur"); ResultSet r = c.createStatement().executeQuery(sql))
-		{
-			r.next();
-			return r.getInt(1);
-		}
+		return Integer.parseInt(Banc.lignes(sql, (Object[]) morceaux).get(0));
 	}
 
 	@Test

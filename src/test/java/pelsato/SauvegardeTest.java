@@ -30,7 +30,7 @@ class SauvegardeTest
 	/** Lignes du journal reçues par le serveur depuis le début de l'essai. */
 	static String journal() throws Exception
 	{
-		return String.join("\n", Banc.lignes("SELECT ligne FROM journal WHERE numero > " + dernierJournal + " ORDER BY numero"));
+		return String.join("\n", Banc.lignes("SELECT ligne FROM journal WHERE numero > ? ORDER BY numero", dernierJournal));
 	}
 
 	/** Note les fenêtres ouvertes; fermer() ferme les autres. */

@@ -59,7 +59,8 @@ public final class ConnexionServeur
   private Thread attente = null;
 
   /**
-   * Ne lève rien: un échec se lit dans getStatut() ("ERR...") et estOuvert().
+   * Ne lève rien: un échec se lit dans getStatut() ("ERR...") et estOuvert(). La clef du poste
+   * n'est pas utilisée: le protocole actuel ne la transmet pas.
    */
   public ConnexionServeur(String serveur, ClefSecurite cle)
   {

@@ -10,10 +10,6 @@ import java.util.zip.Inflater;
 
 public final class Compressor
 {
-  public Compressor()
-  {
-  }
-
   public final byte[] compress(byte[] raw) throws IOException
   {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -13,10 +13,6 @@ public final class ZipObject implements Serializable
   private byte[] data = null;
   private int length = 0;
 
-  public ZipObject()
-  {
-  }
-
   public final void setData(byte[] compressed, int rawLength)
   {
     data = compressed;

@@ -7,14 +7,9 @@ public final class ClefSecurite
 {
   private long valeur = 0;
 
-  public ClefSecurite()
-  {
-  }
-
   /**
    * Lit la valeur du poste (propriété système pelsato.poste, 0 en son absence: pas d'ouverture
-   * automatique). Les quatre mots de clef ne sont pas transmis par le protocole actuel. Un
-   * environnement qui refuse la lecture lève une SecurityException.
+   * automatique). Les quatre mots de clef ne sont pas transmis par le protocole actuel.
    */
   public final void initialiser(long a, long b, long c, long d) throws Exception
   {
