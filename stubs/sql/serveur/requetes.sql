@@ -18,7 +18,10 @@ INSERT INTO requete (tag, texte) VALUES
 ('032', $$SELECT sigle, titre, credits, niveau, etablissement, optionnel, special, cycle FROM cours ORDER BY sigle$$),
 ('040', $$SELECT sigle, titre, credits, niveau, etablissement, optionnel, special, cycle FROM cours WHERE sigle = ?1$$),
 ('034', $$SELECT programme, session, ancien, nouveau, profil, concentration FROM changement_sigle ORDER BY programme, session$$),
-('042', $$SELECT passage FROM etudiant WHERE code_permanent = ?1$$),
+-- 042: le passage, nombre de sessions avant la session envoyée où l'étudiant a suivi des cours; 0 (première
+-- session pour RegistrationPeriod.readSessions) pour l'étudiant admis à celle-ci
+('042', $$SELECT COUNT(DISTINCT session) FROM inscription WHERE code_permanent = ?1 AND session < CAST(?2 AS INT)
+  AND nature <> 'R'$$),
 ('005', $$SELECT d.session_debut, 0, d.programme, 0, d.profil, p.genre FROM dossier d JOIN programme p ON p.code = d.programme
   WHERE d.code_permanent = ?1 ORDER BY d.session_debut$$),
 ('048', $$SELECT session, employeur FROM stage WHERE code_permanent = ?1 AND session = ?2$$),

@@ -30,7 +30,7 @@ CREATE TABLE citoyennete (code VARCHAR(3) PRIMARY KEY, description VARCHAR(60));
 CREATE TABLE etudiant (code_permanent VARCHAR(12) PRIMARY KEY, nom VARCHAR(40), prenom VARCHAR(40), adresse VARCHAR(60),
   ville VARCHAR(40), code_postal VARCHAR(7), ind_domicile VARCHAR(3), tel_domicile VARCHAR(8), ind_travail VARCHAR(3),
   tel_travail VARCHAR(8), citoyennete VARCHAR(3), courriel VARCHAR(60), solde DECIMAL(8,2) DEFAULT 0,
-  creance DECIMAL(8,2) DEFAULT 0, remarque VARCHAR(60), passage INT DEFAULT 0, credits_max INT DEFAULT 18,
+  creance DECIMAL(8,2) DEFAULT 0, remarque VARCHAR(60), credits_max INT DEFAULT 18,
   prets INT DEFAULT 1, indicateur VARCHAR(1) DEFAULT 'N', prolonge VARCHAR(1) DEFAULT 'N', cohorte INT DEFAULT 1);
 CREATE TABLE dossier (code_permanent VARCHAR(12), programme VARCHAR(6), profil VARCHAR(4), session_debut INT,
   session_courante INT, code_special VARCHAR(4), decision VARCHAR(2) DEFAULT '1', max_sessions INT DEFAULT 40,

@@ -250,12 +250,16 @@ class InscriptionTest
 	@Test
 	void unEtudiantAdmisEntreEtUnSoldeImpayeBloque() throws Exception
 	{
+		// inscrite depuis l'automne 2024, Tremblay n'est pas en première session (042)
 		FrameDossier f = ouvrir("TREMBLAY", "etudiant", null);
 		MetaInscription mi = inscription(f);
 		assertEquals(1, DossierTest.courant(f));
 		assertTrue(f.isInscriptionPermise() && (Boolean) Banc.champ(mi, "inscriptionPermise"));
+		assertFalse(AccesTest.calendrier().isConflict() || Banc.dialogueVu("Bienvenue"), Banc.dialogues.toString());
 
+		// Gagnon, admis cet automne, l'est
 		FrameDossier g = ouvrir("GAGNON", "etudiant", null);
+		assertTrue(AccesTest.calendrier().isConflict());
 		inscription(g);
 		assertTrue(Banc.dialogueVu("PAIEMENT INSUFFISANT | « INSCRIPTION INTERDITE FAUTE DE PAIEMENT SUFFISANT »"), Banc.dialogues.toString());
 		assertTrue(Banc.dialogueVu("Solde à payer                                   :   125.50 $"), Banc.dialogues.toString());
