@@ -26,9 +26,9 @@ INSERT INTO session VALUES
 (20272, '2027-08-13', '2027-05-03', '2027-05-14', '2027-05-14', '2027-05-15', '2027-07-09', '2027-03-29', '2027-04-23',
   '2027-04-05', '2027-04-23', '2027-05-15', '2027-05-21', NULL, NULL, NULL, NULL, NULL);
 
-INSERT INTO programme (code, nom, genre, seuil_bas) VALUES ('7500', 'Baccalauréat en génie logiciel', 'bac', 0),
-('7600', 'Baccalauréat en génie électrique', 'bac', 1),
-('3100', 'Maîtrise en génie logiciel', 'maitrise', 0);
+INSERT INTO programme (code, nom, genre, seuil_bas, credits, seuil_concentration) VALUES
+('7500', 'Baccalauréat en génie logiciel', 'bac', 0, 120, 30), ('7600', 'Baccalauréat en génie électrique', 'bac', 1, 120, 0),
+('3100', 'Maîtrise en génie logiciel', 'maitrise', 0, 45, 0);
 UPDATE programme SET cycle = 2 WHERE genre = 'maitrise';
 INSERT INTO note VALUES ('A+', 4.3), ('A', 4.0), ('A-', 3.7), ('B+', 3.3), ('B', 3.0), ('B-', 2.7), ('C+', 2.3), ('C', 2.0),
 ('C-', 1.7), ('D+', 1.3), ('D', 1.0), ('E', 0);
@@ -88,7 +88,9 @@ INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_c
 ('LAVO56789005', '7500', 'A', 20251, 20263, NULL),
 ('PELL67890106', '3100', 'A', 20262, 20263, NULL);
 -- Bélanger peut suivre des cours de maîtrise pendant son baccalauréat (indicateur b, voir StudentRecord)
-UPDATE dossier SET indicateurs = 'b' WHERE code_permanent = 'BELA45678904';
+UPDATE dossier SET indicateurs = 'b', readmission = 20263 WHERE code_permanent = 'BELA45678904';
+UPDATE dossier SET texte_decision = 'Admission définitive au programme.';
+UPDATE dossier SET session_limite = 20282 WHERE code_permanent = 'PELL67890106';
 
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
 INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263),

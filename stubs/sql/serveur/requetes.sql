@@ -32,17 +32,20 @@ INSERT INTO requete (tag, texte) VALUES
   FROM etudiant WHERE code_permanent = ?1$$),
 ('009', $$SELECT test, resultat FROM test_diagnostique WHERE code_permanent = ?1$$),
 ('110', $$SELECT programme, session FROM delai WHERE code_permanent = ?1$$),
-('010', $$SELECT d.programme, d.decision, d.max_sessions, d.etat, NULL, p.cycle, d.hors_campus, NULL, d.profil, p.nom, p.nom,
-  d.statut, NULL, d.indicateurs, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, d.session_debut, d.session_courante,
+('010', $$SELECT d.programme, d.decision, d.max_sessions, d.etat, d.reference, p.cycle, d.hors_campus, d.option_programme,
+  d.profil, p.nom, p.nom, d.statut, d.texte_decision, d.indicateurs, d.readmission, d.session_limite, d.blocage, p.credits,
+  p.seuil_concentration, NULL, NULL, NULL, NULL, d.session_debut, d.session_courante,
   COALESCE(SUM(CASE WHEN n.points > 0 OR i.note = 'S' THEN c.credits END), 0), COUNT(DISTINCT i.session),
   COUNT(CASE WHEN n.points = 0 THEN 1 END), (SELECT COUNT(*) FROM equivalence e WHERE e.code_permanent = d.code_permanent),
-  COALESCE(100 * COUNT(CASE WHEN i.note = 'XX' THEN 1 END) / NULLIF(COUNT(i.sigle), 0), 0), NULL, NULL, NULL, NULL,
+  COALESCE(100 * COUNT(CASE WHEN i.note = 'XX' THEN 1 END) / NULLIF(COUNT(i.sigle), 0), 0), d.credits_projet,
+  d.sessions_recherche, NULL, (SELECT e.sejour FROM etudiant e WHERE e.code_permanent = d.code_permanent),
   CAST(CAST(COALESCE(SUM(n.points * c.credits) / NULLIF(SUM(CASE WHEN n.points IS NOT NULL THEN c.credits END), 0), 0)
   AS DECIMAL(4, 2)) AS VARCHAR), NULL, NULL, NULL, d.type_inscription
   FROM dossier d JOIN programme p ON p.code = d.programme LEFT JOIN inscription i ON i.code_permanent = d.code_permanent
   AND i.programme = d.programme AND i.note IS NOT NULL LEFT JOIN cours c ON c.sigle = i.sigle LEFT JOIN note n ON n.note = i.note
   WHERE d.code_permanent = ?1 GROUP BY d.code_permanent, d.programme ORDER BY d.programme$$),
-('011', $$SELECT NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL FROM programme WHERE code = ?1$$),
+-- 011: les champs 17-22 et 35-37 du dossier simulé; seuls 17 et 18 sont lus (vides aussi dans 010)
+('011', $$SELECT credits, seuil_concentration, NULL, NULL, NULL, NULL, NULL, NULL, NULL FROM programme WHERE code = ?1$$),
 ('050', $$SELECT programme, sigle, groupe, session, note, categorie, mode, etat, rang, statut, poids, commentaire, periode,
   section FROM inscription WHERE code_permanent = ?1 AND nature <> 'R' ORDER BY session, sigle$$),
 ('012', $$SELECT sequence, sigle, genre, niveau, date_cours, num_sequence, id_copie, indicateur FROM equivalence

@@ -19,8 +19,9 @@ CREATE TABLE session (code INT PRIMARY KEY, limite DATE, ax_debut DATE, ax_fin D
   tardive DATE, prolongation_fin DATE, alt_ax_debut DATE, alt_ax_fin DATE, alt_xx_debut DATE, alt_xx_fin DATE,
   alt_prolongation_fin DATE);
 
+-- credits: crédits du programme; seuil_concentration: crédits requis avant la concentration (010 et 011)
 CREATE TABLE programme (code VARCHAR(6) PRIMARY KEY, nom VARCHAR(80), genre VARCHAR(10), seuil_bas INT DEFAULT 0,
-  cycle INT DEFAULT 1);
+  cycle INT DEFAULT 1, credits INT DEFAULT 0, seuil_concentration INT DEFAULT 0);
 -- points de chaque note (la moyenne cumulative de 010); E = échec
 CREATE TABLE note (note VARCHAR(2) PRIMARY KEY, points DECIMAL(3,1));
 CREATE TABLE cours (sigle VARCHAR(10) PRIMARY KEY, titre VARCHAR(80), credits INT, niveau INT, etablissement VARCHAR(6),
@@ -31,11 +32,16 @@ CREATE TABLE etudiant (code_permanent VARCHAR(12) PRIMARY KEY, nom VARCHAR(40), 
   ville VARCHAR(40), code_postal VARCHAR(7), ind_domicile VARCHAR(3), tel_domicile VARCHAR(8), ind_travail VARCHAR(3),
   tel_travail VARCHAR(8), citoyennete VARCHAR(3), courriel VARCHAR(60), solde DECIMAL(8,2) DEFAULT 0,
   creance DECIMAL(8,2) DEFAULT 0, remarque VARCHAR(60), credits_max INT DEFAULT 18,
-  prets INT DEFAULT 1, indicateur VARCHAR(1) DEFAULT 'N', prolonge VARCHAR(1) DEFAULT 'N', cohorte INT DEFAULT 1);
+  prets INT DEFAULT 1, indicateur VARCHAR(1) DEFAULT 'N', prolonge VARCHAR(1) DEFAULT 'N', cohorte INT DEFAULT 1,
+  sejour VARCHAR(1));
+-- les champs de 010 lus par StudentRecord: reference 4, option_programme 7, texte_decision 12, readmission 14,
+-- session_limite 15, blocage 16 (1 = frais impayés), credits_projet 30, sessions_recherche 31 (etudiant.sejour: 33)
 CREATE TABLE dossier (code_permanent VARCHAR(12), programme VARCHAR(6), profil VARCHAR(4), session_debut INT,
   session_courante INT, code_special VARCHAR(4), decision VARCHAR(2) DEFAULT '1', max_sessions INT DEFAULT 40,
   etat VARCHAR(2) DEFAULT '01', hors_campus VARCHAR(2) DEFAULT '0', statut VARCHAR(40) DEFAULT 'Régulier',
-  type_inscription INT DEFAULT 0, indicateurs VARCHAR(40) DEFAULT '', PRIMARY KEY (code_permanent, programme));
+  type_inscription INT DEFAULT 0, indicateurs VARCHAR(40) DEFAULT '', reference VARCHAR(10), option_programme VARCHAR(2),
+  texte_decision VARCHAR(200), readmission INT, session_limite INT, blocage INT DEFAULT 0, credits_projet INT DEFAULT 0,
+  sessions_recherche INT DEFAULT 0, PRIMARY KEY (code_permanent, programme));
 CREATE TABLE consentement (code_permanent VARCHAR(12), session INT, PRIMARY KEY (code_permanent, session));
 CREATE TABLE solde (code_permanent VARCHAR(12), session INT, statut INT, montant DECIMAL(8,2), anterieur DECIMAL(8,2),
   frais DECIMAL(8,2), date_entente DATE, PRIMARY KEY (code_permanent, session));

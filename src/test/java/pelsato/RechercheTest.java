@@ -156,6 +156,8 @@ class RechercheTest
 		presser(fr, "bAfficher");
 		assertNotNull(dossier(a));
 		assertEquals("SIMULATION POUR 7600,A", acces.getCheminementCourant().getLastName());
+		// 011: les crédits du programme
+		assertEquals(120, acces.getCheminementCourant().getCurrent().getExtraCount());
 		assertEquals(20271, acces.getSession().getValue());
 		assertTrue(acces.isModeDemo());
 		assertFalse(sessions.isVisible());
