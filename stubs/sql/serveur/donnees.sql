@@ -95,7 +95,8 @@ UPDATE dossier SET session_limite = 20282 WHERE code_permanent = 'PELL67890106';
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
 INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263),
 ('LAVO56789005', 20263), ('PELL67890106', 20263);
-INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 125.50, 0, NULL);
+-- Gagnon: 25.50 $ de solde antérieur et 100.00 $ de frais, 125.50 $ à payer
+INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 100.00, 100.00, NULL);
 INSERT INTO test_diagnostique VALUES ('TREM12345601', 'MAT', '1'), ('GAGN23456702', 'MAT', '1'), ('GAGN23456702', 'FRA', '1');
 INSERT INTO sanction VALUES ('TREM12345601', '7500', 20251, 20251, 1);
 

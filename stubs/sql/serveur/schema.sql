@@ -43,6 +43,7 @@ CREATE TABLE dossier (code_permanent VARCHAR(12), programme VARCHAR(6), profil V
   texte_decision VARCHAR(200), readmission INT, session_limite INT, blocage INT DEFAULT 0, credits_projet INT DEFAULT 0,
   sessions_recherche INT DEFAULT 0, PRIMARY KEY (code_permanent, programme));
 CREATE TABLE consentement (code_permanent VARCHAR(12), session INT, PRIMARY KEY (code_permanent, session));
+-- 060: le client montre le solde antérieur (montant - anterieur), les frais, puis le montant à payer
 CREATE TABLE solde (code_permanent VARCHAR(12), session INT, statut INT, montant DECIMAL(8,2), anterieur DECIMAL(8,2),
   frais DECIMAL(8,2), date_entente DATE, PRIMARY KEY (code_permanent, session));
 CREATE TABLE test_diagnostique (code_permanent VARCHAR(12), test VARCHAR(10), resultat VARCHAR(1));

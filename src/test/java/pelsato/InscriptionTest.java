@@ -262,6 +262,8 @@ class InscriptionTest
 		assertTrue(AccesTest.calendrier().isConflict());
 		inscription(g);
 		assertTrue(Banc.dialogueVu("PAIEMENT INSUFFISANT | « INSCRIPTION INTERDITE FAUTE DE PAIEMENT SUFFISANT »"), Banc.dialogues.toString());
+		assertTrue(Banc.dialogueVu("Solde antérieur à l'été 2026      :    25.50 $"), Banc.dialogues.toString());
+		assertTrue(Banc.dialogueVu("Frais de la session d'été 2026 :   100.00 $"), Banc.dialogues.toString());
 		assertTrue(Banc.dialogueVu("Solde à payer                                   :   125.50 $"), Banc.dialogues.toString());
 		assertEquals(0, DossierTest.courant(g));
 	}
