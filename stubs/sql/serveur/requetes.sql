@@ -32,10 +32,11 @@ INSERT INTO requete (tag, texte) VALUES
   FROM etudiant WHERE code_permanent = ?1$$),
 ('009', $$SELECT test, resultat FROM test_diagnostique WHERE code_permanent = ?1$$),
 ('110', $$SELECT programme, session FROM delai WHERE code_permanent = ?1$$),
+-- 010: les crédits réussis laissent de côté les cours optionnel H, comme le relevé du client
 ('010', $$SELECT d.programme, d.decision, d.max_sessions, d.etat, d.reference, p.cycle, d.hors_campus, d.option_programme,
   d.profil, p.nom, p.nom, d.statut, d.texte_decision, d.indicateurs, d.readmission, d.session_limite, d.blocage, p.credits,
-  p.seuil_concentration, NULL, NULL, NULL, NULL, d.session_debut, d.session_courante,
-  COALESCE(SUM(CASE WHEN n.points > 0 OR i.note = 'S' THEN c.credits END), 0), COUNT(DISTINCT i.session),
+  p.seuil_concentration, NULL, NULL, NULL, NULL, d.session_debut, d.session_courante, COALESCE(SUM(CASE WHEN (n.points > 0
+  OR i.note = 'S') AND COALESCE(c.optionnel, '') <> 'H' THEN c.credits END), 0), COUNT(DISTINCT i.session),
   COUNT(CASE WHEN n.points = 0 THEN 1 END), (SELECT COUNT(*) FROM equivalence e WHERE e.code_permanent = d.code_permanent),
   COALESCE(100 * COUNT(CASE WHEN i.note = 'XX' THEN 1 END) / NULLIF(COUNT(i.sigle), 0), 0), d.credits_projet,
   d.sessions_recherche, NULL, (SELECT e.sejour FROM etudiant e WHERE e.code_permanent = d.code_permanent),

@@ -271,8 +271,9 @@ class InscriptionTest
 	@Test
 	void auDelaDeQuaranteCinqCreditsLesStagesSontExiges() throws Exception
 	{
-		// Bélanger a 86 crédits et n'a pas fait son stage S1
+		// Bélanger a 77 crédits (sans les cours optionnel H) et n'a pas fait son stage S1
 		FrameDossier f = ouvrir("PREPOSE", "prepose", "BELA");
+		assertEquals(77, f.getStudent().getCurrent().getHeaderCredits());
 		inscription(f);
 		assertTrue(Banc.dialogueVu("Stage faire votre stage S1 | Il ne vous est pas permis de vous inscrire à des cours"), Banc.dialogues.toString());
 		assertEquals(0, DossierTest.courant(f));
