@@ -50,6 +50,7 @@ INSERT INTO cours VALUES
 ('ELE200', 'Circuits électriques', 4, 2, NULL, NULL, NULL, 1),
 ('ELE300', 'Électronique', 4, 2, NULL, NULL, NULL, 1),
 ('ELE400', 'Systèmes asservis', 4, 3, NULL, NULL, NULL, 1),
+('ELE500', 'Cours au choix en génie électrique', 3, 4, NULL, NULL, NULL, 1),
 ('ELE510', 'Électronique de puissance', 3, 4, NULL, NULL, NULL, 1),
 ('ELE520', 'Traitement des signaux', 3, 4, NULL, NULL, NULL, 1),
 ('MGL800', 'Projet en génie logiciel', 3, 5, NULL, NULL, NULL, 2),
