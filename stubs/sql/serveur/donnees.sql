@@ -77,7 +77,9 @@ INSERT INTO etudiant (code_permanent, nom, prenom, adresse, ville, code_postal, 
 ('LAVO56789005', 'Lavoie', 'Sophie', '3, rue Exemple', 'Ville Exemple', 'A1A 2B2', '514', '555-0105', NULL, NULL,
   '016', 'sophie.lavoie@courriel.example', 0, 0, NULL),
 ('PELL67890106', 'Pelletier', 'Luc', '5, rue Modèle', 'Ville Exemple', 'A1C 4D4', '514', '555-0106', NULL, NULL,
-  '016', 'luc.pelletier@courriel.example', 0, 0, NULL);
+  '016', 'luc.pelletier@courriel.example', 0, 0, NULL),
+('COTE78901207', 'Côté', 'Nathalie', '8, rue Type', 'Ville Exemple', 'A1D 5E5', '514', '555-0107', NULL, NULL,
+  '016', 'nathalie.cote@courriel.example', 0, 0, NULL);
 
 INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_courante, code_special) VALUES
 ('TREM12345601', '7500', 'A', 20243, 20263, NULL),
@@ -87,10 +89,13 @@ INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_c
 ('DEMO00000000', '7500', 'A', 20253, 20263, NULL),
 ('BELA45678904', '7500', 'A', 20233, 20263, NULL),
 ('LAVO56789005', '7500', 'A', 20251, 20263, NULL),
-('PELL67890106', '3100', 'A', 20262, 20263, NULL);
--- Bélanger peut suivre des cours de maîtrise pendant son baccalauréat (indicateur b, voir StudentRecord)
-UPDATE dossier SET indicateurs = 'b', readmission = 20263 WHERE code_permanent = 'BELA45678904';
+('PELL67890106', '3100', 'A', 20262, 20263, NULL),
+('COTE78901207', '7500', 'A', 20241, 20263, NULL);
 UPDATE dossier SET texte_decision = 'Admission définitive au programme.';
+-- Bélanger et Côté peuvent suivre des cours de maîtrise pendant leur baccalauréat (indicateur b, voir
+-- StudentRecord); Côté, exemptée du stage S1 (indicateur 1), atteint la page d'inscription
+UPDATE dossier SET indicateurs = 'b', readmission = 20263 WHERE code_permanent = 'BELA45678904';
+UPDATE dossier SET indicateurs = 'b1' WHERE code_permanent = 'COTE78901207';
 UPDATE dossier SET session_limite = 20282 WHERE code_permanent = 'PELL67890106';
 
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
@@ -128,6 +133,11 @@ INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note
 INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
   SELECT 'BELA45678904', '7500', 'GEN' || LPAD(CAST(X AS VARCHAR), 3, '0'), 1, CASE WHEN X < 20 THEN 20233 ELSE 20251 END,
   'B' FROM SYSTEM_RANGE(0, 24);
+-- Côté: le tronc commun de 7500 et quinze cours complémentaires, 75 crédits à A-
+INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
+  SELECT 'COTE78901207', '7500', sigle, 1, CASE niveau WHEN 1 THEN 20241 WHEN 2 THEN 20243 ELSE 20251 END, 'A-' FROM cours
+  WHERE sigle LIKE 'LOG%' AND niveau < 4 OR sigle IN ('MAT145', 'INF111', 'MAT165') OR sigle BETWEEN 'GEN001' AND 'GEN016'
+  AND optionnel IS NULL;
 
 -- groupes de l'automne 2026 (LOG320-02 est complet)
 INSERT INTO groupe VALUES

@@ -383,7 +383,8 @@ class InscriptionTest
 	@Test
 	void lePersonnelInscritUnBacheliereAUnCoursDeMaitrise() throws Exception
 	{
-		FrameDossier f = ouvrir("PREPOSE", "prepose", "BELA", "UPDATE dossier SET indicateurs = 'b12' WHERE code_permanent = 'BELA45678904'");
+		// Côté: baccalauréat marqué b, 75 crédits, moyenne de 3,70, exemptée du stage S1
+		FrameDossier f = ouvrir("PREPOSE", "prepose", "COTE");
 		MetaInscription mi = inscription(f);
 		repondreBacMaitrise("log530");
 		presser(mi, "boutonInscrBacMaitrise");
