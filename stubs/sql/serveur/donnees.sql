@@ -26,9 +26,9 @@ INSERT INTO session VALUES
 (20272, '2027-08-13', '2027-05-03', '2027-05-14', '2027-05-14', '2027-05-15', '2027-07-09', '2027-03-29', '2027-04-23',
   '2027-04-05', '2027-04-23', '2027-05-15', '2027-05-21', NULL, NULL, NULL, NULL, NULL);
 
-INSERT INTO programme (code, nom, genre, seuil_bas) VALUES ('7500', 'Baccalauréat en génie logiciel', 'bac', 0),
-('7600', 'Baccalauréat en génie électrique', 'bac', 1),
-('3100', 'Maîtrise en génie logiciel', 'maitrise', 0);
+INSERT INTO programme (code, nom, genre, seuil_bas, credits, seuil_concentration) VALUES
+('7500', 'Baccalauréat en génie logiciel', 'bac', 0, 120, 30), ('7600', 'Baccalauréat en génie électrique', 'bac', 1, 120, 0),
+('3100', 'Maîtrise en génie logiciel', 'maitrise', 0, 45, 0);
 UPDATE programme SET cycle = 2 WHERE genre = 'maitrise';
 INSERT INTO note VALUES ('A+', 4.3), ('A', 4.0), ('A-', 3.7), ('B+', 3.3), ('B', 3.0), ('B-', 2.7), ('C+', 2.3), ('C', 2.0),
 ('C-', 1.7), ('D+', 1.3), ('D', 1.0), ('E', 0);
@@ -50,6 +50,7 @@ INSERT INTO cours VALUES
 ('ELE200', 'Circuits électriques', 4, 2, NULL, NULL, NULL, 1),
 ('ELE300', 'Électronique', 4, 2, NULL, NULL, NULL, 1),
 ('ELE400', 'Systèmes asservis', 4, 3, NULL, NULL, NULL, 1),
+('ELE500', 'Cours au choix en génie électrique', 3, 4, NULL, NULL, NULL, 1),
 ('ELE510', 'Électronique de puissance', 3, 4, NULL, NULL, NULL, 1),
 ('ELE520', 'Traitement des signaux', 3, 4, NULL, NULL, NULL, 1),
 ('MGL800', 'Projet en génie logiciel', 3, 5, NULL, NULL, NULL, 2),
@@ -76,7 +77,9 @@ INSERT INTO etudiant (code_permanent, nom, prenom, adresse, ville, code_postal, 
 ('LAVO56789005', 'Lavoie', 'Sophie', '3, rue Exemple', 'Ville Exemple', 'A1A 2B2', '514', '555-0105', NULL, NULL,
   '016', 'sophie.lavoie@courriel.example', 0, 0, NULL),
 ('PELL67890106', 'Pelletier', 'Luc', '5, rue Modèle', 'Ville Exemple', 'A1C 4D4', '514', '555-0106', NULL, NULL,
-  '016', 'luc.pelletier@courriel.example', 0, 0, NULL);
+  '016', 'luc.pelletier@courriel.example', 0, 0, NULL),
+('COTE78901207', 'Côté', 'Nathalie', '8, rue Type', 'Ville Exemple', 'A1D 5E5', '514', '555-0107', NULL, NULL,
+  '016', 'nathalie.cote@courriel.example', 0, 0, NULL);
 
 INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_courante, code_special) VALUES
 ('TREM12345601', '7500', 'A', 20243, 20263, NULL),
@@ -86,14 +89,20 @@ INSERT INTO dossier (code_permanent, programme, profil, session_debut, session_c
 ('DEMO00000000', '7500', 'A', 20253, 20263, NULL),
 ('BELA45678904', '7500', 'A', 20233, 20263, NULL),
 ('LAVO56789005', '7500', 'A', 20251, 20263, NULL),
-('PELL67890106', '3100', 'A', 20262, 20263, NULL);
--- Bélanger peut suivre des cours de maîtrise pendant son baccalauréat (indicateur b, voir StudentRecord)
-UPDATE dossier SET indicateurs = 'b' WHERE code_permanent = 'BELA45678904';
+('PELL67890106', '3100', 'A', 20262, 20263, NULL),
+('COTE78901207', '7500', 'A', 20241, 20263, NULL);
+UPDATE dossier SET texte_decision = 'Admission définitive au programme.';
+-- Bélanger et Côté peuvent suivre des cours de maîtrise pendant leur baccalauréat (indicateur b, voir
+-- StudentRecord); Côté, exemptée du stage S1 (indicateur 1), atteint la page d'inscription
+UPDATE dossier SET indicateurs = 'b', readmission = 20263 WHERE code_permanent = 'BELA45678904';
+UPDATE dossier SET indicateurs = 'b1' WHERE code_permanent = 'COTE78901207';
+UPDATE dossier SET session_limite = 20282 WHERE code_permanent = 'PELL67890106';
 
 -- Roy n'a pas donné son consentement; Gagnon doit un solde
 INSERT INTO consentement VALUES ('TREM12345601', 20263), ('TREM12345601', 20262), ('GAGN23456702', 20263), ('DEMO00000000', 20263),
 ('LAVO56789005', 20263), ('PELL67890106', 20263);
-INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 125.50, 0, NULL);
+-- Gagnon: 25.50 $ de solde antérieur et 100.00 $ de frais, 125.50 $ à payer
+INSERT INTO solde VALUES ('GAGN23456702', 20263, 1, 125.50, 100.00, 100.00, NULL);
 INSERT INTO test_diagnostique VALUES ('TREM12345601', 'MAT', '1'), ('GAGN23456702', 'MAT', '1'), ('GAGN23456702', 'FRA', '1');
 INSERT INTO sanction VALUES ('TREM12345601', '7500', 20251, 20251, 1);
 
@@ -124,6 +133,11 @@ INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note
 INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
   SELECT 'BELA45678904', '7500', 'GEN' || LPAD(CAST(X AS VARCHAR), 3, '0'), 1, CASE WHEN X < 20 THEN 20233 ELSE 20251 END,
   'B' FROM SYSTEM_RANGE(0, 24);
+-- Côté: le tronc commun de 7500 et quinze cours complémentaires, 75 crédits à A-
+INSERT INTO inscription (code_permanent, programme, sigle, groupe, session, note)
+  SELECT 'COTE78901207', '7500', sigle, 1, CASE niveau WHEN 1 THEN 20241 WHEN 2 THEN 20243 ELSE 20251 END, 'A-' FROM cours
+  WHERE sigle LIKE 'LOG%' AND niveau < 4 OR sigle IN ('MAT145', 'INF111', 'MAT165') OR sigle BETWEEN 'GEN001' AND 'GEN016'
+  AND optionnel IS NULL;
 
 -- groupes de l'automne 2026 (LOG320-02 est complet)
 INSERT INTO groupe VALUES

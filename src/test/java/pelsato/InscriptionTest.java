@@ -250,14 +250,20 @@ class InscriptionTest
 	@Test
 	void unEtudiantAdmisEntreEtUnSoldeImpayeBloque() throws Exception
 	{
+		// inscrite depuis l'automne 2024, Tremblay n'est pas en première session (042)
 		FrameDossier f = ouvrir("TREMBLAY", "etudiant", null);
 		MetaInscription mi = inscription(f);
 		assertEquals(1, DossierTest.courant(f));
 		assertTrue(f.isInscriptionPermise() && (Boolean) Banc.champ(mi, "inscriptionPermise"));
+		assertFalse(AccesTest.calendrier().isConflict() || Banc.dialogueVu("Bienvenue"), Banc.dialogues.toString());
 
+		// Gagnon, admis cet automne, l'est
 		FrameDossier g = ouvrir("GAGNON", "etudiant", null);
+		assertTrue(AccesTest.calendrier().isConflict());
 		inscription(g);
 		assertTrue(Banc.dialogueVu("PAIEMENT INSUFFISANT | « INSCRIPTION INTERDITE FAUTE DE PAIEMENT SUFFISANT »"), Banc.dialogues.toString());
+		assertTrue(Banc.dialogueVu("Solde antérieur à l'été 2026      :    25.50 $"), Banc.dialogues.toString());
+		assertTrue(Banc.dialogueVu("Frais de la session d'été 2026 :   100.00 $"), Banc.dialogues.toString());
 		assertTrue(Banc.dialogueVu("Solde à payer                                   :   125.50 $"), Banc.dialogues.toString());
 		assertEquals(0, DossierTest.courant(g));
 	}
@@ -265,8 +271,9 @@ class InscriptionTest
 	@Test
 	void auDelaDeQuaranteCinqCreditsLesStagesSontExiges() throws Exception
 	{
-		// Bélanger a 86 crédits et n'a pas fait son stage S1
+		// Bélanger a 77 crédits (sans les cours optionnel H) et n'a pas fait son stage S1
 		FrameDossier f = ouvrir("PREPOSE", "prepose", "BELA");
+		assertEquals(77, f.getStudent().getCurrent().getHeaderCredits());
 		inscription(f);
 		assertTrue(Banc.dialogueVu("Stage faire votre stage S1 | Il ne vous est pas permis de vous inscrire à des cours"), Banc.dialogues.toString());
 		assertEquals(0, DossierTest.courant(f));
@@ -376,7 +383,8 @@ class InscriptionTest
 	@Test
 	void lePersonnelInscritUnBacheliereAUnCoursDeMaitrise() throws Exception
 	{
-		FrameDossier f = ouvrir("PREPOSE", "prepose", "BELA", "UPDATE dossier SET indicateurs = 'b12' WHERE code_permanent = 'BELA45678904'");
+		// Côté: baccalauréat marqué b, 75 crédits, moyenne de 3,70, exemptée du stage S1
+		FrameDossier f = ouvrir("PREPOSE", "prepose", "COTE");
 		MetaInscription mi = inscription(f);
 		repondreBacMaitrise("log530");
 		presser(mi, "boutonInscrBacMaitrise");
