@@ -584,13 +584,7 @@ class StudentRecord extends DiagnosticForm {
      * Le cours figure au dossier ; avec sessionCourante, à la session courante seulement.
      */
     public boolean hasCourseMatch(String code, boolean sessionCourante) {
-        for (int i = 0; i < this.courseCount(); i++) {
-            TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && (!sessionCourante || c.getTime().getValue() == acces.getSession().getValue())) {
-                return true;
-            }
-        }
-        return false;
+        return (sessionCourante ? this.indexOfCurrentCourse(code) : this.indexOfCourse(code)) != -1;
     }
 
     /**

@@ -56,10 +56,10 @@ final class Theme
     public static final Font fontMonoPlain10 = new Font("Courier", 0, 10);
     public static final Font fontMonoPlain12 = new Font("Courier", 0, 12);
     public static final Font fontMonoPlain13 = new Font("Courier", 0, 13);
-    public static final Font fontData = new Font("Helvetica", 1, 10);
+    public static final Font fontData = fontBold10;
     public static final Font fontLabel = new Font("Helvetica", 1, 9);
-    public static final Font fontValue = new Font("Helvetica", 0, 10);
-    public static final Font fontConflit = new Font("Helvetica", 1, 10);
+    public static final Font fontValue = fontPlain10;
+    public static final Font fontConflit = fontBold10;
     /**
      * Cursor types 0 and 3 are Cursor.DEFAULT_CURSOR and Cursor.WAIT_CURSOR.
      */
