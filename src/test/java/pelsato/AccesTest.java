@@ -8,7 +8,6 @@ import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -243,9 +242,8 @@ class AccesTest
 			choisirAbandon(false);
 			Banc.connecter(a, "GESTION", "gestion");
 			FrameRecherche fr = a.getFrameRecherche();
-			((TextField) Banc.champ(fr, "SectionCode")).setText("TREM");
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "brecherche"), ActionEvent.ACTION_PERFORMED, ""));
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "bAfficher"), ActionEvent.ACTION_PERFORMED, ""));
+			RechercheTest.chercher(fr, "TREM");
+			RechercheTest.presser(fr, "bAfficher");
 			assertFalse(acces.isCalendrierOuvert());
 			assertEquals(20263, acces.getSession().getValue());
 			assertNotNull(dossier(a));
@@ -264,8 +262,7 @@ class AccesTest
 		FrameRecherche fr = a.getFrameRecherche();
 		Object avant = DossierService.getConnexion();
 		DossierService.getConnexion().fermer();
-		((TextField) Banc.champ(fr, "SectionCode")).setText("ro");
-		fr.actionPerformed(new ActionEvent(Banc.champ(fr, "brecherche"), ActionEvent.ACTION_PERFORMED, ""));
+		RechercheTest.chercher(fr, "ro");
 		assertNotSame(avant, DossierService.getConnexion());
 		assertTrue(DossierService.getConnexion().estOuvert());
 		assertEquals("PREPOSE", DossierService.getCodeUsager(), "le personnel est authentifié de nouveau");

@@ -7,8 +7,6 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextArea;
-import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -67,9 +65,8 @@ class DossierTest
 		acces a = Banc.demarrer("T:essai");
 		Banc.connecter(a, "GESTION", "gestion");
 		FrameRecherche fr = a.getFrameRecherche();
-		((TextField) Banc.champ(fr, "SectionCode")).setText(prefixe);
-		fr.actionPerformed(new ActionEvent(Banc.champ(fr, "brecherche"), ActionEvent.ACTION_PERFORMED, "Rechercher"));
-		fr.actionPerformed(new ActionEvent(Banc.champ(fr, "bAfficher"), ActionEvent.ACTION_PERFORMED, "Afficher"));
+		RechercheTest.chercher(fr, prefixe);
+		RechercheTest.presser(fr, "bAfficher");
 		return dossier(a);
 	}
 
@@ -338,8 +335,7 @@ class DossierTest
 		acces a = Banc.demarrer("T:essai");
 		Banc.connecter(a, "GESTION", "gestion");
 		FrameRecherche fr = a.getFrameRecherche();
-		Object quitter = Banc.champ(fr, "bQuitter");
-		Banc.surEdt(() -> fr.actionPerformed(new ActionEvent(quitter, ActionEvent.ACTION_PERFORMED, "Quitter")));
+		RechercheTest.presser(fr, "bQuitter");
 		Banc.connecter(a, "TREMBLAY", "etudiant");
 		FrameDossier f = dossier(a);
 		int avant = journal("TREM12345601").size();

@@ -73,9 +73,8 @@ class InscriptionTest
 		if (prefixe != null)
 		{
 			FrameRecherche fr = a.getFrameRecherche();
-			((TextField) Banc.champ(fr, "SectionCode")).setText(prefixe);
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "brecherche"), ActionEvent.ACTION_PERFORMED, ""));
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "bAfficher"), ActionEvent.ACTION_PERFORMED, ""));
+			RechercheTest.chercher(fr, prefixe);
+			RechercheTest.presser(fr, "bAfficher");
 		}
 		FrameDossier f = (FrameDossier) Banc.champ(a, "theETSframe");
 		assertTrue(f != null && f.isShowing(), Banc.texte(a));

@@ -64,11 +64,6 @@ class RechercheTest
 		return ((TextArea) Banc.champ(fr, "etatSysteme")).getText();
 	}
 
-	static FrameDossier dossier(acces a) throws Exception
-	{
-		return (FrameDossier) Banc.champ(a, "theETSframe");
-	}
-
 	static int lignesDuJournal(String... morceaux) throws Exception
 	{
 		String sql = "SELECT COUNT(*) FROM journal WHERE 1 = 1";
@@ -116,7 +111,7 @@ class RechercheTest
 		int avant = lignesDuJournal("TREM12345601", "LOGIN", "GESTION");
 		chercher(fr, "TREM");
 		presser(fr, "bAfficher");
-		FrameDossier f = dossier(a);
+		FrameDossier f = AccesTest.dossier(a);
 		assertNotNull(f);
 		assertEquals("Le PelsaTo - Mode CONSULTATION.  Dossier de TREM12345601.", f.getTitle());
 		assertEquals("Tremblay", acces.getCheminementCourant().getLastName());
@@ -128,8 +123,8 @@ class RechercheTest
 		assertTrue(((Button) Banc.champ(fr, "bAfficher")).isEnabled());
 		chercher(fr, "GAGN");
 		presser(fr, "listCodes");
-		assertNotSame(f, dossier(a));
-		assertEquals("Le PelsaTo - Mode CONSULTATION.  Dossier de GAGN23456702.", dossier(a).getTitle());
+		assertNotSame(f, AccesTest.dossier(a));
+		assertEquals("Le PelsaTo - Mode CONSULTATION.  Dossier de GAGN23456702.", AccesTest.dossier(a).getTitle());
 	}
 
 	@Test
@@ -147,14 +142,14 @@ class RechercheTest
 		sessions.select(1);
 		fr.itemStateChanged(new ItemEvent(sessions, ItemEvent.ITEM_STATE_CHANGED, sessions.getItem(1), ItemEvent.SELECTED));
 		presser(fr, "bAfficher");
-		assertNotNull(dossier(a));
+		assertNotNull(AccesTest.dossier(a));
 		assertEquals("SIMULATION POUR 7600,A", acces.getCheminementCourant().getLastName());
 		// 011: les crédits du programme
 		assertEquals(120, acces.getCheminementCourant().getCurrent().getExtraCount());
 		assertEquals(20271, acces.getSession().getValue());
 		assertTrue(acces.isModeDemo());
 		assertFalse(sessions.isVisible());
-		Banc.appeler(dossier(a), "exitApplication");
+		Banc.appeler(AccesTest.dossier(a), "exitApplication");
 
 		// cycles supérieurs, pour la session affichée (la première)
 		presser(fr, "bListePgmCycleII");

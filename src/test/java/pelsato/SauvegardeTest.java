@@ -91,9 +91,8 @@ class SauvegardeTest
 		FrameRecherche fr = a.getFrameRecherche();
 		if (fr != null)
 		{
-			((TextField) Banc.champ(fr, "SectionCode")).setText("TREM");
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "brecherche"), ActionEvent.ACTION_PERFORMED, ""));
-			fr.actionPerformed(new ActionEvent(Banc.champ(fr, "bAfficher"), ActionEvent.ACTION_PERFORMED, ""));
+			RechercheTest.chercher(fr, "TREM");
+			RechercheTest.presser(fr, "bAfficher");
 		}
 		FrameDossier f = (FrameDossier) Banc.champ(a, "theETSframe");
 		assertTrue(f != null && f.isShowing(), Banc.texte(a));
@@ -106,15 +105,10 @@ class SauvegardeTest
 		EventQueue.invokeAndWait(() -> f.mouseClicked(new MouseEvent(f, MouseEvent.MOUSE_CLICKED, 0, 0, x, 38, 1, false)));
 	}
 
-	static MetaInscription inscription(FrameDossier f) throws Exception
-	{
-		return (MetaInscription) ((Object[]) Banc.champ(f, "metaOnglets"))[1];
-	}
-
 	/** Choisit le groupe du cours dans la liste des groupes et presse le bouton (AJOUTER, ENLEVER). */
 	static void presser(FrameDossier f, String bouton, String sigle, int groupe) throws Exception
 	{
-		MetaInscription mi = inscription(f);
+		MetaInscription mi = (MetaInscription) DossierTest.page(f, 1);
 		Banc.regler(mi, "indiceGroupeChoisi", CatalogueReleves.trouverIndiceAvecType(sigle, groupe));
 		Button b = (Button) Banc.champ(mi, "Bouton" + bouton);
 		EventQueue.invokeAndWait(() -> mi.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, bouton)));
