@@ -3,6 +3,7 @@ package ets.zip;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.zip.DataFormatException;
 import java.util.zip.DeflaterOutputStream;
@@ -37,6 +38,8 @@ public final class Compressor
     {
       throw new DataFormatException("ZipObject: " + n + " octets sur " + raw.length);
     }
-    return new ObjectInputStream(new ByteArrayInputStream(raw)).readObject();
+    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(raw));
+    in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;ets.**;app.**;!*"));
+    return in.readObject();
   }
 }
