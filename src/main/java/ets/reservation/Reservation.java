@@ -109,7 +109,7 @@ public final class Reservation
     }
     catch (Exception e)
     {
-      comment = "Reservation: incapable de convertir "+line+" "+e.toString();
+      comment = "Reservation: incapable de convertir "+line.replace(SEPARATOR, " ")+" "+e.toString();
     }
   }
   
