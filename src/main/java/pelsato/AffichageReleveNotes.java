@@ -121,6 +121,7 @@ public final class AffichageReleveNotes extends Vector {
         removeAllElements();
         cet.coursSessions.removeAllElements();
         cet.coursSessionsEvol.removeAllElements();
+        cet.nbSessions = cet.nbEcrans = 0;
         nbVisibles[1] = nbVEvol;
 
         // Courses outside the student's start and end dates, and those whose code4 is "ZX", are
@@ -244,15 +245,15 @@ public final class AffichageReleveNotes extends Vector {
                 nbDansSession[i] = number;
             }
 
-            // Each row of four sessions gets its largest course count. A count above 26 is stored
-            // as 24, because such columns are cut off with a summary line.
+            // Each row of four sessions gets its largest course count. A count above 24 is stored
+            // as 24, so that the row and its header fit within one screen.
             for (int i = 0; i < nbSessions; i += 4) {
                 int val = 0;
                 for (int j = 0; j < 4; j++) {
                     if (val < nbDansSessionAt(i + j))
                         val = nbDansSessionAt(i + j);
                 }
-                if (val > maxCoursParColonne)
+                if (val > maxCoursParColonne - 2)
                     nbDansSessionLigne[i / 4] = maxCoursParColonne - 2;
                 else
                     nbDansSessionLigne[i / 4] = val;
@@ -431,7 +432,7 @@ public final class AffichageReleveNotes extends Vector {
             {
 
                 // Sessions come four to a row. A new row starts 2 pixels below the previous row's
-                // frame, and its frame is made taller if any of its sessions has more than 26
+                // frame, and its frame is made taller if any of its sessions has more than 24
                 // courses.
                 if (position % 4 == 0)
                 {
@@ -446,7 +447,7 @@ public final class AffichageReleveNotes extends Vector {
                         position2 < ecran.coursSessions.size(); position2++)
                     {
                         TravelState ses2 = (TravelState)ecran.coursSessions.elementAt(position2);
-                        if (ses2.getCapacity() > maxCoursParColonne)
+                        if (ses2.getCapacity() > maxCoursParColonne - 2)
                         {
                             plusieursCours = true;
                         }
