@@ -50,6 +50,11 @@ class BoutonOnOffSelect extends BoutonRect {
         lisCtrl[i].setTexte(lisCtrl[i].nomCours + "|" + (choix.getPhase() > 1 ? (new StringBuilder(String.valueOf(choix.getPhase()))).toString() : " ") + "|" + ts.getTimeText() + "|" + choix.getLabel());
         lisCtrl[i].estActif = true;
         coulRemplissage = lisCtrl[i].coulRemplissage;
+      } else {
+        lisCtrl[i].coulRemplissage = Color.lightGray;
+        lisCtrl[i].coulCadre = Color.lightGray;
+        lisCtrl[i].setTexte(lisCtrl[i].nomCours + "| | | |");
+        lisCtrl[i].setActif(false);
       }
     }
   }
