@@ -36,7 +36,7 @@ class BoutonTuile extends BoutonClic
 	}
 
 	public final void centrerTexte(boolean fAuCentre){
-		texteAuCentre = true;
+		texteAuCentre = fAuCentre;
 	}
 
 	/**
