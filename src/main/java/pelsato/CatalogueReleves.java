@@ -103,7 +103,7 @@ public static int trouverIndice(String crs)
 
         if (crs.equalsIgnoreCase(key))
             found = true;
-        else if (crs.compareTo(key) < 0)
+        else if (crs.compareToIgnoreCase(key) < 0)
             hi--;
         else
             lo++;
@@ -239,7 +239,7 @@ public static void appliquerReleve(StudentRecord rec)
 
             if (grp.getCode().equalsIgnoreCase("CTN443"))
             {
-                for (int z = 0; z < rec.getLastProfileIndex(); z++)
+                for (int z = 0; z <= rec.getLastProfileIndex(); z++)
                 {
                     i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
@@ -249,7 +249,7 @@ public static void appliquerReleve(StudentRecord rec)
 
             if (grp.getCode().equalsIgnoreCase("GOL650"))
             {
-                for (int z = 0; z < rec.getLastProfileIndex(); z++)
+                for (int z = 0; z <= rec.getLastProfileIndex(); z++)
                 {
                     i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
@@ -259,7 +259,7 @@ public static void appliquerReleve(StudentRecord rec)
 
             if (grp.getCode().equalsIgnoreCase("ELE440"))
             {
-                for (int z = 0; z < rec.getLastProfileIndex(); z++)
+                for (int z = 0; z <= rec.getLastProfileIndex(); z++)
                 {
                     i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
@@ -269,7 +269,7 @@ public static void appliquerReleve(StudentRecord rec)
 
             if (grp.getCode().equalsIgnoreCase("GOL501"))
             {
-                for (int z = 0; z < rec.getLastProfileIndex(); z++)
+                for (int z = 0; z <= rec.getLastProfileIndex(); z++)
                 {
                     i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
@@ -279,7 +279,7 @@ public static void appliquerReleve(StudentRecord rec)
 
             if (grp.getCode().equalsIgnoreCase("GPA663"))
             {
-                for (int z = 0; z < rec.getLastProfileIndex(); z++)
+                for (int z = 0; z <= rec.getLastProfileIndex(); z++)
                 {
                     i = rec.findSlot(rec.getYear(), rec.getSelectedIndex(), z, grp.getCodeNumber(), true);
                     if (i != -1)
