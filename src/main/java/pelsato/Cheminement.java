@@ -72,7 +72,7 @@ class Cheminement extends RecordBase {
 
     /**
      * Codes match case-insensitively and the first match decides. A code with no loaded flag
-     * counts as set, so the result is true.
+     * counts as set, so the result is true; a loaded code with a blank value counts as not set.
      */
     public final boolean isFlagSet(String code) {
         Iterator iterator = this.flags.iterator();
@@ -87,7 +87,7 @@ class Cheminement extends RecordBase {
             course = (Course) iterator.next();
         } while (!course.getCode().equalsIgnoreCase(code));
 
-        return course.getFlag();
+        return Boolean.TRUE.equals(course.getFlag());
     }
 
 
