@@ -41,7 +41,7 @@ class Controle extends Rectangle
 	Controle(boolean fAcc,Color coult3D,int x,int y,int w,int h)
 	{
 		super(x,y,w,h);
-		accepteClic = false;
+		accepteClic = fAcc;
 		coul3D=coult3D;
 		coulTexte = Color.lightGray;
 		coulCadre = Color.lightGray;
@@ -61,7 +61,7 @@ class Controle extends Rectangle
 		coul3D=c.coul3D;
 		coulTexte=c.coulTexte;
 		coulCadre=c.coulCadre;
-		coulRemplissage=c.coul3D;
+		coulRemplissage=c.coulRemplissage;
 		leTexte=c.leTexte;
 		estVisible=true;
 	}
@@ -81,7 +81,7 @@ class Controle extends Rectangle
 	}
 	
 	public final void setAccepteClic(boolean fAccepteClic) {
-		accepteClic = true;
+		accepteClic = fAccepteClic;
 	}
 	
 	public String getTexte() {
