@@ -578,8 +578,8 @@ class ControleList {
 		// above 1.
 		this.controles[indexSanction].setTexte(nbSanctions == 0 ? "Aucune" : ("" + nbSanctions));
 		this.controles[indexSanction + 1].setTexte("sanction" + (nbSanctions > 1 ? "s" : ""));
-		if (profil.getProfileLevel() > 1)
-			this.controles[indexSessionLimite].setTexte(profil.getSessionLimite());
+		this.controles[indexSessionLimite].setTexte(profil.getProfileLevel() > 1 ? profil.getSessionLimite() : "");
+		this.controles[indexSessionLimite + 1].setTexte(profil.getProfileLevel() > 1 ? "Session limite:" : "");
 	}
 
 	final void setDossier(StudentRecord profil)
