@@ -118,7 +118,7 @@ public final class CourseRegistry
           }
        }
        // Drops the trailing ", ".
-       if (places.length() > 3)
+       if (places.endsWith(", "))
           places = places.substring(0, places.length() - 2);
        return(places);
     }
