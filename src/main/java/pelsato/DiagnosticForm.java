@@ -104,8 +104,8 @@ class DiagnosticForm {
       copy.items = new Vector(this.items.size());
       copy.entries = (Vector)this.getEntries().clone();
       copy.requirementPairs = (Vector)this.requirementPairs.clone();
-      // Set to null so addItem rebuilds the list from the re-added items when filtered is true.
-      copy.filteredItems = null;
+      // Set to an empty list, which addItem fills with the re-added items when filtered is true.
+      copy.filteredItems = new Vector();
       copy.groups = (Vector)this.getGroups().clone();
 
       try {
@@ -435,7 +435,7 @@ class DiagnosticForm {
             // The first entry whose key matches, ignoring case, wins. Only the text up to the next
             // comma is parsed.
             if ((settingKey = (tokenizer = new StringTokenizer(setting, ",")).nextToken()).equalsIgnoreCase(key)) {
-               return Theme.parseIntOr(tokenizer.nextToken(), 0);
+               return tokenizer.hasMoreTokens() ? Theme.parseIntOr(tokenizer.nextToken(), 0) : 0;
             }
          }
 
@@ -947,7 +947,7 @@ class DiagnosticForm {
                } else {
                   // This side effect keeps selectedIndex at 0 after the call. If no label matches
                   // the level code, values stays empty and only entries are added.
-                  if (this.selectedIndex == -1 && this.getLevel(0) != null) {
+                  if (this.selectedIndex == -1 && this.levels.size() > 0 && this.getLevel(0) != null) {
                      this.selectedIndex = 0;
                   }
 
