@@ -172,11 +172,11 @@ final class DossierService
     {
       return true;
     }
-    // connecte is set true before connecting. When a connexion object already exists, connecter is
-    // not called and true is returned.
+    // connecte is set true before connecting. When an open connexion object already exists, connecter
+    // is not called and true is returned.
     connecte = true;
 
-    if (connexion == null)
+    if (connexion == null || !connexion.estOuvert())
     {
       // On failure connecte returns to false, so a later call tries again.
       connecte = connecter( codeSession );
@@ -701,8 +701,9 @@ final class DossierService
               if ( dF.getCode() == 9999 || dF.getCode() < 0 )
               {
                   Array.set( programmes,  i, null );
-                  nbProgrammes--;
-                  if ( dF.isCopied())
+                  if ( i == nbProgrammes - 1 )
+                     nbProgrammes--;
+                  if ( dF.isCopied() && i == nbProgrammesCharges - 1 )
                      nbProgrammesCharges--;
               }
           }
@@ -1833,6 +1834,10 @@ private static boolean estProgrammeSpecial( int codeProgramme )
       e.printStackTrace();
       return false;
     }
+    finally
+    {
+      try { lecteur.close(); } catch ( IOException e ) {}
+    }
     duree = System.currentTimeMillis() - duree;
     messageChargement = ligneNo + " lignes traitées en " + duree + " msecs.";
     return true;
@@ -2352,7 +2357,7 @@ else {}
             {
                 codeParam = codeParam.substring( 1 );
             }
-            if ( codeParam.equalsIgnoreCase( programmes[i].getCode() + "" ))
+            if ( programmes[i] != null && codeParam.equalsIgnoreCase( programmes[i].getCode() + "" ))
             {
                 return true;
             }
