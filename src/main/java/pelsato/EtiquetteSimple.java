@@ -13,7 +13,7 @@ class EtiquetteSimple extends Controle {
    protected boolean ajusterLargeur = false;
    protected boolean couperAuDébut = false;
    /**
-    * Width of "..." is measured once at the first truncation; -1 means not yet measured.
+    * Width of "..." is measured at the first truncation in the current font; -1 means not yet measured.
     */
    private int largeurPointsSuspension = -1;
    
@@ -64,6 +64,7 @@ class EtiquetteSimple extends Controle {
             leTexte = leTexte.trim() + "...";
          }
       }
+      largeurTexte = g.getFontMetrics().stringWidth(leTexte);
       g.setColor(coulTexte);
       // The baseline sits 4 px above the bottom edge; a justification other than 1, 2 or 3 draws
       // no text.
@@ -132,6 +133,7 @@ class EtiquetteSimple extends Controle {
 
    public final void setPolice(Font p) {
        police = p;
+       largeurPointsSuspension = -1;
    }
        
 };
