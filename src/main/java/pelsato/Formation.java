@@ -160,6 +160,7 @@ class Formation extends CourseRequirement {
       this.extra = other.extra;
       this.type = other.type;
       this.flagged = other.flagged;
+      this.label = other.label;
    }
 
    public final void setExtra(int extra) {
