@@ -188,7 +188,7 @@ public class FrameDossier extends Frame
      * @param flag
      */
     public final void markInscriptionModified(boolean flag) {
-        inscriptionModifiée = true;
+        inscriptionModifiée = flag;
     }
 
     /**
@@ -278,7 +278,7 @@ public class FrameDossier extends Frame
      * @param showConfirmation
      */
     public final void saveChoices(StudentRecord theMetaProgram, boolean showConfirmation) {
-        saveAndNotify(theMetaProgram, false);
+        saveAndNotify(theMetaProgram, showConfirmation);
     }
 
     private void saveAndNotify(StudentRecord theMetaProgram, boolean showConfirmation) {
@@ -443,7 +443,7 @@ public class FrameDossier extends Frame
 
                 if (Theme.getDisplayMode() == 1) {
                     saveAndNotify(Etudiant.getCurrent(), false);
-                    return true;
+                    return !inscriptionModifiée;
                 } else {
                     return cancelCourseChoice(false);
                 }
@@ -1390,7 +1390,8 @@ public class FrameDossier extends Frame
             pubPourÉtudesSupérieuresDéjàAffichée = true;
             if (usager.isRestricted()
                     && studentRecord.getAverage() >= 3.0
-                    && studentRecord.getHeaderCredits() > 74) {
+                    && studentRecord.getHeaderCredits() > 74
+                    && studentRecord.getHeaderCredits() <= 85) {
                 (new MessageEtendu(this,
                         "Avant de choisir vos cours de concentration, notez bien que:",
                         "",
