@@ -375,7 +375,7 @@ public final class FrameRecherche
 	}
 
 	public final void setAfficherEnabled(boolean vf) {
-		bAfficher.setEnabled(true);
+		bAfficher.setEnabled(vf);
 	}
 
 	
