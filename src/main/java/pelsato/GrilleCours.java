@@ -166,7 +166,7 @@ final class GrilleCours
         int nbrConflits = conflits.size();
         Vector qréponse;
         if ( nbrConflits == 0)
-            qréponse = null;
+            qréponse = new Vector();
         else {
             qréponse = new Vector ( nbrConflits );
 
@@ -510,7 +510,7 @@ final class GrilleCours
                 if (!((( code/1000 ) == 3 ) || ( code == 1822)||(code == 1823)||(code == 1915)||
                     (( code/100) == 5) ||
                     ((code/100) == 3029) || ((code/100) == 3094) || ((code/100) == 3034) ||
-                    ((( code/100 ) == 6 ) && !((code == 677) && (code==627)) ) ||
+                    ((( code/100 ) == 6 ) && !((code == 677) || (code==627)) ) ||
                         (code==414) || (Integer.toString(code).startsWith("156")) || (Integer.toString(code).startsWith("168")) || (code == 1543)
                         || (code == 1544) || (code == 4475) || (code == 9183) || (code == 9159) || (code == 856) || (code == 857)
                         || (code == 854) || (code == 858) || (code == 845) || (code == 866) ))
