@@ -97,6 +97,7 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 			aide.lesOnglets.numeroCourant=0;
 
 		gr.setFont(ftPlain);	
+		gr.dispose();
 		aide.requestFocus();
     	}
 //-
@@ -144,6 +145,7 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 				final int namesize=fmAbout.stringWidth(lex);
 			panneau.controles[panneau.count++]=new EtiquetteSimple(Theme.fontPlain10, " ", Color.white,Theme.colorNavy,Color.white, namesize+21, 130, 0, 16, 1);
 			gr.setFont(ftApropos);
+			gr.dispose();
 		panneau.controles[panneau.count++]=new EtiquetteSimple(Theme.fontBold12, "du Service des enseignements généraux et du Service de l'informatique et des télécommunications.", Color.white,Theme.colorNavy,Color.white, 21, 160, 100, 16, 1);
 		panneau.controles[panneau.count++]=new EtiquetteSimple(Theme.fontBold10, "sous la supervision de Pierre Lambert (décanat des études de 1er cycle).", Color.white,Theme.colorNavy,Color.white, 21, 190, 100, 16, 1);
 		panneau.controles[panneau.count++]=new EtiquetteSimple("Programmation Java: Claire Dumont, Marc Lefebvre, Luc Bernier et Jean Tremblay - Design de l'interface: Claire Dumont & Pierre Lambert -", Color.white,Color.blue,Color.white, 21, 240, 100, 16, 1);
@@ -259,7 +261,9 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 
 	if(boutonRecule.isClickableAt(x,y)) {
 		// The pressed look is painted directly, and the repaint() that follows redraws the panel.
-		boutonRecule.paintState(true,getGraphics());
+		Graphics gb=getGraphics();
+		boutonRecule.paintState(true,gb);
+		gb.dispose();
 		// Going back from page 1 wraps to the last page: tab 0 moves from page 1 to page 5.
 		if(--pages[lesOnglets.numeroCourant]<=0) {
 			pages[lesOnglets.numeroCourant]=nombresPages[lesOnglets.numeroCourant];
@@ -267,7 +271,9 @@ public final class MetaAide extends MetaOnglet implements MouseListener {
 			repaint();
 
 	} else if(boutonAvance.isClickableAt(x,y)) {
-		boutonAvance.paintState(true,getGraphics());
+		Graphics gb=getGraphics();
+		boutonAvance.paintState(true,gb);
+		gb.dispose();
 		// Going forward wraps with the modulo: page 5 of 5 gives 5%5+1 = 1, and page 2 gives 3.
 		pages[lesOnglets.numeroCourant]=(pages[lesOnglets.numeroCourant]%nombresPages[lesOnglets.numeroCourant])+1;
 		repaint();
