@@ -210,13 +210,13 @@ import java.awt.event.MouseListener;
 
 		// Enregistrer la donnée
 		parent.getStudent();
-		DossierService.validerAcces(Cheminement.getCodeCohorte(), leTexte);
+		if(!acces.isModeDemo()) DossierService.validerAcces(Cheminement.getCodeCohorte(), leTexte);
 	} 
 	if(bouton==boutonEffacer) { 
 
 		parent.getStudent();
 		// Clearing stores an empty string, then empties both the area and the cached text.
-		DossierService.validerAcces(Cheminement.getCodeCohorte(),"");
+		if(!acces.isModeDemo()) DossierService.validerAcces(Cheminement.getCodeCohorte(),"");
 		zone.setText("");
 		leTexte="";
 	} 
@@ -225,7 +225,7 @@ import java.awt.event.MouseListener;
 		// Puiser la donnée dans la base de données
 		parent.getStudent();
 		// Restoring reloads the stored value and discards any unsaved edits.
-		leTexte= DossierService.getValeurChamp(Cheminement.getCodeCohorte());
+		if(!acces.isModeDemo()) leTexte= DossierService.getValeurChamp(Cheminement.getCodeCohorte());
 		zone.setText(leTexte);
 	}
 
