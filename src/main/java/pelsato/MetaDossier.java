@@ -899,6 +899,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         // elsewhere show up without a restart.
         refreshOptions();
         updateOptionStates();
+        updateScrollbars(lesOnglets.numeroCourant);
 
         if (ControleList.creditsInscrits!=null)
             ControleList.creditsInscrits.setTexte(""+refDossier.getCurrent().getCreditCount());
@@ -1084,6 +1085,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     g.drawString
                         ((String)lignes.elementAt(i),dte+3,dtt+i*14+14);
                 }
+                g.dispose();
 
                 Graphics g2 = getGraphics();
 
@@ -1107,6 +1109,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                                 dx1+3,dy1+i*12+12);
                     }
                 }
+                g2.dispose();
             }
 
             return;
@@ -1127,6 +1130,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
             previsions.setCourse(s,sessionInscription);
             previsions.setVisible(true);
+            g.dispose();
 
             return;
         }
@@ -1146,6 +1150,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         Vector lignes = wrapText(g.getFontMetrics(),intitule,187,2);
         g.drawString((String)lignes.elementAt(0),dte+3,dtt+28);
         g.drawString((String)lignes.elementAt(1),dte+3,dtt+42);
+        g.dispose();
     }
 
     private void updateOptionStates()
@@ -1661,7 +1666,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
 
                 redessinerHP = false;
 
-                if (valControle != -1)
+                if (valControle != -1 && !clicDansPanneau)
                     ctrl[lesOnglets.numeroCourant].controles[valControle].paintState(false,g);
 
                 if (clicDansPanneau)
@@ -1681,7 +1686,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                 if (valControle != -1) c.getGrille().getPastilles().getControle(valControle).paintState(false,g);
                 if (pastilleCoursChoisi!=null) pastilleCoursChoisi.paintState(false,g);
             }
-
+            g.dispose();
         }
         // Cleared on every release, even when no info box was shown, so a stale selection never
         // carries into the next press.
