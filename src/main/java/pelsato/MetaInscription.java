@@ -2023,6 +2023,7 @@ public final void afficher()
                     return;
                 }
                 bAddDgacNouveau = false;
+                cursor = null;
                 
                 // bInsq is true when the course is already registered; in that case no new group
                 // is looked up.
@@ -2282,7 +2283,7 @@ public final void afficher()
                         "TROP DE COURS",
                         "Vous êtes inscrit à " + (iNbCours - 1) + " cours.",
                         "Le règlement n'autorise l'inscription qu'à 4 cours.",
-                        "S.V.P. Annulez " + (iNbCours - 2) +
+                        "S.V.P. Annulez " + (iNbCours - 5) +
                                 " cours pour régulariser votre dossier.",
                         "").setVisible(true);
                 return true;
@@ -2294,7 +2295,7 @@ public final void afficher()
                         "Vous seriez inscrit à " + iNbCours + " cours. ",
                         "Le règlement n'autorise l'inscription qu'à 4 cours.",
                         (iNbCours == 5 ? ""
-                                : "S.V.P. Annulez " + (iNbCours - 2) +
+                                : "S.V.P. Annulez " + (iNbCours - 5) +
                                         " cours pour régulariser votre dossier."),
                         "=====>  Ajout de cours refusé.").setVisible(true);
                 return true;
@@ -3486,7 +3487,7 @@ public final void afficher()
         // D'abord il y a les cas d'exception (cohortes particulières)
         if (ep.isPropedeutic()) {
             // Une limite terminée par X exclut le groupe
-            if (limite.lastIndexOf('X') == limite.length() - 1) {
+            if (limite.length() > 0 && limite.lastIndexOf('X') == limite.length() - 1) {
                 return false;
             }
             return true;
@@ -3750,7 +3751,7 @@ public final void afficher()
                                 || inscritAunStageDeMicroprogramme)) {
                             justeDesCoursDeJour = true;
                         } else if (!sigle.equalsIgnoreCase("PRE811")
-                                || !isAllowedByLevel(g.getNumber())) {
+                                || isAllowedByLevel(g.getNumber())) {
                             lisDesGroupes.addGroup(g, desc);
                             vendre++;
                         }
@@ -4322,9 +4323,10 @@ public final void afficher()
                 return false;
             }
 
-            // For codes 4 and 8, the formation's required credits are kept for the message text.
+            // For codes 4 and 8, the formation's (or else the group's) required credits are kept for the
+            // message text.
             if (codeInscription == 4 || codeInscription == 8) {
-                nbCrédFinProg = course.getMinGrade();
+                nbCrédFinProg = course != null ? course.getMinGrade() : groupeSel.getMinGrade();
             }
 
             this.coursSélectionnéDisponible = true;
@@ -4394,7 +4396,7 @@ public final void afficher()
                         return false;
                     }
                 case 4:
-                    // nbCrédFinProg holds the formation's required credits on this path.
+                    // nbCrédFinProg holds the formation's or the group's required credits here.
                     new MessageCours(parent, sigle, titre,
                             "pour choisir ce cours, vous devez avoir réussi "
                             + nbCrédFinProg + " crédits.", "").setVisible(true);
@@ -4673,7 +4675,7 @@ public final void afficher()
 
 		// An extension code is refused while other courses are registered unless an extension is
 		// already in the grid; any other code is refused once an extension is in the grid.
-		if (sigle.equalsIgnoreCase("ACTIVIT") || sigle.equalsIgnoreCase("REDAC"))
+		if (sigle.equalsIgnoreCase("ACTIVIT") || sigle.equalsIgnoreCase("REDACT"))
 		{
 			if ((ep.getCourseCount() > 0) && (!prolongation))
 			{
@@ -4971,7 +4973,7 @@ public final void afficher()
 			// GIA401 and GTS502 for anyone.
 			new MessageEtendu(parent,
 			                  sigle,
-			                  "titre",
+			                  titre,
 					"Vous ne pouvez vous inscrire à un cours de premier cycle à ",
 					"l'aide de PelsaTo.",
 			                  "",
