@@ -345,6 +345,7 @@ public class PanneauCoursOfferts extends Canvas
     gr.setColor(Color.gray);
     gr.drawPolygon(polyHaut);
     gr.drawPolygon(polyBas);
+    gr.dispose();
     }
 
   @Override
@@ -397,6 +398,7 @@ public class PanneauCoursOfferts extends Canvas
       // reset also clears selection, depart and the scroll flag; with an empty list there is
       // nothing to lose.
       reset();
+      nbAffichés = 0;
       }
     drawScrollBar();
     }
