@@ -29,7 +29,7 @@ class PastilleDouble extends Pastille
   PastilleDouble(PastilleDouble pd) 
     {
     super(pd.leTexte, pd.coul3D, pd.coulTexte, pd.coulRemplissage, 
-          pd.x, pd.y, pd.width, pd.height);
+          pd.x, pd.y + 1, pd.width, pd.height - 1);
     avecTraitementSpecial = pd.avecTraitementSpecial;
     nomCours = pd.nomCours;
     prolongation = pd.prolongation;
