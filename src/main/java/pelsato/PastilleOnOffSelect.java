@@ -103,7 +103,7 @@ class PastilleOnOffSelect extends PastilleRect
     for (int j = 0; j < nbCtrl; j++)
       if (child.equalsIgnoreCase(lisCtrl[j].getTexte())) 
         {
-        lisCtrl[j].setOffert(true);
+        lisCtrl[j].setOffert(v);
         return(true);
         }
     return(false);
