@@ -20,8 +20,9 @@ final class PrerequisiteParser {
     private static ConditionNode tree = null;
     private static int value = 0; // valeur d'un noeud cours
     /**
-     * Only the first nonzero error is kept. The codes are 11 missing ')', 13 unexpected character,
-     * 14 bad course code, 15 operator at end, and 16 word of value 0.
+     * Only the first nonzero error is kept. The codes are 11 missing ')', 13 unexpected character
+     * or token left after the expression, 14 bad course code, 15 operator at end, and 16 word of
+     * value 0.
      */
     private static int errorCode = 0;
     /**
@@ -365,6 +366,8 @@ final class PrerequisiteParser {
 
         if (PrerequisiteParser.tokenType != 0) {
             PrerequisiteParser.parseExpression();
+            if (PrerequisiteParser.tokenType != 0)
+                PrerequisiteParser.setError(13);
             // An expression whose result is 8 gets its root marked with 10.
             if (PrerequisiteParser.resultCode == 8)
                 PrerequisiteParser.tree.markDone(10);
