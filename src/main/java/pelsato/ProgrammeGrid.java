@@ -572,6 +572,7 @@ class ProgrammeGrid
 		{
 			for(i=0; i < slotPrio.length; i++)
 				slotPrio[i] = -1;
+			restant[sem] = 0;
 			
 			for(i=debut, slot=-1; i < cumuls[sem]; i++)
 			{
@@ -603,8 +604,7 @@ class ProgrammeGrid
 				}
 				else 
 				{
-					// restant is zeroed only by the first constructor, so each layout call adds to
-					// it.
+					// restant is zeroed for each semester at the start of every layout call.
 					restant[sem]++;
 				}
 			}
