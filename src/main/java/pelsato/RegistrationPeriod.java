@@ -103,6 +103,7 @@ public final class RegistrationPeriod {
         int dayOfMonth = Integer.parseInt(raw.substring(8, 10));
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, dayOfMonth, prealableAx ? 23 : 0, prealableAx ? 59 : 0, prealableAx ? 59 : 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
@@ -349,8 +350,8 @@ public final class RegistrationPeriod {
         entryFinal = periode.dateLast;
         Calendar cal = Calendar.getInstance();
         cal.setTime(endDate);
-        acces.texteAide = cal.get(1) + "-" + (cal.get(2) >= 10 ? "" : "0") + cal.get(2)
-                + (cal.get(5) >= 10 ? "" : "0") + "-" + cal.get(5);
+        acces.texteAide = cal.get(1) + "-" + (cal.get(2) + 1 >= 10 ? "" : "0") + (cal.get(2) + 1)
+                + "-" + (cal.get(5) >= 10 ? "" : "0") + cal.get(5);
         String sRetour;
         // On a refusal, every date field above has already been overwritten and checkWindow is
         // skipped.
