@@ -48,7 +48,7 @@ public final class ScheduleEntry2
         this.session = session;
         this.place = place;
         this.campus = campus; this.note = note;
-        locationCode = 0;
+        locationCode = code;
         this.groupId = group;
         this.displayName = this.buildDisplayName();
         this.distance = distance;
