@@ -38,7 +38,7 @@ class Semester
 	// construction depuis string
 	public Semester(String s)
 	{
-		value = Theme.parseIntOr(s, 19971) ;
+		value = Theme.parseIntOr(s, 0) ;
 	}
 
 	// parfois, une session peut etre indefinissable
@@ -101,7 +101,7 @@ class Semester
 	public final String getShortLabel() { return buildLabel(false) ; }
 	public final String getLabel(boolean accents)
 	{
-		return buildLabel(true) ;
+		return buildLabel(accents) ;
 	}
 
 	//creer le title de la session
