@@ -727,7 +727,8 @@ class StudentRecord extends DiagnosticForm {
     public void verifier() {
         this.valide = true;
         for (int k = 0; k < this.choix.size(); k++) {
-            if (((Choix) this.choix.elementAt(k)).getSortKey() != -1 && ((Choix) this.choix.elementAt(k)).endsWithE()) {
+            if (((Choix) this.choix.elementAt(k)).getSortKey() != -1 && ((Choix) this.choix.elementAt(k)).endsWithE()
+                    && this.findChoix(this.getTrainService(((Choix) this.choix.elementAt(k)).getIndex()).getCode()) == this.choix.elementAt(k)) {
                 this.valide = false;
             }
         }
