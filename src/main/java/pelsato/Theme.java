@@ -5,6 +5,7 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Polygon;
+import java.math.BigDecimal;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -491,6 +492,8 @@ final class Theme
     public static String formatDouble(double d)
     {
         String s = new StringBuilder().append(d).toString();
+        if(s.indexOf('E') != -1)
+            s = new BigDecimal(s).toPlainString();
         int point = s.indexOf('.');
         if(point == -1)
             return s + ".0";
