@@ -125,7 +125,7 @@ final class TrainService extends Formation {
     }
 
     public final void reserve(final boolean flag) {
-        this.reserved = true;
+        this.reserved = flag;
     }
 
     public final int getIndex() {
