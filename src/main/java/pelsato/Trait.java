@@ -6,7 +6,7 @@ import java.awt.Graphics;
 class Trait extends Controle {
 
     Trait(Color  couleurLigne, int largeur, int x, int y, int hauteur) {
-        super( false, couleurLigne, 21, x, 582, hauteur-x );
+        super( false, couleurLigne, largeur, x, y-largeur, hauteur-x );
     }//constructeur
 
     //Dessine les lignes
