@@ -627,6 +627,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 				m.setLocation(200, 100);
 				m.setVisible(true);
 				setCursor(Theme.cursorDefault);
+				DossierService.getConnexion().afficherAttente((Label)null, 50);
 				return false;
 			}
 			
@@ -645,6 +646,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 				m.setLocation(200, 100);
 				m.setVisible(true);
 				setCursor(Theme.cursorDefault);
+				DossierService.getConnexion().afficherAttente((Label)null, 50);
 				return false;
 			}
 			
@@ -1215,7 +1217,7 @@ public class acces extends Panel implements ActionListener, FocusListener
 
 	public final void setBoutonActif(boolean flag)
 	{
-		bOK.setEnabled(true);
+		bOK.setEnabled(flag);
 	}
 
 }
