@@ -29,10 +29,10 @@ class activiteAlternance extends activite {
       if (this.height < 28) {
          String shown = courseCode;
          if (inConflict) {
-            // Both codes need at least 6 characters, or substring throws
-            // StringIndexOutOfBoundsException.
+            // The course code needs at least 6 characters, or substring throws
+            // StringIndexOutOfBoundsException; the partner code may be shorter.
             shown = courseCode.substring(0, 6);
-            suffix = "/" + this.sigleConflit.substring(0, 6);
+            suffix = "/" + this.sigleConflit.substring(0, Math.min(6, this.sigleConflit.length()));
          }
 
          g.drawString(this.getLongLabel() + " : " + shown + suffix, this.x + 7, this.y + 11);
