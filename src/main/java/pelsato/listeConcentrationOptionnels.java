@@ -89,9 +89,9 @@ class listeConcentrationOptionnels extends Rectangle {
         graphics.drawLine(super.x + innerWidth, super.y + 1, super.x + innerWidth, super.y + height);
         graphics.setColor(Color.lightGray);
         int rows;
-        // Visible rows are counted at 15 pixels each, capped to the number of controls. Only
+        // Visible rows are counted at 17 pixels each, capped to the number of controls. Only
         // controls from the first visible one up to that count are painted.
-        if((rows = super.height / this.hauteur) > this.nbCtrl) {
+        if((rows = super.height / (this.hauteur + spacing)) > this.nbCtrl) {
             rows = this.nbCtrl;
         }
 
@@ -124,8 +124,8 @@ class listeConcentrationOptionnels extends Rectangle {
         super.height = bottom - super.y;
         final listeConcentrationOptionnels optionnels = this;
         int overflow;
-        // Scrollable only when there are more items than height divided by 15.
-        if((overflow = nbCtrl - optionnels.height / optionnels.hauteur) < 0) {
+        // Scrollable only when there are more items than height divided by 17.
+        if((overflow = nbCtrl - optionnels.height / (optionnels.hauteur + spacing)) < 0) {
             overflow = 0;
         }
         this.peutScroller = overflow > 0;
@@ -154,7 +154,7 @@ class listeConcentrationOptionnels extends Rectangle {
      */
     public final int indexAt(final int px, final int py) {
         int rows;
-        if((rows = super.height / this.hauteur) > this.nbCtrl) {
+        if((rows = super.height / (this.hauteur + spacing)) > this.nbCtrl) {
             rows = this.nbCtrl;
         }
 
@@ -173,8 +173,8 @@ class listeConcentrationOptionnels extends Rectangle {
     }
 
     /**
-     * Every control must be a Bouton. Each step of delta moves all buttons 18 pixels up, so a
-     * delta of 2 moves them 36.
+     * Every control must be a Bouton. Each step of delta moves all buttons 17 pixels up, so a
+     * delta of 2 moves them 34.
      */
     public final void scrollTo(final int premierControle) {
         int delta;
@@ -185,7 +185,7 @@ class listeConcentrationOptionnels extends Rectangle {
         for(int index = 0; index < this.nbCtrl; ++index) {
             final BoutonClic clic = (Bouton) this.lstCtrl[index];
             final int x = this.lstCtrl[index].x;
-            final int newY = this.lstCtrl[index].y - delta * (this.hauteur + 3);
+            final int newY = this.lstCtrl[index].y - delta * (this.hauteur + spacing);
             final int newX = x;
             final BoutonClic clic1 = clic;
             clic.x = newX;
