@@ -65,7 +65,7 @@ class PastilleOnOffSelect extends PastilleRect
 
   private PastilleOnOffSelect(PastilleOnOffSelect copie)
     {
-    super(copie.leTexte, copie.coul3D, copie.coulTexte, copie.coulRemplissage, copie.x, copie.y, copie.width, copie.height);
+    super(copie.leTexte, copie.coul3D, copie.coulTexte, copie.coulRemplissage, copie.x, copie.y + 1, copie.width, copie.height - 1);
     // The copy always starts closed.
     estOuvert = false;
     nbCtrl = copie.nbCtrl;

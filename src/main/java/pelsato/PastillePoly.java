@@ -20,8 +20,8 @@ class PastillePoly extends PastilleRect {
 		super(caseACopier.leTexte, caseACopier.coul3D,
 			  caseACopier.coulTexte,
 			  caseACopier.coulRemplissage, caseACopier.x,
-			  caseACopier.y,
-			  caseACopier.width, caseACopier.height);
+			  caseACopier.y + 1,
+			  caseACopier.width, caseACopier.height - 1);
 	}
 
    /**

@@ -11,7 +11,7 @@ import java.awt.Graphics;
 class PastilleRect extends Pastille
 {
 	PastilleRect(String leTexte,Color couleurTexte3D,Color CouleurTexte, Color coul, int x, int y, int lar, int hauteur) { super(leTexte,couleurTexte3D,CouleurTexte, coul, x, y, lar, hauteur);}
-	PastilleRect(PastilleRect caseACopier) { super(caseACopier.leTexte,caseACopier.coul3D,caseACopier.coulTexte,caseACopier.coulRemplissage,caseACopier.x,caseACopier.y,caseACopier.width,caseACopier.height);}
+	PastilleRect(PastilleRect caseACopier) { super(caseACopier.leTexte,caseACopier.coul3D,caseACopier.coulTexte,caseACopier.coulRemplissage,caseACopier.x,caseACopier.y+1,caseACopier.width,caseACopier.height-1);}
 
    /**
 	* Copie exacte de la case donnée
