@@ -304,6 +304,18 @@ class InscriptionTest
 		assertTrue((Boolean) Banc.champ(l.controles[pastilles(mi).indexOf("MAT145")], "estActif"));
 	}
 
+	@Test
+	void auDelaDeQuatreCoursLeMessageDemandeDAnnulerLeSurplus() throws Exception
+	{
+		// inscription de type 2 (quatre cours au plus): Tremblay a LOG320 et quatre autres
+		FrameDossier f = ouvrir("TREMBLAY", "etudiant", null,
+				"UPDATE dossier SET type_inscription = 2 WHERE code_permanent = 'TREM12345601'",
+				"INSERT INTO inscription (code_permanent, programme, sigle, groupe, session) VALUES ('TREM12345601', '7500', 'GTI610', 1, 20263), "
+						+ "('TREM12345601', '7500', 'LOG530', 1, 20263), ('TREM12345601', '7500', 'ELE140', 1, 20263), ('TREM12345601', '7500', 'ELE200', 1, 20263)");
+		inscription(f);
+		assertTrue(Banc.dialogueVu("TROP DE COURS | Vous êtes inscrit à 5 cours. | Le règlement n'autorise l'inscription qu'à 4 cours. | S.V.P. Annulez 1 cours"), Banc.dialogues.toString());
+	}
+
 	private static int reserveesApresDemarrage(String sigle, int groupe) throws Exception
 	{
 		Banc.demarrer("T:essai");
@@ -329,6 +341,18 @@ class InscriptionTest
 		assertEquals("LOG240", ((PanneauCoursOfferts) Banc.champ(mi, "lisDesGroupes")).getSigle());
 		assertEquals("LOG240-01", groupeChoisi(mi).getDisplayName());
 		assertTrue(((Button) Banc.champ(mi, "BoutonAJOUTER")).isEnabled());
+	}
+
+	@Test
+	void unClicDansLaListeDeGroupesVideNeLevePasDErreur() throws Exception
+	{
+		FrameDossier f = ouvrir("TREMBLAY", "etudiant", null);
+		MetaInscription mi = inscription(f);
+		onglet(mi, 1);
+		PanneauCoursOfferts liste = (PanneauCoursOfferts) Banc.champ(mi, "lisDesGroupes");
+		assertTrue(((Vector<?>) Banc.champ(liste, "lesGroupes")).isEmpty());
+		EventQueue.invokeAndWait(() -> liste.paint(liste.getGraphics()));
+		DossierTest.clic(liste, 50, 8);
 	}
 
 	// ---- J14 ----

@@ -245,6 +245,8 @@ class SauvegardeTest
 		}
 		assertTrue(Banc.dialogueVu("ERREUR D'ENREGISTREMENT | PelsaTo est incapable d'enregistrer les données à l'étape 3,"), Banc.dialogues.toString());
 		assertTrue(f.isInscriptionModifiee());
+		// on reste sur l'onglet Inscription, où le choix attend
+		assertEquals(1, Banc.champ(f, "metaOngletCourant"));
 		assertTrue(journal().contains("\tERREUR SQL\t"), journal());
 	}
 
