@@ -66,7 +66,7 @@ public final class Leg {
                 return;
             }
 
-            DossierService.coursConfirmeAjoute = session.getShortLabel();
+            DossierService.coursConfirmeAjoute = session.getRawCode();
         }
     }
 
@@ -111,7 +111,7 @@ public final class Leg {
                 return;
             }
 
-            DossierService.coursConfirmeAjoute = session.getShortLabel();
+            DossierService.coursConfirmeAjoute = session.getRawCode();
         }
     }
 
