@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Démarrage, connexion, dossier de l'étudiant, ouverture automatique, fenêtre Z, reconnexion et
- * instance unique (J1-J4, J9, J36, J37), puis la règle d'accès acces.peutAcceder.
+ * instance unique, puis la règle d'accès acces.peutAcceder.
  */
 class AccesTest
 {

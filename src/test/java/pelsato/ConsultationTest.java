@@ -27,9 +27,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * La page Consultation (MetaDossier): résumé et choix du programme (J21), courriel (J22), chemin
- * comprimé et concentrations (J23), grille du programme (J24), chronologie (J25), graphique des
- * moyennes (J26).
+ * La page Consultation (MetaDossier): résumé et choix du programme, courriel, chemin
+ * comprimé et concentrations, grille du programme, chronologie, graphique des
+ * moyennes.
  */
 class ConsultationTest
 {
@@ -110,7 +110,7 @@ class ConsultationTest
 		});
 	}
 
-	// ---- J21 ----
+	// ---- résumé et choix du programme ----
 
 	@Test
 	void resumeDuDossierEtChoixDuProgramme() throws Exception
@@ -152,7 +152,7 @@ class ConsultationTest
 		}
 	}
 
-	// ---- J22 ----
+	// ---- courriel ----
 
 	@Test
 	void courrielRefuseHorsWebStart() throws Exception
@@ -181,7 +181,7 @@ class ConsultationTest
 		}
 	}
 
-	// ---- J23 ----
+	// ---- chemin comprimé et concentrations ----
 
 	@Test
 	void cheminComprimeEtConcentrations() throws Exception
@@ -235,7 +235,7 @@ class ConsultationTest
 		}
 	}
 
-	// ---- J24 ----
+	// ---- grille du programme ----
 
 	/** Les paires "cours<préalable" que relient les traits de la grille. */
 	private static Set<String> liens(ProgrammeGrid g) throws Exception
@@ -318,7 +318,7 @@ class ConsultationTest
 		}
 	}
 
-	// ---- J25 ----
+	// ---- chronologie ----
 
 	@Test
 	void chronologieParSessionEtDefilement() throws Exception
@@ -361,7 +361,7 @@ class ConsultationTest
 		}
 	}
 
-	// ---- J26 ----
+	// ---- graphique des moyennes ----
 
 	private static int couleur(BufferedImage image, int x, int y)
 	{

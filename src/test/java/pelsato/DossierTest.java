@@ -19,8 +19,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * La fenêtre du dossier (FrameDossier): tuiles et changement d'onglet (J10), annotations (J27),
- * aide (J28), sortie du dossier et fermeture de la fenêtre d'accès (J31).
+ * La fenêtre du dossier (FrameDossier): tuiles et changement d'onglet, annotations,
+ * aide, sortie du dossier et fermeture de la fenêtre d'accès.
  */
 class DossierTest
 {
@@ -170,7 +170,7 @@ class DossierTest
 		return t;
 	}
 
-	// ---- J10 ----
+	// ---- tuiles et onglets ----
 
 	@Test
 	void etudiantChangeDOngletSansTuileAnnotation() throws Exception
@@ -240,7 +240,7 @@ class DossierTest
 		}
 	}
 
-	// ---- J27 ----
+	// ---- annotations ----
 
 	@Test
 	void annotationEnregistreeEffaceeEtRestauree() throws Exception
@@ -278,7 +278,7 @@ class DossierTest
 		}
 	}
 
-	// ---- J28 ----
+	// ---- aide ----
 
 	@Test
 	void aideOuvreLaPageDeLOngletQuittéEtTourneLesPages() throws Exception
@@ -326,7 +326,7 @@ class DossierTest
 		}
 	}
 
-	// ---- J31 ----
+	// ---- sortie du dossier ----
 
 	@Test
 	void quitterJournaliseLaSortieEtRendLaMain() throws Exception

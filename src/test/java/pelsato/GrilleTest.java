@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * La grille horaire de l'onglet Inscription (J18): les groupes choisis dessinés par jour et par
+ * La grille horaire de l'onglet Inscription: les groupes choisis dessinés par jour et par
  * heure, le choix d'un bloc, les conflits; et la règle des préalables sur laquelle le choix d'un
  * cours repose.
  */
@@ -51,7 +51,7 @@ class GrilleTest
 		DossierTest.clic(mi, r.x + r.width / 2, r.y + r.height / 2);
 	}
 
-	// ---- J18 ----
+	// ---- grille horaire ----
 
 	@Test
 	void lesGroupesChoisisSontDessinesParJourEtHeure() throws Exception

@@ -23,10 +23,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * L'onglet Inscription: l'accès (J11), l'affichage et les inscriptions automatiques (J12), le
- * choix d'un cours (J13), les sigles des études supérieures et le Bac-Maîtrise (J14), la
- * concentration (J15), l'ajout (J16) et le retrait (J17) d'un groupe, l'impression (J19), les
- * prévisions (J20), puis les règles qui les portent.
+ * L'onglet Inscription: l'accès, l'affichage et les inscriptions automatiques, le
+ * choix d'un cours, les sigles des études supérieures et le Bac-Maîtrise, la
+ * concentration, l'ajout et le retrait d'un groupe, l'impression, les
+ * prévisions, puis les règles qui les portent.
  */
 class InscriptionTest
 {
@@ -244,7 +244,7 @@ class InscriptionTest
 		return -1;
 	}
 
-	// ---- J11 ----
+	// ---- accès ----
 
 	@Test
 	void unEtudiantAdmisEntreEtUnSoldeImpayeBloque() throws Exception
@@ -286,7 +286,7 @@ class InscriptionTest
 		assertEquals(1, DossierTest.courant(g));
 	}
 
-	// ---- J12 ----
+	// ---- inscriptions automatiques ----
 
 	@Test
 	void lAffichageReinscritAuxCoursEchoues() throws Exception
@@ -323,7 +323,7 @@ class InscriptionTest
 		return reservees(sigle, groupe);
 	}
 
-	// ---- J13 ----
+	// ---- choix d'un cours ----
 
 	@Test
 	void unCoursPermisEstChoisiEtUnCoursNonOffertExplique() throws Exception
@@ -355,7 +355,7 @@ class InscriptionTest
 		DossierTest.clic(liste, 50, 8);
 	}
 
-	// ---- J14 ----
+	// ---- études supérieures et Bac-Maîtrise ----
 
 	@Test
 	void lesSiglesTapesOuChoisisAuxEtudesSuperieures() throws Exception
@@ -420,7 +420,7 @@ class InscriptionTest
 		assertEquals(Arrays.asList("MGL800-1"), choix(f));
 	}
 
-	// ---- J15 ----
+	// ---- concentration ----
 
 	@Test
 	void laConcentrationChoisieMontreSesCours() throws Exception
@@ -439,7 +439,7 @@ class InscriptionTest
 		option(mi, 0);
 	}
 
-	// ---- J16 ----
+	// ---- ajout d'un groupe ----
 
 	@Test
 	void ajouterUnGroupeReserveSaPlaceEtUnConflitEstRefuse() throws Exception
@@ -466,7 +466,7 @@ class InscriptionTest
 		option(mi, 0);
 	}
 
-	// ---- J17 ----
+	// ---- retrait d'un groupe ----
 
 	@Test
 	void enleverUnCoursLibereSaPlace() throws Exception
@@ -497,7 +497,7 @@ class InscriptionTest
 		assertEquals(0, reservees("LOG320", 1));
 	}
 
-	// ---- J19 ----
+	// ---- impression ----
 
 	@Test
 	void imprimerAfficheSonMessage() throws Exception
@@ -511,7 +511,7 @@ class InscriptionTest
 		assertEquals(1, DossierTest.courant(f));
 	}
 
-	// ---- J20 ----
+	// ---- prévisions ----
 
 	@Test
 	void lesPrevisionsDuProgramme() throws Exception

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Fenêtre de recherche du personnel: recherche par code permanent, ouverture d'un dossier,
- * simulation de programme et fermeture (J5-J8).
+ * simulation de programme et fermeture.
  */
 class RechercheTest
 {

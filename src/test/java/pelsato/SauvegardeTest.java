@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J29 enregistrer le choix de cours, J30 l'annuler, J32 le journal d'activité. */
+/** Enregistrer le choix de cours, l'annuler, le journal d'activité. */
 class SauvegardeTest
 {
 	private static List<Window> avant;
@@ -170,7 +170,7 @@ class SauvegardeTest
 		fermer();
 	}
 
-	// ---- J29 ----
+	// ---- enregistrer le choix ----
 
 	@Test
 	void validerEnregistreLeChoixEtLeServeurLeRend() throws Exception
@@ -271,7 +271,7 @@ class SauvegardeTest
 		assertEquals(Arrays.asList("LOG320", "LOG530"), choix(f));
 	}
 
-	// ---- J30 ----
+	// ---- annuler le choix ----
 
 	@Test
 	void nonAbandonneLeChoixEnCours() throws Exception
@@ -303,7 +303,7 @@ class SauvegardeTest
 		assertTrue(f.isInscriptionModifiee());
 	}
 
-	// ---- J32 ----
+	// ---- journal d'activité ----
 
 	@Test
 	void leJournalArriveAuServeur() throws Exception

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33 délai d'inactivité, J34 avis d'entretien et fermeture forcée, J35 interrogation 037. Les fils
+ * Délai d'inactivité, avis d'entretien et fermeture forcée, interrogation 037. Les fils
  * dorment 10 s ou 122 s: l'essai recule leur horloge puis les réveille (interrupt).
  */
 class TachesTest
@@ -45,7 +45,7 @@ class TachesTest
 		return true;
 	}
 
-	// ---- J33 ----
+	// ---- délai d'inactivité ----
 
 	@Test
 	void apresLeDelaiLeChoixEstAnnuleEtLeDossierFerme() throws Exception
@@ -74,7 +74,7 @@ class TachesTest
 		assertTrue(f.isShowing());
 	}
 
-	// ---- J34 ----
+	// ---- avis d'entretien ----
 
 	@Test
 	void lEntretienAnnonceFermeLeDossier() throws Exception
@@ -90,7 +90,7 @@ class TachesTest
 		assertTrue(SauvegardeTest.journal().contains("\tSUPPR FORCÉ\t"), SauvegardeTest.journal());
 	}
 
-	// ---- J35 ----
+	// ---- interrogation 037 ----
 
 	@Test
 	void leFilInterrogeLeServeurJusquALaSortie() throws Exception
