@@ -5,8 +5,8 @@ import java.awt.Graphics;
 
 class Trait extends Controle {
 
-    Trait(Color  couleurLigne, int largeur, int x, int y, int hauteur) {
-        super( false, couleurLigne, largeur, x, y-largeur, hauteur-x );
+    Trait(Color  couleurLigne, int x1, int y1, int x2, int y2) {
+        super( false, couleurLigne, x1, y1, x2-x1, y2-y1 );
     }//constructeur
 
     //Dessine les lignes
