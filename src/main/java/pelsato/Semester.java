@@ -99,13 +99,13 @@ class Semester
 
 	//retourner le titre abrege du semestre
 	public final String getShortLabel() { return buildLabel(false) ; }
-	public final String getLabel(boolean accents)
+	public final String getLabel(boolean sansAccent)
 	{
-		return buildLabel(accents) ;
+		return buildLabel(sansAccent) ;
 	}
 
 	//creer le title de la session
-	private String buildLabel(boolean accents )
+	private String buildLabel(boolean sansAccent )
 	{
 		// An unset semester prints as three spaces, the same width as a label like "H99".
 		if(value == 0)
@@ -123,7 +123,7 @@ class Semester
 				break ;
 
 			case 2:
-				result+=(accents? "E" : "\u00C9") ;
+				result+=(sansAccent? "E" : "\u00C9") ;
 				break ;
 
 			case 3:
