@@ -53,11 +53,8 @@ class listeConcentrationOptionnels extends Rectangle {
         this.lstCtrl = new Controle[this.nbCtrl];
 
         for(int index = 0; index < this.nbCtrl; ++index) {
-            final Controle[] lstCtrl = this.lstCtrl;
             // Initial labels are the row index followed by the separator text.
-            final String label = index + "| | | |";
-            final Color lightGray = Color.lightGray;
-            lstCtrl[index] = new BoutonRect(label, lightGray, lightGray, Color.lightGray, x + 3, top + (this.hauteur + spacing) * index + 3, this.largeur - 16, this.hauteur - 1);
+            this.lstCtrl[index] = new BoutonRect(index + "| | | |", Color.lightGray, Color.lightGray, Color.lightGray, x + 3, top + (this.hauteur + spacing) * index + 3, this.largeur - 16, this.hauteur - 1);
         }
 
         this.visible = false;
@@ -122,10 +119,9 @@ class listeConcentrationOptionnels extends Rectangle {
         }
 
         super.height = bottom - super.y;
-        final listeConcentrationOptionnels optionnels = this;
         int overflow;
         // Scrollable only when there are more items than height divided by 17.
-        if((overflow = nbCtrl - optionnels.height / (optionnels.hauteur + spacing)) < 0) {
+        if((overflow = nbCtrl - this.height / (this.hauteur + spacing)) < 0) {
             overflow = 0;
         }
         this.peutScroller = overflow > 0;
@@ -133,10 +129,7 @@ class listeConcentrationOptionnels extends Rectangle {
         for(int index = 0; index < this.nbCtrl; ++index) {
             Formation item = (Formation) vector.elementAt(index);
 
-            final Controle[] lstCtrl = this.lstCtrl;
-            final String label = item.getCode() + "| | | |";
-            final Color lightGray = Color.lightGray;
-            lstCtrl[index] = new BoutonRect(label, lightGray, lightGray, Color.lightGray, super.x + 5, super.y + (this.hauteur + spacing) * index + 3, this.largeur - 7, this.hauteur - 1);
+            this.lstCtrl[index] = new BoutonRect(item.getCode() + "| | | |", Color.lightGray, Color.lightGray, Color.lightGray, super.x + 5, super.y + (this.hauteur + spacing) * index + 3, this.largeur - 7, this.hauteur - 1);
             ((BoutonRect) this.lstCtrl[index]).setActif(false);
         }
 
@@ -173,8 +166,7 @@ class listeConcentrationOptionnels extends Rectangle {
     }
 
     /**
-     * Every control must be a Bouton. Each step of delta moves all buttons 17 pixels up, so a
-     * delta of 2 moves them 34.
+     * Each step of delta moves all buttons 17 pixels up, so a delta of 2 moves them 34.
      */
     public final void scrollTo(final int premierControle) {
         int delta;
@@ -183,13 +175,7 @@ class listeConcentrationOptionnels extends Rectangle {
         }
 
         for(int index = 0; index < this.nbCtrl; ++index) {
-            final BoutonClic clic = (Bouton) this.lstCtrl[index];
-            final int x = this.lstCtrl[index].x;
-            final int newY = this.lstCtrl[index].y - delta * (this.hauteur + spacing);
-            final int newX = x;
-            final BoutonClic clic1 = clic;
-            clic.x = newX;
-            clic1.y = newY;
+            this.lstCtrl[index].y -= delta * (this.hauteur + spacing);
         }
 
         this.premierControle = premierControle;
