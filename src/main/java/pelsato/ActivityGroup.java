@@ -268,7 +268,7 @@ class ActivityGroup extends CourseRequirement {
                 this.getNumberText(),
                 acces.getSession().getValue(),
                 sigle,
-                service.getCode4(),
+                service.getGrade(),
                 service.getCategory(),
                 service.isPending() ? "P" : "",
                 service.getTrack(),
@@ -293,7 +293,7 @@ class ActivityGroup extends CourseRequirement {
     public final Reservation buildReservation(final String target, final TrainService service, final String rawSigle) {
         String sigle = DossierService.formaterSigle(rawSigle);
 
-        final Reservation reservation = new Reservation(this.getCode(), this.getNumberText(), acces.getSession().getValue(), sigle, service.getCode4(), service.getCategory(), "", service.getTrack(), this.startLimit);
+        final Reservation reservation = new Reservation(this.getCode(), this.getNumberText(), acces.getSession().getValue(), sigle, service.getGrade(), service.getCategory(), "", service.getTrack(), this.startLimit);
         if(skipped) {
             return reservation;
         }

@@ -129,7 +129,7 @@ public final class AffichageReleveNotes extends Vector {
         for (int i = rec.courseCount() - 1; i >= 0; i--) {
             TrainService crs = rec.getTrainService(i);
 
-            if (crs.isBetween(debut, fin) && !crs.getCode4().equalsIgnoreCase("ZX"))
+            if (crs.isBetween(debut, fin) && !crs.getGrade().equalsIgnoreCase("ZX"))
                 addElement(crs);
         }
         if (size() > 1) {
@@ -505,8 +505,8 @@ public final class AffichageReleveNotes extends Vector {
                 {
                     TrainService crs = (TrainService)ecran.elementAt(k + j);
 
-                    // Red for a special category or type 42, blue for optional, black otherwise.
-                    if (crs.isSpecialCategory() || 
+                    // Red for a failed course or type 42, blue for optional, black otherwise.
+                    if (crs.isFailed() || 
                         crs.isTypeFortyTwo())
                     {
                         g.setColor(Color.red);
@@ -555,7 +555,7 @@ public final class AffichageReleveNotes extends Vector {
                                 s = "";
                                 break;
                             }
-                            s = crs.getCode4();
+                            s = crs.getGrade();
                             // getCategory must not be empty; a leading H or V becomes a prefix on
                             // code4.
                             if (crs.getCategory().charAt(0)  == 'H')

@@ -47,7 +47,7 @@ class BoutonOnOffSelect extends BoutonRect {
         lisCtrl[i].coulRemplissage = Theme.colorForTrain(ts);
         lisCtrl[i].coulCadre = lisCtrl[i].coulRemplissage;
         // A phase of 1 or less shows as " ", which keeps that field non-empty.
-        lisCtrl[i].setTexte(lisCtrl[i].nomCours + "|" + (choix.getPhase() > 1 ? (new StringBuilder(String.valueOf(choix.getPhase()))).toString() : " ") + "|" + ts.getTimeText() + "|" + choix.getLabel());
+        lisCtrl[i].setTexte(lisCtrl[i].nomCours + "|" + (choix.getPhase() > 1 ? (new StringBuilder(String.valueOf(choix.getPhase()))).toString() : " ") + "|" + ts.getSessionLabel() + "|" + choix.getLabel());
         lisCtrl[i].estActif = true;
         coulRemplissage = lisCtrl[i].coulRemplissage;
       } else {

@@ -228,7 +228,7 @@ class Cheminement extends RecordBase {
                             TrainService course = record.getTrainService(j);
 
                             if (course.getTime().getValue() == record.getStartDate().getValue()
-                                    && course.getCode4().equalsIgnoreCase("K")
+                                    && course.getGrade().equalsIgnoreCase("K")
                                     && course.getCode().startsWith("PC")) {
                                 int idx = record.findSlot(record.getYear(), record.getSelectedIndex(), record.getCategory(), course.getCodeNumber(), false);
 

@@ -918,7 +918,7 @@ public class FrameDossier extends Frame
         // counts is whether any MX course exists.
         for (int i = (theMetaProgram.courseCount() - 1); i >= 0; i--) {
             TrainService theMetaCourse = theMetaProgram.getTrainService(i);
-            if (theMetaCourse.getCode4().equalsIgnoreCase("MX")) {
+            if (theMetaCourse.getGrade().equalsIgnoreCase("MX")) {
                 mxFound = true;
                 break;
             }

@@ -126,7 +126,7 @@ public final class Leg {
         for (int i = 0; i < leg.items.size(); i++) {
             TrainService item = (TrainService) leg.items.get(i);
 
-            if (session.getValue() == item.getTime().getValue() && (item.isFlagged2() || item.isInterRegional())) {
+            if (session.getValue() == item.getTime().getValue() && (item.isFlagged2() || item.isInProgress())) {
                 return true;
             }
         }
@@ -147,10 +147,10 @@ public final class Leg {
             TrainService item = (TrainService) leg.items.get(i);
 
             if (item.isSpecial() && mode == 4) {
-                if (item.isInterRegional() || item.isFlagged2() || item.isCorridor()) {
+                if (item.isInProgress() || item.isFlagged2() || item.isPassed()) {
                     return true;
                 }
-            } else if (!item.isType37() && !item.isSpecial() && (item.isInterRegional() || item.isFlagged2() || item.isCorridor())) {
+            } else if (!item.isEquivalence() && !item.isSpecial() && (item.isInProgress() || item.isFlagged2() || item.isPassed())) {
                 return true;
             }
         }

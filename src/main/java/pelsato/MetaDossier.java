@@ -609,7 +609,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                     control.setTexte
                         (cours.getCode()+ '|'+
                         (choix.getPhase()>1? ""+choix.getPhase() : " ")+ '|'+
-                        cAjouter.getTimeText()   +    '|'+
+                        cAjouter.getSessionLabel()   +    '|'+
                         choix.getLabel());
                 }
             }
@@ -634,7 +634,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
                             control.coulRemplissage = Theme.colorForTrainNullable(cAjouter);
                             ((BoutonDouble)control).avecTraitementSpecial=isUnlocked;
                             Theme.writeRecord(control,cours.getCode().startsWith("STA21") || cours.getCode().startsWith("STA31") || cours.getCode().startsWith("36"),
-                            new CourseRequirement(cAjouter.getCode(),""),cAjouter,cAjouter.getCode4());
+                            new CourseRequirement(cAjouter.getCode(),""),cAjouter,cAjouter.getGrade());
                         }
 
 
@@ -683,7 +683,7 @@ public final class MetaDossier extends MetaOngletCheminement implements Adjustme
         control.coulRemplissage = Theme.colorForTrain(cAjouter);
         control.setTexte(cAjouter.getCode()+'|'+
             (choix.getPhase()>1? ""+choix.getPhase() : " ")+
-            '|'+cAjouter.getTimeText()+'|'+
+            '|'+cAjouter.getSessionLabel()+'|'+
             choix.getLabel());
         // The second argument true sets equivalence frames apart from course frames, which pass
         // false.

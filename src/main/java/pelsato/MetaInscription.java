@@ -1360,7 +1360,7 @@ public final void afficher()
 				&& sigle.equalsIgnoreCase("DGA1010")
 				&& ep.isSubjectMissing()
 				&& (coursDGA = ep.trouverTrainService(sigle)) != null
-				&& !coursDGA.getTimeText().equalsIgnoreCase(père.getCalendrier().getSessionLabel()))
+				&& !coursDGA.getSessionLabel().equalsIgnoreCase(père.getCalendrier().getSessionLabel()))
 			{
 				new Message(parent,
 					 "ATTENTION: INSCRIPTION INTERDITE", "Vous n'avez pas déposé votre fiche résumé ",
@@ -2819,8 +2819,8 @@ public final void afficher()
 			for (int i = leDossier.courseCount() - 1; i >= 0; i--) {
 				TrainService c = leDossier.getTrainService(i);
 				if (c.getTime().isSameAs(acces.getSession()) && 
-						c.isRange5059() && c.getCode().equals(siglePanneau)) {
-					strRaisonAnnulation = c.getCode4();
+						c.isCancelled() && c.getCode().equals(siglePanneau)) {
+					strRaisonAnnulation = c.getGrade();
 					break;
 				}
 			}
@@ -4082,7 +4082,7 @@ public final void afficher()
             // rather than the raw sigle.
             cours = this.ep.trouverTrainService(course.getCode());
 
-            if (cours != null && cours.isType37()) {
+            if (cours != null && cours.isEquivalence()) {
                 new MessageEtendu(parent, sigle, titre, "Vous avez déjà une équivalence pour ce cours.",
                         "Vous ne pouvez pas vous y inscrire.", "", "", "", "").setVisible(true);
                 return false;
@@ -4791,7 +4791,7 @@ public final void afficher()
 
 			if (dossierCours != null)
 			{
-				if (dossierCours.isSuburban())
+				if (dossierCours.isAwaitingResult())
 				{
 					champ.setText("");
 					new MessageCours(parent,
@@ -4804,7 +4804,7 @@ public final void afficher()
 					return;
 				}
 
-				if (dossierCours.isType37())
+				if (dossierCours.isEquivalence())
 				{
 					champ.setText("");
 					new MessageCours(parent,
@@ -4817,7 +4817,7 @@ public final void afficher()
 					return;
 				}
 
-				if (dossierCours.isCorridor())
+				if (dossierCours.isPassed())
 				{
 					// After the question closes, Theme.getDisplayMode() is read; any value other
 					// than 1 clears the field and stops, while 1 lets the chain continue.
@@ -4837,7 +4837,7 @@ public final void afficher()
 
 				// Must stay before the general re-registration question below, or propedeutic
 				// records would be asked instead of refused.
-				if (ep.isPropedeutic() && dossierCours.isInterRegional())
+				if (ep.isPropedeutic() && dossierCours.isInProgress())
 				{
 					new MessageCours(parent,
 					                 sigle,
@@ -4849,7 +4849,7 @@ public final void afficher()
 					return;
 				}
 
-				if (dossierCours.isInterRegional())
+				if (dossierCours.isInProgress())
 				{
 					new Question(parent,
 					             sigle,
@@ -5765,8 +5765,8 @@ public final void afficher()
 				if ((copie = ep.trouverTrainService(c)) == null)
 					copie = ep.findCourseRecordByAlias(c);
 				if (copie != null
-						&& (copie.isCorridor()
-								|| (copie.isInterRegional() && copie.getTime().getValue() < père.getSession().getValue())))
+						&& (copie.isPassed()
+								|| (copie.isInProgress() && copie.getTime().getValue() < père.getSession().getValue())))
 				{
 					succès++;
 					if (copie.getCode().equalsIgnoreCase("GES801")
@@ -6023,9 +6023,9 @@ public final void afficher()
     // A course already present on the record is looked up first; a missing record (null) lets the
     // chain go on.
     if ((course = ep.trouverTrainService(courseCode)) != null) {
-      // A record flagged isSuburban blocks enrolling again; the message says the course is
+      // A record flagged isAwaitingResult blocks enrolling again; the message says the course is
       // deferred pending a result.
-      if (course.isSuburban()) {
+      if (course.isAwaitingResult()) {
         new MessageCours(parent, courseCode, courseTitle, 
                          "Cours reporté en attente d'un résultat. Vous n'êtes pas", "autorisé à vous y inscrire de nouveau.").setVisible(true);
         return false;		
@@ -6715,10 +6715,10 @@ public final void afficher()
       
         boolean success = false;
         if (pcc317 != null) {
-          // A record qualifies if isCorridor, or if isInterRegional with a time value strictly
+          // A record qualifies if isPassed, or if isInProgress with a time value strictly
           // before the current session; e.g. time 20141 in session 20151 qualifies, while an equal
           // value does not.
-          if (pcc317.isCorridor() || (pcc317.isInterRegional() &&
+          if (pcc317.isPassed() || (pcc317.isInProgress() &&
                                       (pcc317.getTime().getValue() < 
                                        père.getSession().getValue()))) {
             success = true;
@@ -6731,7 +6731,7 @@ public final void afficher()
 
         if (success == false)
           if (echanCr != null ) { 
-            if (echanCr.isCorridor() || (echanCr.isInterRegional() && 
+            if (echanCr.isPassed() || (echanCr.isInProgress() && 
                                          (echanCr.getTime().getValue() <
                                           père.getSession().getValue()))) {
               success = true;
@@ -7668,7 +7668,7 @@ public final void afficher()
                     }
 
                     // All three conditions must hold to block. The dependent course must be
-                    // registered. The course being removed must have no record, be a corridor
+                    // registered. The course being removed must have no record, be a passed
                     // course or sit outside any block. No valid choice may exist for it. This path
                     // does not return; it clears bonAnnulation so the removal step below is
                     // skipped.
@@ -7676,7 +7676,7 @@ public final void afficher()
                         Choix choix;
                         cours = ep.trouverTrainService(codeActivité);
                         if(ep.indexOfRegisteredCourse(result) >= 0 &&
-                           (cours == null || cours.isCorridor() || ep.findBlockIndex(cours.getCode()) < 0) &&
+                           (cours == null || cours.isPassed() || ep.findBlockIndex(cours.getCode()) < 0) &&
                            ((choix = ep.findChoix(codeActivité)) == null || !choix.isValid())) {
                             new MessageEtendu(parent, codeActivité, CourseCatalog.getTitleWithCredits(codeActivité),
                                          "Vous devez annuler le cours " + result + " avant d'annuler votre",

@@ -285,7 +285,7 @@ class StudentRecord extends DiagnosticForm {
         int total = 0;
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.isInterRegional() && (!sessionCourante || c.getTime().getValue() == acces.getSession().getValue())) {
+            if (c.isInProgress() && (!sessionCourante || c.getTime().getValue() == acces.getSession().getValue())) {
                 total += c.getCreditCount();
             }
         }
@@ -600,7 +600,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean hasCourseAllowed(String code, Semester session) {
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && c.getTime().compareTo(session) < 0 && (c.isCorridor() || c.isInterRegional())) {
+            if (c.getCode().equalsIgnoreCase(code) && c.getTime().compareTo(session) < 0 && (c.isPassed() || c.isInProgress())) {
                 return true;
             }
         }
@@ -615,7 +615,7 @@ class StudentRecord extends DiagnosticForm {
         int abandons = 0;
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && (c.getCode4().equals("XX") || c.getCode4().equals("AX"))) {
+            if (c.getCode().equalsIgnoreCase(code) && (c.getGrade().equals("XX") || c.getGrade().equals("AX"))) {
                 abandons++;
             }
         }
@@ -629,7 +629,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean hasStageRegistered(int stage, ControleList consultation) {
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (estStage(c.getCode(), stage) && (c.isCorridor() || c.isInterRegional())) {
+            if (estStage(c.getCode(), stage) && (c.isPassed() || c.isInProgress())) {
                 return true;
             }
         }
@@ -679,7 +679,7 @@ class StudentRecord extends DiagnosticForm {
     public void mettreAJourEquivalences() {
         for (int i = 0; i < this.courseCount(); i++) {
             if (this.equivalences.contains(this.getTrainService(i).getCode())) {
-                this.getTrainService(i).setCode2("K");
+                this.getTrainService(i).setGrade("K");
             }
         }
     }
@@ -699,7 +699,7 @@ class StudentRecord extends DiagnosticForm {
                     phase++;
                 }
             }
-            this.choix.addElement(new Choix(i, c.getTime(), phase, c.isCorridor(), c.isInterRegional(), c.isType37(), -1, c.getCreditCount(), c.getCode4()));
+            this.choix.addElement(new Choix(i, c.getTime(), phase, c.isPassed(), c.isInProgress(), c.isEquivalence(), -1, c.getCreditCount(), c.getGrade()));
         }
     }
 
@@ -742,7 +742,7 @@ class StudentRecord extends DiagnosticForm {
         this.creditsHorsProgramme = 0;
         for (int k = 0; k < this.choix.size(); k++) {
             Choix unChoix = (Choix) this.choix.elementAt(k);
-            if (unChoix.getSortKey() == -1 && this.getTrainService(unChoix.getIndex()).isCorridor()) {
+            if (unChoix.getSortKey() == -1 && this.getTrainService(unChoix.getIndex()).isPassed()) {
                 this.creditsHorsProgramme += unChoix.getWeight();
             }
         }
@@ -761,7 +761,7 @@ class StudentRecord extends DiagnosticForm {
         this.finaliser();
         for (int k = 0; k < this.choix.size(); k++) {
             TrainService c = this.getTrainService(((Choix) this.choix.elementAt(k)).getIndex());
-            for (int z = 0; z < this.getNbConcentrations() && (c.isCorridor() || c.isInterRegional()); z++) {
+            for (int z = 0; z < this.getNbConcentrations() && (c.isPassed() || c.isInProgress()); z++) {
                 if (this.findSlot(this.getYear(), this.getSelectedIndex(), z, c.getCodeNumber(), true) != -1) {
                     Compteur.add(z, c.getCreditCount());
                 }
@@ -1165,7 +1165,7 @@ class StudentRecord extends DiagnosticForm {
         int total = 0;
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (CourseCatalog.isOptional(c.getCode()) && (c.isCorridor() || c.isInterRegional())) {
+            if (CourseCatalog.isOptional(c.getCode()) && (c.isPassed() || c.isInProgress())) {
                 total++;
             }
         }
@@ -1279,7 +1279,7 @@ class StudentRecord extends DiagnosticForm {
             return null;
         }
         if (note.trim().length() > 0) {
-            this.getRegistration(i).setCode2(note.trim());
+            this.getRegistration(i).setGrade(note.trim());
         }
         return this.getRegistration(i);
     }
@@ -1293,7 +1293,7 @@ class StudentRecord extends DiagnosticForm {
 
     public boolean hasCompleted(String code) {
         TrainService c = this.trouverTrainService(code);
-        return c != null && c.isCorridor();
+        return c != null && c.isPassed();
     }
 
     /**
@@ -1302,7 +1302,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean aReussi(String code, int session) {
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && c.getTime().getValue() < session && c.isCorridor()) {
+            if (c.getCode().equalsIgnoreCase(code) && c.getTime().getValue() < session && c.isPassed()) {
                 return true;
             }
         }
@@ -1314,7 +1314,7 @@ class StudentRecord extends DiagnosticForm {
      */
     public Boolean hasPrerequisite(String code) {
         TrainService c = this.trouverTrainService(code);
-        return c == null ? null : Boolean.valueOf(c.isCorridor());
+        return c == null ? null : Boolean.valueOf(c.isPassed());
     }
 
     /**
@@ -1322,7 +1322,7 @@ class StudentRecord extends DiagnosticForm {
      */
     public boolean hasLevelMatch(int stage) {
         for (int i = 0; i < this.courseCount(); i++) {
-            if (estStage(this.getTrainService(i).getCode(), stage) && this.getTrainService(i).isCorridor()) {
+            if (estStage(this.getTrainService(i).getCode(), stage) && this.getTrainService(i).isPassed()) {
                 return true;
             }
         }
@@ -1334,7 +1334,7 @@ class StudentRecord extends DiagnosticForm {
      */
     public boolean isExempted(String code) {
         for (int i = 0; i < this.courseCount(); i++) {
-            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).isType37()) {
+            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).isEquivalence()) {
                 return true;
             }
         }
@@ -1581,7 +1581,7 @@ class StudentRecord extends DiagnosticForm {
         Vector codes = new Vector();
         for (int i = 0; i < this.courseCount() && !nouveau; i++) {
             TrainService c = this.getTrainService(i);
-            if (this.trouverTrainService(c.getCode()) == c && c.isSpecialCategory() && CatalogueReleves.contientCode(c.getCode()) && this.indexOfRegisteredCourse(c.getCode()) == -1) {
+            if (this.trouverTrainService(c.getCode()) == c && c.isFailed() && CatalogueReleves.contientCode(c.getCode()) && this.indexOfRegisteredCourse(c.getCode()) == -1) {
                 codes.addElement(new CourseCursor(CourseCatalog.toNumber(c.getCode())));
             }
         }

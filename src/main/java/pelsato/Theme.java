@@ -245,11 +245,11 @@ final class Theme
     public static Color colorForTrain(TrainService offre)
     {
         // Checks run in priority order: error, then inactive, then unavailable.
-        if(offre.isSpecialCategory())
+        if(offre.isFailed())
             return colorError;
-        if(offre.isRange5059())
+        if(offre.isCancelled())
             return Color.gray;
-        if(!offre.isCorridor())
+        if(!offre.isPassed())
             return Color.lightGray;
         return couleurDisponible;
     }
@@ -259,11 +259,11 @@ final class Theme
         // No offering is drawn like an unavailable one.
         if(offre == null)
             return Color.lightGray;
-        if(offre.isSpecialCategory())
+        if(offre.isFailed())
             return colorError;
-        if(offre.isRange5059())
+        if(offre.isCancelled())
             return Color.gray;
-        if(!offre.isCorridor())
+        if(!offre.isPassed())
             return Color.lightGray;
         return couleurDisponible;
     }

@@ -140,11 +140,11 @@ final class TrainService extends Formation {
         return this.time;
     }
 
-    public final String getCode4() {
+    public final String getGrade() {
         return this.code2.toString();
     }
 
-    public final void setCode2(final String code) {
+    public final void setGrade(final String code) {
         this.code2 = GradeScale.lookup(code);
     }
 
@@ -252,7 +252,7 @@ final class TrainService extends Formation {
         return false;
     }
 
-    public final boolean isRange5059() {
+    public final boolean isCancelled() {
         return Theme.isInRange(this.code2.getCategory(), 50, 59);
     }
 
@@ -282,16 +282,16 @@ final class TrainService extends Formation {
         return false;
     }
 
-    public final boolean isSuburban() {
+    public final boolean isAwaitingResult() {
         if(this.code2.getCategory() == 39 || this.code2.getCategory() == 41 || this.code2.getCategory() == 45) {
             return true;
         }
         return false;
     }
 
-    public final boolean isInterRegional() {
-        // 40 plus the suburban categories 39, 41 and 45.
-        if(this.code2.getCategory() == 40 || this.isSuburban()) {
+    public final boolean isInProgress() {
+        // 40 plus the categories awaiting a result, 39, 41 and 45.
+        if(this.code2.getCategory() == 40 || this.isAwaitingResult()) {
             return true;
         }
         return false;
@@ -306,13 +306,13 @@ final class TrainService extends Formation {
     }
 
     public final boolean isLocal() {
-        if(!this.isRegional() && !this.isInterRegional() && !this.isShortHaul()) {
+        if(!this.isRegional() && !this.isInProgress() && !this.isShortHaul()) {
             return false;
         }
         return true;
     }
 
-    public final boolean isCorridor() {
+    public final boolean isPassed() {
         // True when regional, high-speed, or below 11. This is the same condition as isMainline.
         if(!this.isRegional() && this.code2.getCategory() >= 11 && !this.isHighSpeedService()) {
             return false;
@@ -340,7 +340,7 @@ final class TrainService extends Formation {
 
     public final boolean isShortHaul() {
         // Below 12, or one of 11, 23, 53 and 60.
-        if(this.code2.getCategory() < 12 || this.isSpecialCategory()) {
+        if(this.code2.getCategory() < 12 || this.isFailed()) {
             return true;
         }
         return false;
@@ -360,7 +360,7 @@ final class TrainService extends Formation {
         return true;
     }
 
-    public final boolean isSpecialCategory() {
+    public final boolean isFailed() {
         if(this.code2.getCategory() == 11 || this.code2.getCategory() == 23 || this.code2.getCategory() == 53 || this.code2.getCategory() == 60) {
             return true;
         }
@@ -374,7 +374,7 @@ final class TrainService extends Formation {
         return false;
     }
 
-    public final boolean isType37() {
+    public final boolean isEquivalence() {
         if(this.code2.getCategory() == 37) {
             return true;
         }
@@ -392,7 +392,7 @@ final class TrainService extends Formation {
         return new StringBuilder().append(this.getCode()).append("-").append(this.getOrderLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
     }
 
-    public final String getTimeText() {
+    public final String getSessionLabel() {
         return this.time.getShortLabel();
     }
 
