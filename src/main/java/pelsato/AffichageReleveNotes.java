@@ -9,8 +9,7 @@ import java.util.Vector;
 
 /**
  * The vector itself holds the retained courses sorted by short name. Each session refers to a
- * range of it: twoDigitYear() is read back as the first index and getCapacity() as the course
- * count.
+ * range of it, from getFirstCourseIndex() for getCourseCount() courses.
  */
 public final class AffichageReleveNotes extends Vector {
 
@@ -203,22 +202,22 @@ public final class AffichageReleveNotes extends Vector {
                     cet.getSession(cet.nbSessions - 1)) == -1) ?
                     facteurPonderation : 1.00;
 
-                int last = ses.twoDigitYear() + ses.getCapacity();
+                int last = ses.getFirstCourseIndex() + ses.getCourseCount();
 
-                ses.buildLabel(true);
+                ses.setEnabled(true);
 
                 // Type-42 courses add credits only. Flagged2, non-special, non-optional,
                 // short-haul courses add credits and value*credits. Example: 3 credits at 4 and 3
                 // at 2 give 18/6 = 3.0. With no credits the average stays 0.
-                for (int j = ses.twoDigitYear(); j < last; j++) {
+                for (int j = ses.getFirstCourseIndex(); j < last; j++) {
                     TrainService crs = (TrainService)cet.elementAt(j);
 
                     if (crs.isTypeFortyTwo() && !CourseCatalog.isOptional(crs.getCode())) {
-                        ses.buildLabel(false);
+                        ses.setEnabled(false);
                         crd += crs.getCreditCount();
                     }
                     if (crs.isFlagged2() && !crs.isSpecial() && !CourseCatalog.isOptional(crs.getCode())) {
-                        ses.buildLabel(false);
+                        ses.setEnabled(false);
                         if (crs.isShortHaul()) {
                             crd += crs.getCreditCount();
                             moy += (crs.getValue() * crs.getCreditCount());
@@ -228,13 +227,13 @@ public final class AffichageReleveNotes extends Vector {
                 if (crd > 0)
                     moy /= (double)crd;
 
-                ses.setRatio((float)(moy * forcePonderation));
+                ses.setAverage((float)(moy * forcePonderation));
                 // Stores the credit total; the evolution view skips sessions whose total is 0 or
                 // less.
-                ses.setPosition(crd);
+                ses.setCredits(crd);
 
                 cet.nbDansSession[i] =
-                    ((TravelState)cet.coursSessions.elementAt(i)).getCapacity();
+                    ((TravelState)cet.coursSessions.elementAt(i)).getCourseCount();
             }
 
             // Turns per-session counts into running totals: 3,5,2 become 3,8,10. nbDansSessionAt
@@ -300,7 +299,7 @@ public final class AffichageReleveNotes extends Vector {
                     TravelState ses =
                         (TravelState)cet.coursSessions.elementAt(i);
 
-                    // When the key changes, a copy with capacity -1 is inserted; dessiner draws it
+                    // When the key changes, a copy with course count -1 is inserted; dessiner draws it
                     // as a blank line.
                     if (ses.getYear() != prec.getYear()) {
                         cet.coursSessionsEvol.addElement(new TravelState(ses, -1, -1));
@@ -447,7 +446,7 @@ public final class AffichageReleveNotes extends Vector {
                         position2 < ecran.coursSessions.size(); position2++)
                     {
                         TravelState ses2 = (TravelState)ecran.coursSessions.elementAt(position2);
-                        if (ses2.getCapacity() > maxCoursParColonne - 2)
+                        if (ses2.getCourseCount() > maxCoursParColonne - 2)
                         {
                             plusieursCours = true;
                         }
@@ -480,8 +479,8 @@ public final class AffichageReleveNotes extends Vector {
 
                 g.drawString(s, x + largeurColonne - fm.stringWidth(s) - 6, y + 12);
 
-                j = ses.twoDigitYear();
-                int cap = ses.getCapacity();
+                j = ses.getFirstCourseIndex();
+                int cap = ses.getCourseCount();
 
                 // Hauteur de la premiere ligne.
                 y += 16;
@@ -602,13 +601,13 @@ public final class AffichageReleveNotes extends Vector {
                     ses = (TravelState)cet.coursSessionsEvol.elementAt(i);
                     // Separators add a blank line; sessions without credits are skipped and take
                     // no line.
-                    if (ses.getCapacity() < 0)
+                    if (ses.getCourseCount() < 0)
                     {
                         y += hauteurLignes;
                         continue;
                     }
 
-                    if (ses.getPosition() <= 0)
+                    if (ses.getCredits() <= 0)
                     {
                         continue;
                     }
@@ -631,12 +630,12 @@ public final class AffichageReleveNotes extends Vector {
 
                         case 4:
                             g.setColor(Color.blue);
-                            s = "" + ses.getPosition();
+                            s = "" + ses.getCredits();
                             break;
 
                         case 5:
                             g.setColor(Color.red);
-                            s = Theme.formatFloat(ses.getRatio());
+                            s = Theme.formatFloat(ses.getAverage());
                             break;
                         }
                         g.drawString(s, x - (fm.stringWidth(s) / 2), y);
@@ -688,8 +687,8 @@ public final class AffichageReleveNotes extends Vector {
 
             TravelState ses = (TravelState)ecran.coursSessions.elementAt(position);
 
-            int j = ses.twoDigitYear();
-            int cap = ses.getCapacity();
+            int j = ses.getFirstCourseIndex();
+            int cap = ses.getCourseCount();
             // Hauteur de la premiere ligne.
             yDernier += 16;
             y3 = yDernier + nbDansSessionLigne[position / 4] * hauteurLignes + 6;

@@ -98,7 +98,7 @@ class Graphique extends Rectangle {
 	private float addGradedCourses(AffichageReleveNotes grille) {
 		float result = 0;
 		for (int i = 0; i < grille.getCoursSessions().size(); i++)
-			if (((TravelState) grille.getCoursSessions().elementAt(i)).getPosition() > 0) {
+			if (((TravelState) grille.getCoursSessions().elementAt(i)).getCredits() > 0) {
 				valCo.addElement(grille.getCoursSessions().elementAt(i));
 				result++;
 			}
@@ -137,13 +137,13 @@ class Graphique extends Rectangle {
 
 	/**
 	 * Scans every session of valCourbes, graded or not. Returns -1 when no session at or after
-	 * index has a position above 0.
+	 * index has credits above 0.
 	 */
 	private int firstGradedFrom(int index) {
 		int limite = valCourbes.getCoursSessions().size();
 		while (index < limite) {
 			TravelState cours = (TravelState) valCourbes.getCoursSessions().elementAt(index);
-			if (cours.getPosition() > 0) return index;
+			if (cours.getCredits() > 0) return index;
 			index++;
 		}
 		return -1;
@@ -191,8 +191,8 @@ class Graphique extends Rectangle {
 	}
 
 	/**
-	 * indexSess 1 plots getRatio on the left scale. indexSess 2 plots the position, capped at 18,
-	 * on the right scale. Only courses with a position above 0 take a slot, so the points stay
+	 * indexSess 1 plots getAverage on the left scale. indexSess 2 plots the credits, capped at 18,
+	 * on the right scale. Only sessions with credits above 0 take a slot, so the points stay
 	 * consecutive.
 	 */
 	private void drawCurve(Graphics g, AffichageReleveNotes courbe, int indexSess, Color couleur, float zoom) {
@@ -205,7 +205,7 @@ class Graphique extends Rectangle {
 		TravelState cours = (TravelState) courbe.getCoursSessions().elementAt(0);
 		for (indexCourant = 0; indexCourant < nombreCours; indexCourant++) {
 			cours = (TravelState) courbe.getCoursSessions().elementAt(indexCourant);
-			if (cours.getPosition() > 0) {
+			if (cours.getCredits() > 0) {
 				indexSuiv = indexCourant;
 				break;
 			}
@@ -216,25 +216,25 @@ class Graphique extends Rectangle {
 		int ordonnee1;
 		// Positions above 18 are drawn at 18 and marked with an arrow to the top edge.
 		if (indexSess == 1)
-			ordonnee1 = Math.round(zoom * cours.getRatio());
-		else ordonnee1 = Math.round(zoom * (cours.getPosition() > 18 ? 18 : cours.getPosition()));
+			ordonnee1 = Math.round(zoom * cours.getAverage());
+		else ordonnee1 = Math.round(zoom * (cours.getCredits() > 18 ? 18 : cours.getCredits()));
 		// 3 by 3 marker centred on the point.
 		g.fillRect(x + abscisse1 - 1, y + height - ordonnee1 - 1, 3, 3);
-		if (indexSess == 2 && cours.getPosition() > 18) drawArrowHead(g, x + abscisse1, y + height - ordonnee1);
+		if (indexSess == 2 && cours.getCredits() > 18) drawArrowHead(g, x + abscisse1, y + height - ordonnee1);
 		for (indexCourant = indexSuiv + 1; indexCourant < nombreCours; indexCourant++) {
 			cours = (TravelState) courbe.getCoursSessions().elementAt(indexCourant);
-			if (cours.getPosition() > 0) {
+			if (cours.getCredits() > 0) {
 				sessionSuivante = zoomX * indexAchev++;
 				int nextAbscisse = Math.round(sessionSuivante);
 				int nextOrdonnee;
 				if (indexSess == 1)
-					nextOrdonnee = Math.round(zoom * cours.getRatio());
-				else nextOrdonnee = Math.round(zoom * (cours.getPosition() > 18 ? 18 : cours.getPosition()));
+					nextOrdonnee = Math.round(zoom * cours.getAverage());
+				else nextOrdonnee = Math.round(zoom * (cours.getCredits() > 18 ? 18 : cours.getCredits()));
 				g.drawLine(x + abscisse1, y + height - ordonnee1, x + nextAbscisse, y + height - nextOrdonnee);
 				abscisse1 = nextAbscisse;
 				ordonnee1 = nextOrdonnee;
 				g.fillRect(x + abscisse1 - 1, y + height - ordonnee1 - 1, 3, 3);
-				if (indexSess == 2 && cours.getPosition() > 18) drawArrowHead(g, x + abscisse1, y + height - ordonnee1);
+				if (indexSess == 2 && cours.getCredits() > 18) drawArrowHead(g, x + abscisse1, y + height - ordonnee1);
 			}
 		}
 		// The cumulative average marker sits at the x of the last plotted point. It is red at 1.5

@@ -1,43 +1,40 @@
 package pelsato;
 
 /**
- * A Semester that also carries a position, ratio, total and capacity. It starts disabled, with
- * zero position and ratio.
+ * A Semester that also carries its credits, its average, and the first index and count of its
+ * courses. It starts disabled, with zero credits and average.
  */
 final class TravelState extends Semester {
-    private float ratio = 0.0F;
+    private float average = 0.0F;
     private int step = 0;
-    private int position = 0;
-    private int total = 0;
-    private int capacity = 0;
+    private int credits = 0;
+    private int firstCourseIndex = 0;
+    private int courseCount = 0;
     private boolean enabled = false;
 
-    TravelState(final Semester semester, final int total, final int capacity) {
+    TravelState(final Semester semester, final int firstCourseIndex, final int courseCount) {
         super(semester);
-        this.ratio = 0.0F;
-        this.position = 0;
+        this.average = 0.0F;
+        this.credits = 0;
         this.step = 0;
-        this.capacity = capacity;
-        this.total = total;
+        this.courseCount = courseCount;
+        this.firstCourseIndex = firstCourseIndex;
         this.enabled = false;
     }
 
-    /**
-     * Returns the total given at construction.
-     */
-    public final int twoDigitYear() {
-        return this.total;
+    public final int getFirstCourseIndex() {
+        return this.firstCourseIndex;
     }
 
-    public final int getPosition() {
-        return this.position;
+    public final int getCredits() {
+        return this.credits;
     }
 
-    public final void setPosition(final int position) {
-        this.position = position;
+    public final void setCredits(final int credits) {
+        this.credits = credits;
     }
 
-    public final void buildLabel(final boolean enabled) {
+    public final void setEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -45,15 +42,15 @@ final class TravelState extends Semester {
         return this.enabled;
     }
 
-    public final float getRatio() {
-        return this.ratio;
+    public final float getAverage() {
+        return this.average;
     }
 
-    public final void setRatio(final float ratio) {
-        this.ratio = ratio;
+    public final void setAverage(final float average) {
+        this.average = average;
     }
 
-    public final int getCapacity() {
-        return this.capacity;
+    public final int getCourseCount() {
+        return this.courseCount;
     }
 }

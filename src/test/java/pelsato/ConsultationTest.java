@@ -386,8 +386,8 @@ class ConsultationTest
 			for (int i = 0; i < 4; i++)
 			{
 				TravelState s = (TravelState) sessions.elementAt(i);
-				assertEquals(moyennes[i], s.getRatio(), 0.001);
-				assertEquals(credits[i], s.getPosition());
+				assertEquals(moyennes[i], s.getAverage(), 0.001);
+				assertEquals(credits[i], s.getCredits());
 			}
 
 			// la sanction de l'hiver 2025 sous la deuxième session notée
