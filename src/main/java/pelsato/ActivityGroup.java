@@ -504,10 +504,10 @@ class ActivityGroup extends CourseRequirement {
     }
 
     /**
-     * Fails on any activity that starts before 1020 and is not on day 6. Every slot below count
-     * must be filled.
+     * Fails on any activity that starts before 1020 (17 h) and is not on day 6 (Saturday). Every
+     * slot below count must be filled.
      */
-    public final boolean isAllShortOrType6() {
+    public final boolean isEveningOrSaturday() {
         for(int index = 0; index < count; ++index) {
             final activite activity;
             if((activity = activities[index]).getStart() < 1020 && activity.getDay() != 6) {

@@ -3746,7 +3746,7 @@ public final void afficher()
                         // Students in an internship do not see groups that are not all short or
                         // type 6; the flag records that some groups were hidden for this reason.
                         if (estÉtudiant
-                                && !g.isAllShortOrType6()
+                                && !g.isEveningOrSaturday()
                                 && (inscritÀunStage
                                 || inscritAunStageDeMicroprogramme)) {
                             justeDesCoursDeJour = true;
