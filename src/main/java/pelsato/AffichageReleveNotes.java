@@ -537,7 +537,7 @@ public final class AffichageReleveNotes extends Vector {
                             if (cap > maxCoursParColonne && k == maxCoursParColonne - 1)
                                 s = "... + " + (cap - maxCoursParColonne + 1) + " cours.";
                             else
-                                s = crs.getCode() + "-" + crs.getOrderLabel();
+                                s = crs.getCode() + "-" + crs.getGroupLabel();
                             break;
                         case 1: // Nb credits
                             m += 85;

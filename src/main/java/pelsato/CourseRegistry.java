@@ -45,12 +45,12 @@ public final class CourseRegistry
        {
           ScheduleEntry2 e = (ScheduleEntry2)entries.elementAt(i);
           if (e.getCourseCode().equalsIgnoreCase(course.getCode()) &&
-            e.getSession().equalsIgnoreCase(course.getOrderLabel()))
+            e.getSession().equalsIgnoreCase(course.getGroupLabel()))
              courseLocations.addElement(e);
           // Runs in the same iteration as the first match, so the main-campus choice is inserted
           // exactly once, at the top, with that match's id and group. Order label "65" gets no
           // such choice.
-          if ((courseLocations.size() == 1) && (!course.getOrderLabel().equalsIgnoreCase("65")))
+          if ((courseLocations.size() == 1) && (!course.getGroupLabel().equalsIgnoreCase("65")))
              courseLocations.add(0, new ScheduleEntry2(e.getId(), e.getCourseCode(),
                  e.getSession(), "Campus principal (Montréal)", "ÉTS",
                  "1100, rue Notre-Dame Ouest Montréal H3C 1K3", 0, e.getGroupId(), distance));
@@ -83,15 +83,15 @@ public final class CourseRegistry
           for(int i = 0; i < entries.size(); i++)
           {
              ScheduleEntry2 e = (ScheduleEntry2)entries.elementAt(i);
-             if (course3.getOrderLabel().equalsIgnoreCase("65"))
+             if (course3.getGroupLabel().equalsIgnoreCase("65"))
              {
                 if (e.getCourseCode().equalsIgnoreCase(course3.getCode()) &&
-                    e.getSession().equalsIgnoreCase(course3.getOrderLabel()))
+                    e.getSession().equalsIgnoreCase(course3.getGroupLabel()))
                    return(e.getLocationCode());
              }
              else if (e.getDisplayName().equalsIgnoreCase(placeName2) &&
                     e.getCourseCode().equalsIgnoreCase(course3.getCode()) &&
-                    e.getSession().equalsIgnoreCase(course3.getOrderLabel()))
+                    e.getSession().equalsIgnoreCase(course3.getGroupLabel()))
                 return(e.getLocationCode());
           }
        }
@@ -175,7 +175,7 @@ public final class CourseRegistry
          {
             ScheduleEntry2 e = (ScheduleEntry2)entries.elementAt(j);
             if (e.getCourseCode().equalsIgnoreCase(ci.getCode()) &&
-              e.getSession().equalsIgnoreCase(ci.getOrderLabel()))
+              e.getSession().equalsIgnoreCase(ci.getGroupLabel()))
             {
               courseExists = true;
               break;
@@ -188,7 +188,7 @@ public final class CourseRegistry
              {
                 TrainService courseRecord = (TrainService)originalCourses.elementAt(k);
                 if (course.getCode().equalsIgnoreCase(courseRecord.getCode()) &&
-                        course.getOrderLabel().equalsIgnoreCase(courseRecord.getOrderLabel()))
+                        course.getGroupLabel().equalsIgnoreCase(courseRecord.getGroupLabel()))
                 {
                    distance = true;
                    // A matching original with the same priority still sets distance, so nothing is
@@ -197,7 +197,7 @@ public final class CourseRegistry
                    {
                       spotResult = Authenticator.registerDistance(DossierService.getConnexion(), normalizedId,
                                            Integer.toString(clRef.getSelectedSession().getValue()),
-                                           course.getCode(), course.getOrderLabel(),
+                                           course.getCode(), course.getGroupLabel(),
                                            course.getPriority());
                       if (spotResult >= 0)
                       {
@@ -206,7 +206,7 @@ public final class CourseRegistry
                           // internalStudentId must be numeric here, or parseInt throws.
                           cohorte.recordJournal(new LogEntry(Integer.parseInt(internalStudentId),
                                                                clRef, -1,
-                                                               course.getCode()+"-"+course.getOrderLabel()
+                                                               course.getCode()+"-"+course.getGroupLabel()
                                                                   +" : Indice du cours à distance = "
                                                                   +Integer.toString(course.getPriority())
                                                                   +" ("+newValue+")"));
@@ -219,14 +219,14 @@ public final class CourseRegistry
              {
                 spotResult = Authenticator.registerDistance(DossierService.getConnexion(), normalizedId,
                                         Integer.toString(clRef.getSelectedSession().getValue()),
-                                        course.getCode(), course.getOrderLabel(),
+                                        course.getCode(), course.getGroupLabel(),
                                         course.getPriority());
                 if (spotResult >= 0)
                 {
                     String newValue = getPlaceName(course.getPriority());
                     cohorte.recordJournal(new LogEntry(Integer.parseInt(internalStudentId),
                                         clRef, -1,
-                                        course.getCode()+"-"+course.getOrderLabel()+" : Indice du cours à Distance ="
+                                        course.getCode()+"-"+course.getGroupLabel()+" : Indice du cours à Distance ="
                                          +Integer.toString(course.getPriority())+" ("+newValue+")"));
                 }
              }

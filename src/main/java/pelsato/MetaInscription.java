@@ -2615,7 +2615,7 @@ public final void afficher()
 		if (y.comment != null) {
 			refDossier.recordJournal(new LogEntry(ep.getCode(), père.getCalendrier(),
 					8, 
-					" : enleverUnCours " + r.getCode() + "-" + r.getOrderLabel() + y.comment));
+					" : enleverUnCours " + r.getCode() + "-" + r.getGroupLabel() + y.comment));
 		}
 		repaint();
 
@@ -2683,7 +2683,7 @@ public final void afficher()
 			for (int i = 0; i < leVecteurDesCours.size(); i++) {
 				TrainService leCours = (TrainService) leVecteurDesCours.elementAt(i);
 				if (siglePanneau.equalsIgnoreCase(leCours.getCode())
-						&& groupePanneau.equalsIgnoreCase(leCours.getOrderLabel())) {
+						&& groupePanneau.equalsIgnoreCase(leCours.getGroupLabel())) {
 					isInscription = leCours.isPending();
 					break;
 				}
@@ -2934,7 +2934,7 @@ public final void afficher()
 				TrainService leCoursRegistre = leVecteurDesCours.elementAt(i);
 				// On cherche l'index du cours registré à la grille horaire par son nom + son
 				// type.
-				int index = CatalogueReleves.trouverIndiceAvecType(leCoursRegistre.getCode(), leCoursRegistre.getOrder());
+				int index = CatalogueReleves.trouverIndiceAvecType(leCoursRegistre.getCode(), leCoursRegistre.getGroup());
 				// On garde le cours dans la grille horaire pour valider le nombre de cours
 				// alternance.
 				ActivityGroup cours = CatalogueReleves.getGroupe(index);
@@ -3029,7 +3029,7 @@ public final void afficher()
 			for (int i = 0; i < theCourseHistory.size(); i++) {
 				TrainService temp = (TrainService) theCourseHistory.elementAt(i);
 				if (r2.getCode().equalsIgnoreCase(temp.getCode())
-						&& r2.getOrderLabel().equalsIgnoreCase(temp.getOrderLabel())) {
+						&& r2.getGroupLabel().equalsIgnoreCase(temp.getGroupLabel())) {
 					r2 = temp;
 					break;
 				}
@@ -3039,7 +3039,7 @@ public final void afficher()
 		}
 		// trouver une priorité de placement pour ce cours, sauf pour les
 		// cours de type 65 à partir de la session 20142.
-		if (!(this.père.getSession().getValue() >= 20142 && r2.getOrder() == 65)) {
+		if (!(this.père.getSession().getValue() >= 20142 && r2.getGroup() == 65)) {
 			// The priority comes from CourseRegistry.chooseLocation, given the frame, the record
 			// and the group's enrolment limit.
 			int theLimit = CatalogueReleves.getGroupe(pos).getLimit();
@@ -3100,7 +3100,7 @@ public final void afficher()
 				TrainService leCoursRegistre = (TrainService) vCours.elementAt(i);
 				// On cherche l'index du cours registré à la grille horaire par son nom + son
 				// type.
-				int index = CatalogueReleves.trouverIndiceAvecType(leCoursRegistre.getCode(), leCoursRegistre.getOrder());
+				int index = CatalogueReleves.trouverIndiceAvecType(leCoursRegistre.getCode(), leCoursRegistre.getGroup());
 				// On garde le cours dans la grille horaire pour vérifier s'il s'agit
 				// d'un cours intensif.
 				ActivityGroup cours = CatalogueReleves.getGroupe(index);
@@ -3134,7 +3134,7 @@ public final void afficher()
 		for (int i = 0; i < vCours.size(); i++) {
 			TrainService cours = (TrainService) vCours.elementAt(i);
 			if (r2.getCode().equalsIgnoreCase(cours.getCode())
-					&& r2.getOrderLabel().equalsIgnoreCase(cours.getOrderLabel())) {
+					&& r2.getGroupLabel().equalsIgnoreCase(cours.getGroupLabel())) {
 				r2 = cours;
 				break;
 			}
@@ -3172,7 +3172,7 @@ public final void afficher()
 					refDossier.recordJournal(new LogEntry(ep.getCode(),
 							père.getCalendrier(),
 							8,
-							" : Retrait de " + oldR.getCode() + "-" + oldR.getOrderLabel() + y.comment));
+							" : Retrait de " + oldR.getCode() + "-" + oldR.getGroupLabel() + y.comment));
 				}
 			}
 			loadGroups(sigle);
@@ -3215,7 +3215,7 @@ public final void afficher()
 					refDossier.recordJournal(new LogEntry(ep.getCode(),
 							this.père.getCalendrier(),
 							8,
-							" : Ajout de " + r2.getCode() + "-" + r2.getOrderLabel() +
+							" : Ajout de " + r2.getCode() + "-" + r2.getGroupLabel() +
 							":" + GrilleCours.message));
 					GrilleCours.message = null;
 				}
@@ -3300,7 +3300,7 @@ public final void afficher()
             horaire = (TrainService) ep.getRegisteredCourses().elementAt(i);
             if (horaire.getCode().equalsIgnoreCase(nomCoursDiff)) {
                 // les deux cours ont des numéros de groupe différents
-                if (indiceCours != horaire.getOrder()) {
+                if (indiceCours != horaire.getGroup()) {
                     new MessageEtendu(this.parent,
                             séquence,
                             CourseCatalog.getTitleWithCredits(séquence),
@@ -3308,8 +3308,8 @@ public final void afficher()
                             type + " doivent avoir le même numéro de groupe.",
                             "",
                             "Puisque vous êtes déjà inscrit au cours-groupe "
-                            + horaire.getCode() + "-" + horaire.getOrderLabel(),
-                            "vous devez vous inscrire au groupe " + horaire.getOrderLabel() + " pour le cours " + séquence,
+                            + horaire.getCode() + "-" + horaire.getGroupLabel(),
+                            "vous devez vous inscrire au groupe " + horaire.getGroupLabel() + " pour le cours " + séquence,
                             "").setVisible(true);
 
                     return false;

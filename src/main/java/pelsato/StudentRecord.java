@@ -926,7 +926,7 @@ class StudentRecord extends DiagnosticForm {
         String session = calendrier.getSelectedSession().getRawCode();
         for (int etape = 1; etape <= this.inscrits.size() + 1; etape++) {
             TrainService c = etape == 1 ? null : (TrainService) this.inscrits.elementAt(etape - 2);
-            if (DossierService.enregistrerChoix(this.fichier, this.getName(), c == null ? "" : c.getCode(), session, c == null ? "E" : "I", c == null ? 0 : c.getOrder()) != 0) {
+            if (DossierService.enregistrerChoix(this.fichier, this.getName(), c == null ? "" : c.getCode(), session, c == null ? "E" : "I", c == null ? 0 : c.getGroup()) != 0) {
                 return DossierService.getConnexion().estOuvert() ? etape : -1;
             }
         }
@@ -1255,7 +1255,7 @@ class StudentRecord extends DiagnosticForm {
      */
     public TrainService findCourseRecord(String code, String groupe) {
         for (int i = this.courseCount() - 1; i >= 0; i--) {
-            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).getOrderLabel().equals(groupe)) {
+            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).getGroupLabel().equals(groupe)) {
                 return this.getTrainService(i);
             }
         }
@@ -1668,7 +1668,7 @@ class StudentRecord extends DiagnosticForm {
         GrilleCours.removeAll();
         for (int i = 0; i < this.inscrits.size(); i++) {
             TrainService c = (TrainService) this.inscrits.elementAt(i);
-            GrilleCours.ajouterCours(CatalogueReleves.trouverIndiceAvecType(c.getCode(), c.getOrder()));
+            GrilleCours.ajouterCours(CatalogueReleves.trouverIndiceAvecType(c.getCode(), c.getGroup()));
         }
     }
 

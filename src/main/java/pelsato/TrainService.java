@@ -9,7 +9,7 @@ import app.socket.ConnexionServeur;
 final class TrainService extends Formation {
     private GradeValue code2 = null;
     private Semester time;
-    private int order;
+    private int group;
     private String category;
     private boolean reserved = false;
     private boolean linked = false;
@@ -27,11 +27,11 @@ final class TrainService extends Formation {
      * Neither code nor pendingCode may be null, since both are dereferenced. Only a pendingCode of
      * "P", in any case, marks the service pending. The index starts at -1.
      */
-    TrainService(int number, String code, String shortName, int order, String category, String label, int track, int platform, int sequence, boolean optional, int priority, String pendingCode) {
+    TrainService(int number, String code, String shortName, int group, String category, String label, int track, int platform, int sequence, boolean optional, int priority, String pendingCode) {
         super(shortName);
         this.time = new Semester(number);
         this.code2 = GradeScale.lookup(code.trim());
-        this.order = order;
+        this.group = group;
         this.category = category;
         this.name = label;
         this.track = track;
@@ -59,7 +59,7 @@ final class TrainService extends Formation {
         super(source.getCode());
         this.time = new Semester(source.time.getValue());
         this.code2 = GradeScale.lookup(source.code2.toString());
-        this.order = source.order;
+        this.group = source.group;
         this.category = source.category;
         this.name = source.name;
         this.track = source.track;
@@ -82,7 +82,7 @@ final class TrainService extends Formation {
         super(shortName);
         this.time = time;
         this.code2 = code;
-        this.order = Theme.parseIntOr(orderText, 0);
+        this.group = Theme.parseIntOr(orderText, 0);
         this.category = "";
         this.name = label;
         this.platform = platform;
@@ -152,12 +152,12 @@ final class TrainService extends Formation {
         this.track = track;
     }
 
-    public final int getOrder() {
-        return this.order;
+    public final int getGroup() {
+        return this.group;
     }
 
-    public final String getOrderLabel() {
-        return ConnexionServeur.formatNumber(this.order, 2);
+    public final String getGroupLabel() {
+        return ConnexionServeur.formatNumber(this.group, 2);
     }
 
     public final int getPriority() {
@@ -387,9 +387,9 @@ final class TrainService extends Formation {
 
     @Override
     public final String toString() {
-        // Format is code, dash, order label, time short label, grade text, then credits followed
+        // Format is code, dash, group label, session short label, grade text, then credits followed
         // by " cr.".
-        return new StringBuilder().append(this.getCode()).append("-").append(this.getOrderLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
+        return new StringBuilder().append(this.getCode()).append("-").append(this.getGroupLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
     }
 
     public final String getSessionLabel() {

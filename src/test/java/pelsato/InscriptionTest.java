@@ -224,7 +224,7 @@ class InscriptionTest
 		List<String> l = new ArrayList<String>();
 		for (Object o : f.getStudent().getCurrent().getRegisteredCourses())
 		{
-			l.add(((TrainService) o).getCode() + "-" + ((TrainService) o).getOrder());
+			l.add(((TrainService) o).getCode() + "-" + ((TrainService) o).getGroup());
 		}
 		return l;
 	}
