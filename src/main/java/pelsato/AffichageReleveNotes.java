@@ -157,10 +157,10 @@ public final class AffichageReleveNotes extends Vector {
         if (size() > 0) {
             // Classer les cours par semestre.
             int nv = 0, si = size();
-            Semester semCompare = ((TrainService) elementAt(nv)).getTime();
+            Semester semCompare = ((TrainService) elementAt(nv)).getSession();
 
             for (int i = nv; i < si; i++) {
-                Semester sem = ((TrainService) elementAt(i)).getTime();
+                Semester sem = ((TrainService) elementAt(i)).getSession();
 
                 // Closes the run when the semester changes. Example: times A,A,B give sessions
                 // (A,0,2) and (B,2,1).

@@ -227,7 +227,7 @@ class Cheminement extends RecordBase {
                         for (int j = 0; j < record.courseCount(); j++) {
                             TrainService course = record.getTrainService(j);
 
-                            if (course.getTime().getValue() == record.getStartDate().getValue()
+                            if (course.getSession().getValue() == record.getStartDate().getValue()
                                     && course.getGrade().equalsIgnoreCase("K")
                                     && course.getCode().startsWith("PC")) {
                                 int idx = record.findSlot(record.getYear(), record.getSelectedIndex(), record.getCategory(), course.getCodeNumber(), false);
@@ -245,8 +245,8 @@ class Cheminement extends RecordBase {
                                             TrainService target = record.trouverTrainService(name);
 
                                             if (target != null) {
-                                                course.setTime(target.getTime().getValue());
-                                                course.parseCode(Integer.toString(target.getTime().getValue()) + course.getCode());
+                                                course.setSession(target.getSession().getValue());
+                                                course.parseCode(Integer.toString(target.getSession().getValue()) + course.getCode());
                                             }
                                         }
                                     }

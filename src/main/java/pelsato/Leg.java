@@ -126,7 +126,7 @@ public final class Leg {
         for (int i = 0; i < leg.items.size(); i++) {
             TrainService item = (TrainService) leg.items.get(i);
 
-            if (session.getValue() == item.getTime().getValue() && (item.isFlagged2() || item.isInProgress())) {
+            if (session.getValue() == item.getSession().getValue() && (item.isFlagged2() || item.isInProgress())) {
                 return true;
             }
         }

@@ -2818,7 +2818,7 @@ public final void afficher()
 			StudentRecord leDossier = s;
 			for (int i = leDossier.courseCount() - 1; i >= 0; i--) {
 				TrainService c = leDossier.getTrainService(i);
-				if (c.getTime().isSameAs(acces.getSession()) && 
+				if (c.getSession().isSameAs(acces.getSession()) && 
 						c.isCancelled() && c.getCode().equals(siglePanneau)) {
 					strRaisonAnnulation = c.getGrade();
 					break;
@@ -5766,7 +5766,7 @@ public final void afficher()
 					copie = ep.findCourseRecordByAlias(c);
 				if (copie != null
 						&& (copie.isPassed()
-								|| (copie.isInProgress() && copie.getTime().getValue() < père.getSession().getValue())))
+								|| (copie.isInProgress() && copie.getSession().getValue() < père.getSession().getValue())))
 				{
 					succès++;
 					if (copie.getCode().equalsIgnoreCase("GES801")
@@ -6719,7 +6719,7 @@ public final void afficher()
           // before the current session; e.g. time 20141 in session 20151 qualifies, while an equal
           // value does not.
           if (pcc317.isPassed() || (pcc317.isInProgress() &&
-                                      (pcc317.getTime().getValue() < 
+                                      (pcc317.getSession().getValue() < 
                                        père.getSession().getValue()))) {
             success = true;
           }
@@ -6732,7 +6732,7 @@ public final void afficher()
         if (success == false)
           if (echanCr != null ) { 
             if (echanCr.isPassed() || (echanCr.isInProgress() && 
-                                         (echanCr.getTime().getValue() <
+                                         (echanCr.getSession().getValue() <
                                           père.getSession().getValue()))) {
               success = true;
             }

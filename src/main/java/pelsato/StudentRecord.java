@@ -215,8 +215,8 @@ class StudentRecord extends DiagnosticForm {
      */
     public void refreshDate() {
         for (int i = 0; i < this.courseCount(); i++) {
-            if (this.getTrainService(i).getTime().compareTo(this.fin) > 0) {
-                this.fin = this.getTrainService(i).getTime();
+            if (this.getTrainService(i).getSession().compareTo(this.fin) > 0) {
+                this.fin = this.getTrainService(i).getSession();
             }
         }
     }
@@ -285,7 +285,7 @@ class StudentRecord extends DiagnosticForm {
         int total = 0;
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.isInProgress() && (!sessionCourante || c.getTime().getValue() == acces.getSession().getValue())) {
+            if (c.isInProgress() && (!sessionCourante || c.getSession().getValue() == acces.getSession().getValue())) {
                 total += c.getCreditCount();
             }
         }
@@ -449,7 +449,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean isAbsentLastSession(RegistrationPeriod calendrier) {
         Semester precedente = calendrier.getSelectedSession().previous();
         for (int i = 0; i < this.courseCount(); i++) {
-            if (this.getTrainService(i).getTime().isSameAs(precedente)) {
+            if (this.getTrainService(i).getSession().isSameAs(precedente)) {
                 return false;
             }
         }
@@ -600,7 +600,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean hasCourseAllowed(String code, Semester session) {
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && c.getTime().compareTo(session) < 0 && (c.isPassed() || c.isInProgress())) {
+            if (c.getCode().equalsIgnoreCase(code) && c.getSession().compareTo(session) < 0 && (c.isPassed() || c.isInProgress())) {
                 return true;
             }
         }
@@ -699,7 +699,7 @@ class StudentRecord extends DiagnosticForm {
                     phase++;
                 }
             }
-            this.choix.addElement(new Choix(i, c.getTime(), phase, c.isPassed(), c.isInProgress(), c.isEquivalence(), -1, c.getCreditCount(), c.getGrade()));
+            this.choix.addElement(new Choix(i, c.getSession(), phase, c.isPassed(), c.isInProgress(), c.isEquivalence(), -1, c.getCreditCount(), c.getGrade()));
         }
     }
 
@@ -943,7 +943,7 @@ class StudentRecord extends DiagnosticForm {
         boolean memeSession = true;
         this.inscrits = (Vector) this.inscritsSauves.clone();
         for (int i = 0; i < this.inscrits.size(); i++) {
-            Semester session = ((TrainService) this.inscrits.elementAt(i)).getTime();
+            Semester session = ((TrainService) this.inscrits.elementAt(i)).getSession();
             memeSession &= session.isSameAs(calendrier.getSelectedSession()) || session.isSameAs(acces.getSession());
         }
         this.modifie = false;
@@ -1230,7 +1230,7 @@ class StudentRecord extends DiagnosticForm {
      */
     public int indexOfCurrentCourse(String code) {
         for (int i = 0; i < this.courseCount(); i++) {
-            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).getTime().isSameAs(acces.getSession())) {
+            if (this.getTrainService(i).getCode().equalsIgnoreCase(code) && this.getTrainService(i).getSession().isSameAs(acces.getSession())) {
                 return i;
             }
         }
@@ -1302,7 +1302,7 @@ class StudentRecord extends DiagnosticForm {
     public boolean aReussi(String code, int session) {
         for (int i = 0; i < this.courseCount(); i++) {
             TrainService c = this.getTrainService(i);
-            if (c.getCode().equalsIgnoreCase(code) && c.getTime().getValue() < session && c.isPassed()) {
+            if (c.getCode().equalsIgnoreCase(code) && c.getSession().getValue() < session && c.isPassed()) {
                 return true;
             }
         }

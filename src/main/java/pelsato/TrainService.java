@@ -8,7 +8,7 @@ import app.socket.ConnexionServeur;
  */
 final class TrainService extends Formation {
     private GradeValue code2 = null;
-    private Semester time;
+    private Semester session;
     private int group;
     private String category;
     private boolean reserved = false;
@@ -29,7 +29,7 @@ final class TrainService extends Formation {
      */
     TrainService(int number, String code, String shortName, int group, String category, String label, int track, int platform, int sequence, boolean optional, int priority, String pendingCode) {
         super(shortName);
-        this.time = new Semester(number);
+        this.session = new Semester(number);
         this.code2 = GradeScale.lookup(code.trim());
         this.group = group;
         this.category = category;
@@ -57,7 +57,7 @@ final class TrainService extends Formation {
      */
     TrainService(final TrainService source) {
         super(source.getCode());
-        this.time = new Semester(source.time.getValue());
+        this.session = new Semester(source.session.getValue());
         this.code2 = GradeScale.lookup(source.code2.toString());
         this.group = source.group;
         this.category = source.category;
@@ -78,9 +78,9 @@ final class TrainService extends Formation {
      * isSpecial depends on the grade category alone. The key is never set here, so
      * resolveShortName returns null. Track, sequence and priority stay 0.
      */
-    TrainService(final Semester time, final String shortName, final String orderText, final GradeValue code, final String label, final int platform) {
+    TrainService(final Semester session, final String shortName, final String orderText, final GradeValue code, final String label, final int platform) {
         super(shortName);
-        this.time = time;
+        this.session = session;
         this.code2 = code;
         this.group = Theme.parseIntOr(orderText, 0);
         this.category = "";
@@ -93,8 +93,8 @@ final class TrainService extends Formation {
         return this.key;
     }
 
-    public final void setTime(final int value) {
-        this.time = new Semester(value);
+    public final void setSession(final int value) {
+        this.session = new Semester(value);
     }
 
     /**
@@ -136,8 +136,8 @@ final class TrainService extends Formation {
         this.index = index;
     }
 
-    public final Semester getTime() {
-        return this.time;
+    public final Semester getSession() {
+        return this.session;
     }
 
     public final String getGrade() {
@@ -172,7 +172,7 @@ final class TrainService extends Formation {
      * Both ends are inclusive. If from is after to, this returns false.
      */
     public final boolean isBetween(final Semester from, final Semester to) {
-        if(this.time.compareTo(from) >= 0 && this.time.compareTo(to) <= 0) {
+        if(this.session.compareTo(from) >= 0 && this.session.compareTo(to) <= 0) {
             return true;
         }
         return false;
@@ -389,11 +389,11 @@ final class TrainService extends Formation {
     public final String toString() {
         // Format is code, dash, group label, session short label, grade text, then credits followed
         // by " cr.".
-        return new StringBuilder().append(this.getCode()).append("-").append(this.getGroupLabel()).append(" ").append(this.time.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
+        return new StringBuilder().append(this.getCode()).append("-").append(this.getGroupLabel()).append(" ").append(this.session.getShortLabel()).append(" ").append(this.code2.toString()).append(" ").append(this.getCreditCount()).append(" cr.").toString();
     }
 
     public final String getSessionLabel() {
-        return this.time.getShortLabel();
+        return this.session.getShortLabel();
     }
 
     public final boolean isOptionalOnly() {
