@@ -134,7 +134,7 @@ public final class AffichageReleveNotes extends Vector {
         if (size() > 1) {
             // Trier en ordre croissant (algorithme 'shell sort').
             Vector vec = cet;
-            // Shell sort on resolveShortName with gaps n/2, n/4, ..., 1. The grouping below only
+            // Shell sort on getKey with gaps n/2, n/4, ..., 1. The grouping below only
             // merges adjacent courses, so this order must keep each semester's courses contiguous.
             for (int i, j, n = vec.size(), inc = n / 2; inc > 0; inc /= 2)
                 for (i = inc; i < n; i++)
@@ -143,9 +143,9 @@ public final class AffichageReleveNotes extends Vector {
                     for (j = i; j >= inc;
                             j -= inc)
                     {
-                        if (temp.resolveShortName().compareTo
+                        if (temp.getKey().compareTo
                             (((TrainService)vec.elementAt(j - inc)).
-                            resolveShortName()) < 0)
+                            getKey()) < 0)
                             vec.setElementAt(vec.elementAt(j - inc), j);
                         else
                             break;

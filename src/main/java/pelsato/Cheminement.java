@@ -246,7 +246,7 @@ class Cheminement extends RecordBase {
 
                                             if (target != null) {
                                                 course.setSession(target.getSession().getValue());
-                                                course.parseCode(Integer.toString(target.getSession().getValue()) + course.getCode());
+                                                course.setKey(Integer.toString(target.getSession().getValue()) + course.getCode());
                                             }
                                         }
                                     }

@@ -3,8 +3,8 @@ package pelsato;
 import app.socket.ConnexionServeur;
 
 /**
- * A service record built on a Formation. Its key is the number zero-padded to five digits followed
- * by the short name, and resolveShortName returns that key, not the Formation code.
+ * A course of the student's record, taken in one session, built on its Formation. Its key is the
+ * session number zero-padded to five digits followed by the course code, which getKey returns.
  */
 final class TrainService extends Formation {
     private GradeValue code2 = null;
@@ -74,9 +74,9 @@ final class TrainService extends Formation {
     }
 
     /**
-     * Order text goes through Theme.parseIntOr with a fallback of 0. The category is empty, so
+     * Group text goes through Theme.parseIntOr with a fallback of 0. The category is empty, so
      * isSpecial depends on the grade category alone. The key is never set here, so
-     * resolveShortName returns null. Track, sequence and priority stay 0.
+     * getKey returns null. Track, sequence and priority stay 0.
      */
     TrainService(final Semester session, final String shortName, final String orderText, final GradeValue code, final String label, final int platform) {
         super(shortName);
@@ -89,7 +89,7 @@ final class TrainService extends Formation {
         super.markSpecial(4);
     }
 
-    public final String resolveShortName() {
+    public final String getKey() {
         return this.key;
     }
 
@@ -100,7 +100,7 @@ final class TrainService extends Formation {
     /**
      * Replaces the whole key as given, with no zero-padding.
      */
-    public final void parseCode(final String key) {
+    public final void setKey(final String key) {
         this.key = key;
     }
 
