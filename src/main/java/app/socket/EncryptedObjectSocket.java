@@ -7,7 +7,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -53,7 +52,7 @@ public final class EncryptedObjectSocket{
 
     socket.setTcpNoDelay(true);
     input = new ObjectInputStream(new BufferedInputStream(socket.getInputStream(), bufferSize));
-    input.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;ets.**;app.**;!*"));
+    input.setObjectInputFilter(Compressor.FILTRE_CLASSES);
     output = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream(), bufferSize));
   }
 

@@ -11,6 +11,10 @@ import java.util.zip.Inflater;
 
 public final class Compressor
 {
+  /** Les seules classes qu'un flux reçu du serveur peut faire naître. */
+  public static final ObjectInputFilter FILTRE_CLASSES =
+      ObjectInputFilter.Config.createFilter("java.**;ets.**;app.**;!*");
+
   public final byte[] compress(byte[] raw) throws IOException
   {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -39,7 +43,7 @@ public final class Compressor
       throw new DataFormatException("ZipObject: " + n + " octets sur " + raw.length);
     }
     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(raw));
-    in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;ets.**;app.**;!*"));
+    in.setObjectInputFilter(FILTRE_CLASSES);
     return in.readObject();
   }
 }
