@@ -72,6 +72,7 @@ public class MessageLink extends Dialog
         setLocation(nr.x + ((nr.width - r.width) / 2),
                 nr.y + ((nr.height - r.height) / 2));
         requestFocus();
+        addWindowListener(this);
         boutonSortie.addActionListener(this);
     }
 

@@ -10,6 +10,7 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,6 +135,19 @@ class SauvegardeTest
 			}
 			if (d instanceof MessageLink)
 			{
+				// fermé par la case de la fenêtre, sans ouvrir le lien
+				try
+				{
+					EventQueue.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+				if (d.isVisible())
+				{
+					Banc.dialogues.add("MessageLink | reste ouvert");
+				}
 				return "";
 			}
 			if (d instanceof ValidationAcces)
@@ -185,6 +199,7 @@ class SauvegardeTest
 		assertTrue(Banc.dialogueVu("Accès non valide (reste 2 essais)."), Banc.dialogues.toString());
 		assertTrue(Banc.dialogueVu("Certificat de validation | L'inscription de TREM12345601 est validée."), Banc.dialogues.toString());
 		assertTrue(Banc.dialogueVu("Pour votre information"), Banc.dialogues.toString());
+		assertFalse(Banc.dialogueVu("reste ouvert"), Banc.dialogues.toString());
 		assertFalse(f.isInscriptionModifiee());
 		assertTrue(journal().contains("\tAJOUT\t2026-08-20 "), journal());
 		assertEquals(Arrays.asList("GTI610 I", "LOG320 I", "LOG530 I"),
