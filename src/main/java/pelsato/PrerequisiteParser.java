@@ -27,7 +27,7 @@ final class PrerequisiteParser {
     private static int errorCode = 0;
     /**
      * -1 means error and 0 means empty input. Operators set 2, or 5 for '?', and the unary
-     * operators then set 7, 8 or 9. A course token sets 1 unless the value is already 2.
+     * operators then set 7, 8 or 9. A course token sets 1 unless the value is already 2 or 5.
      */
     private static int resultCode = -1;
 
@@ -199,7 +199,7 @@ final class PrerequisiteParser {
                 if (PrerequisiteParser.value != 0) {
                     PrerequisiteParser.tree = new ConditionNode(PrerequisiteParser.value, id, 3);
                     PrerequisiteParser.advance(i);
-                    if (PrerequisiteParser.resultCode != 2)
+                    if (PrerequisiteParser.resultCode != 2 && PrerequisiteParser.resultCode != 5)
                         PrerequisiteParser.resultCode = 1;
                 } else {
                     PrerequisiteParser.setError(14);
